@@ -1,0 +1,7 @@
+package com.ixvolio.app.bean;
+
+/**
+ * Has no members.
+ */
+public class CurCallonMgr {
+}

@@ -1,0 +1,90 @@
+package com.ixvolio.app.result;
+
+import com.ixvolio.app.AppException;
+import com.ixvolio.app.bean.ApprLstByAssBean;
+import com.ixvolio.app.common.JSONUtil;
+import com.ixvolio.app.common.PubUtil;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ApprLstByAssResult  extends Result {
+	
+	private List<ApprLstByAssBean> lst = new ArrayList<ApprLstByAssBean>();
+	
+	public List<ApprLstByAssBean> getLst() {
+		return lst;
+	}
+
+	/**
+	 * Parses the "findFlowApplyLstByAssusr" array into ApprLstByAssBean items. The list is filled
+	 * only when the outer result code is successful.
+	 */
+	public static ApprLstByAssResult parse(String resultStr) throws IOException, AppException {
+		ApprLstByAssResult result = new ApprLstByAssResult();
+		boolean isFmtErr = false;
+		
+		if (resultStr != null && !resultStr.trim().equals("")) {
+			//检查数据格式问题，格式问题一般是登陆超期等问题，或是服务器返回的错误页，可以通过简单的<html>来识别
+			if (resultStr != null
+					&& (!resultStr.startsWith("{") && !resultStr.endsWith("}"))) {
+				if (resultStr.startsWith("<html>")) {
+					result.setResultCod("5999");
+					result.setMsg("登陆超期，请重新登录！");
+				} else {
+					result.setResultCod("4444");
+					result.setMsg("网络通讯不佳登陆超期，请重新登陆！");
+				}
+			} else {
+
+				// 系统的API返回JSON结果集
+				if (!isFmtErr && resultStr.startsWith("{") && resultStr.endsWith("}")) {
+					try {
+						JSONObject json = new JSONObject(resultStr);
+						// 设置服务执行的结果
+						result.setResultCod(JSONUtil.getString(json, "resultcod"));
+						// 设置服务执行的消息
+						result.setMsg(JSONUtil.getString(json, "resultmsg"));
+						// 设置服务的方法
+						result.setFunc(JSONUtil.getString(json, "f"));
+						if (result.isSuccessful()) {
+							// An absent array gives an empty list, and the response still reads as
+							// successful.
+							JSONArray array = JSONUtil.getJSONArray(json, "findFlowApplyLstByAssusr");
+							if (array != null) {
+								for (int i = 0; i < array.length(); i++) {
+									ApprLstByAssBean dto = ApprLstByAssBean.parse(array.getJSONObject(i));
+									// Items that parse to null are left out of the list.
+									if (dto != null) {
+										result.getLst().add(dto);
+									}
+								}
+							}
+						}
+					} catch (JSONException e) {
+						// Items added before a JSON error stay in the list even after the code is
+						// reset to 4444.
+						result.setResultCod("4444");
+						result.setMsg(PubUtil.getExceptionMsg(e));
+					}
+				}
+				
+				// 后台返回格式的异常
+				if (isFmtErr) {
+					result.setResultCod("4444");
+					result.setMsg("后台数据格式错误");
+				}
+			}
+		} else {
+			result.setResultCod("4444");
+			result.setMsg("网络通讯异常，请重新试一下！");
+		}
+
+		return result;
+	}
+}

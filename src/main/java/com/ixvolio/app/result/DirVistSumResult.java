@@ -1,0 +1,7 @@
+package com.ixvolio.app.result;
+
+/**
+ * Holds no fields or methods.
+ */
+public class DirVistSumResult {
+}

@@ -1,0 +1,106 @@
+package com.ixvolio.app.result;
+
+import com.ixvolio.app.AppException;
+import com.ixvolio.app.bean.VivAgmApp;
+import com.ixvolio.app.common.JSONUtil;
+import com.ixvolio.app.common.PubUtil;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses one server reply into a single VivAgmApp. The public field agmapp stays null when the
+ * reply has none.
+ */
+public class VivAgmResult extends Result {
+
+	public VivAgmApp agmapp=null;
+
+	/**
+	 * Never returns null. Code 5999 means an HTML reply, read as an expired login, and 4444 means
+	 * any other failure.
+	 */
+	public static VivAgmResult parse(String resultStr)
+			throws IOException, AppException {
+		VivAgmResult result = new VivAgmResult();
+		boolean isFmtErr=false;
+
+		if (resultStr != null && !resultStr.trim().equals("")) {
+			// Text with only one of the braces skips both branches and keeps the default status.
+			if (resultStr != null && !resultStr.startsWith("{") && !resultStr.endsWith("}")) {
+				if (resultStr.startsWith("<html>"))
+				{
+					result.setResultCod("5999");
+					result.setMsg("登陆超期，请重新登录！");
+				}
+				else
+				{
+					result.setResultCod("4444");
+					result.setMsg("网络通讯不佳登陆超期，请重新登陆！");
+				}
+			}
+			else
+			{
+				if (!isFmtErr && resultStr.startsWith("{") && resultStr.endsWith("}")) {
+
+					try {
+						JSONObject json = new JSONObject(resultStr);
+
+						String val = JSONUtil.getString(json, "resultcod");
+						result.setResultCod(val);
+
+						String msg = JSONUtil.getString(json, "resultmsg");
+						result.setMsg(msg);
+
+						String f = JSONUtil.getString(json, "f");
+						result.setFunc(f);
+
+						if (result.isSuccessful())
+						{
+							JSONArray array = JSONUtil.getJSONArray(json, "findVivAgmById");
+							// An empty or absent array leaves agmapp null rather than raising an
+							// error.
+							if (array!= null && array.length()>0)
+							{
+								VivAgmApp dto;
+
+								for (int i = 0; i < array.length(); i++)
+								{
+									// Each pass reads element 0, so agmapp ends up as the first
+									// element whatever the array length.
+									dto = VivAgmApp.parse(array.getJSONObject(0));
+
+									if(dto!=null)
+									{
+										result.agmapp=dto;
+									}
+								}
+							}
+						}
+					} catch (JSONException e) {
+						// A JSON syntax error reports 4444 with the exception text as the message.
+						result.setResultCod("4444");
+						result.setMsg(PubUtil.getExceptionMsg(e));
+					}
+				}
+				if(isFmtErr)
+				{
+					result.setResultCod("4444");
+					result.setMsg("后台数据格式错误");
+				}
+
+			}
+		}
+		else
+		{
+			result.setResultCod("4444");
+			result.setMsg("网络通讯异常，请重新试一下！");
+		}
+		return result;
+
+	}
+
+}

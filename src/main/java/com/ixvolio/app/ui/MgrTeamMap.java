@@ -1,0 +1,4 @@
+package com.ixvolio.app.ui;
+
+public class MgrTeamMap {
+}
