@@ -11,7 +11,7 @@ import com.ixvolio.app.db.entities.Prod;
 import com.ixvolio.app.db.entities.PubDict;
 import com.ixvolio.app.db.entities.PushMsg;
 import com.ixvolio.app.db.entities.SyncData;
-import com.ixvolio.app.push.receiver.PushReceiver;
+import com.ixvolio.app.service.GeTuiIntentService;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.SqlInfo;
@@ -151,7 +151,7 @@ public class DBHelper {
 		String sql = "select trg,act,count(*) as qty from pushmsg  group by trg,act ";
 		List<Map<String,String>> rs = findBySql(sql);
 		if(rs!= null){
-			Map<String,Integer> nnmap = PushReceiver.getNewNumMap();
+			Map<String,Integer> nnmap = GeTuiIntentService.getNewNumMap();
 			for(Map<String,String> data : rs){
 				// The key is trg followed directly by act with no separator, so it must be built
 				// the same way wherever the map is read. Only groups that still have rows are
@@ -336,6 +336,14 @@ public class DBHelper {
 		}	
 		
 		return false;
+	}
+	
+	public void updateChckinOnline(CheckInMsg chck) {
+		try {
+			db.update(chck, "online");
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	public boolean isOfflineModel(long custid, long optusr) {

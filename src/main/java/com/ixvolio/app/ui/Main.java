@@ -34,7 +34,7 @@ import com.ixvolio.app.common.UpdateManager;
 import com.ixvolio.app.db.DBHelper;
 import com.ixvolio.app.db.entities.PubDict;
 import com.ixvolio.app.db.entities.PushMsg;
-import com.ixvolio.app.push.receiver.PushReceiver;
+import com.ixvolio.app.service.GeTuiIntentService;
 import com.ixvolio.app.result.LocalDBResult;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.List;
  * Root tab screen. The tab set depends on the user's mobile role, and the badge counters arrive by
  * broadcast and push.
  */
-public class Main extends TabActivity implements TabHost.OnTabChangeListener, PushReceiver.onNewPushMsgListener {
+public class Main extends TabActivity implements TabHost.OnTabChangeListener, GeTuiIntentService.onNewPushMsgListener {
 
     public final static String ACTION_UPDATEUI = "action.updateUI";
     public static boolean isSholdFinish = false;
@@ -345,7 +345,7 @@ public class Main extends TabActivity implements TabHost.OnTabChangeListener, Pu
         ((AppContext) this.getApplication()).setTabHostAlive(false);
 
         super.onDestroy();
-        PushReceiver.msgListeners.remove(this);
+        GeTuiIntentService.msgListeners.remove(this);
         LogUtil.d(TAG, "----onDestroy----END");
     }
 
@@ -366,7 +366,7 @@ public class Main extends TabActivity implements TabHost.OnTabChangeListener, Pu
 
         checkNewVersion();
         // Push messages reach onNewPushMsg only while resumed. onDestroy removes this listener.
-        PushReceiver.msgListeners.add(this);
+        GeTuiIntentService.msgListeners.add(this);
         showNotice();
         showFollow();
         showRoute();
@@ -760,7 +760,7 @@ public class Main extends TabActivity implements TabHost.OnTabChangeListener, Pu
             // 每次隐藏红点，都将已读的消息从数据库删除
             if (!StringUtils.isEmpty(push_act)
                     && !StringUtils.isEmpty(push_trg)) {
-                PushReceiver.readAndDelPushMsg(Main.this, push_trg, push_act);
+                GeTuiIntentService.readDelPushMsg(Main.this, push_trg, push_act);
                 push_act = "";
                 push_trg = "";
             }
