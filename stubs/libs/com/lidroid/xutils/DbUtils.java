@@ -189,13 +189,20 @@ public class DbUtils {
         try {
             TableInfo table = table(entity.getClass());
             ContentValues values = new ContentValues();
-            if (!table.autoIncrement) {
-                put(values, "id", table.idField.get(entity));
+            Object id = table.idField.get(entity);
+            // An entity that already has its row (a non-zero id) replaces that row.
+            boolean stored = id instanceof Number && ((Number) id).longValue() != 0;
+            if (!table.autoIncrement || stored) {
+                put(values, "id", id);
             }
             for (Field f : table.columns) {
                 put(values, f.getName(), f.get(entity));
             }
-            long rowId = database.insertOrThrow(quote(table.name), null, values);
+            long rowId = database.insertWithOnConflict(quote(table.name), null, values,
+                    stored ? SQLiteDatabase.CONFLICT_REPLACE : SQLiteDatabase.CONFLICT_ABORT);
+            if (rowId == -1) {
+                throw new IllegalStateException("insert into " + table.name + " failed");
+            }
             if (table.autoIncrement) {
                 if (table.idField.getType() == int.class || table.idField.getType() == Integer.class) {
                     table.idField.set(entity, (int) rowId);
