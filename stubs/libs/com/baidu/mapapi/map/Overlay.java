@@ -1,0 +1,16 @@
+// Stand-in for the Baidu map SDK's Overlay (com.baidu.mapapi.map): something drawn on the map, with extra data.
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+public abstract class Overlay {
+    private Bundle extraInfo;
+
+    public void setExtraInfo(Bundle extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public Bundle getExtraInfo() {
+        return extraInfo;
+    }
+}
