@@ -68,6 +68,7 @@ public class AuthApiTest {
 		db.saveAllOrg(r.getOrgLst());
 		assertEquals("现金", db.getDictLst("customers.payway").get(0).fldtxt);
 		assertEquals("大卖场", db.getOrgMsg("custchn", "C0101").orgnam);
+		db.clearDB(); // DBHelper is a singleton that outlives the test
 	}
 
 	@Test
