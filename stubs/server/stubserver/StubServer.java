@@ -25,8 +25,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -38,7 +40,10 @@ import org.json.JSONObject;
 
 public class StubServer {
 
-	/** A handler: returns the data put under the operation's key (or, for an endpoint, a JSONObject merged into the top level). */
+	/**
+	 * A handler: returns the data put under the operation's key (null leaves the key out); an
+	 * endpoint returns a JSONObject merged into the top level, or a String sent as an HTML page.
+	 */
 	public interface Op {
 		Object run(Call c) throws Exception;
 	}
@@ -64,6 +69,7 @@ public class StubServer {
 	private final Map<String, Op> reads = new HashMap<String, Op>();
 	private final Map<String, Op> writes = new HashMap<String, Op>();
 	private final Map<String, Op> endpoints = new HashMap<String, Op>();
+	private final Set<String> openEndpoints = new HashSet<String>();
 	/** session id -> uid */
 	final Map<String, Long> sessions = new ConcurrentHashMap<String, Long>();
 	/** stored name -> uploaded bytes */
@@ -114,10 +120,6 @@ public class StubServer {
 		System.out.println("stub server on " + s.baseUrl());
 	}
 
-	public void stop() {
-		http.stop(0);
-	}
-
 	public String baseUrl() {
 		return "http://127.0.0.1:" + port + SERVICE_PATH + "?method=";
 	}
@@ -136,19 +138,9 @@ public class StubServer {
 
 	/** A fixed endpoint such as "login.do"; needsSession false lets it run without a login. */
 	public void endpoint(String method, boolean needsSession, Op op) {
-		endpoints.put(method, needsSession ? op : new OpenOp(op));
-	}
-
-	private static class OpenOp implements Op {
-		final Op op;
-
-		OpenOp(Op op) {
-			this.op = op;
-		}
-
-		public Object run(Call c) throws Exception {
-			return op.run(c);
-		}
+		endpoints.put(method, op);
+		if (!needsSession)
+			openEndpoints.add(method);
 	}
 
 	private void service(HttpExchange ex) throws IOException {
@@ -162,7 +154,7 @@ public class StubServer {
 				c.user = db.user(uid);
 			readBody(ex, c);
 			Op op = endpoints.get(method);
-			if (c.user == null && !(op instanceof OpenOp)) {
+			if (c.user == null && !openEndpoints.contains(method)) {
 				send(ex, 200, "text/html; charset=UTF-8", EXPIRED_PAGE);
 				return;
 			}
