@@ -100,6 +100,7 @@ public class LayersTest {
     @Test
     public void dictionariesAreStoredReadInOrderAndCleared() {
         DBHelper db = DBHelper.getInstance(app);
+        db.clearDB();
         List<PubDict> dicts = new ArrayList<PubDict>();
         dicts.add(dict("customers.payway", "2", "月结", 2));
         dicts.add(dict("customers.payway", "1", "现金", 1));
