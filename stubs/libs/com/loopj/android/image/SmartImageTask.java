@@ -1,5 +1,7 @@
-// Stand-in for loopj's SmartImageTask (com.loopj.android.image): fetches one picture over HTTP
-// (java.net.HttpURLConnection) on a background thread and hands the decoded bitmap, or null, to the main looper.
+/*
+ * Stand-in for loopj's SmartImageTask (com.loopj.android.image), which no registry serves: it
+ * fetches one image URL over HTTP on a background thread and hands the bitmap to the main thread.
+ */
 package com.loopj.android.image;
 
 import android.graphics.Bitmap;
@@ -13,6 +15,7 @@ import java.net.URL;
 
 public class SmartImageTask implements Runnable {
 
+    /** Called on the main thread once loading has ended, loaded or not. */
     public static abstract class OnCompleteListener {
         public abstract void onComplete();
     }
@@ -22,7 +25,6 @@ public class SmartImageTask implements Runnable {
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private final String url;
     private final Callback callback;
     private volatile boolean cancelled;
@@ -32,44 +34,34 @@ public class SmartImageTask implements Runnable {
         this.callback = callback;
     }
 
-    public void cancel() {
+    void cancel() {
         cancelled = true;
     }
 
     @Override
     public void run() {
-        final Bitmap bitmap = fetch(url);
-        MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!cancelled) {
-                    callback.onLoaded(bitmap);
-                }
-            }
-        });
-    }
-
-    private static Bitmap fetch(String url) {
-        HttpURLConnection conn = null;
+        Bitmap bitmap = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(20000);
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
             InputStream in = conn.getInputStream();
             try {
-                return BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } finally {
                 in.close();
             }
         } catch (Exception e) {
-            return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
+            bitmap = null;
         }
+        final Bitmap result = bitmap;
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!cancelled) {
+                    callback.onLoaded(result);
+                }
+            }
+        });
     }
 }

@@ -1,6 +1,8 @@
-// Stand-in for loopj's SmartImageView (com.loopj.android.image): an ImageView that shows the picture at a URL,
-// loaded over HTTP on a background thread (SmartImageTask) and shown on the main thread; the loading picture is shown
-// meanwhile and the fallback picture when the URL is empty or the load fails; the listener is told when it is done.
+/*
+ * Stand-in for loopj's SmartImageView (com.loopj.android.image), which no registry serves: an
+ * ImageView that shows the image at a URL, loaded over HTTP in the background, with optional
+ * loading and fallback resources and a completion listener.
+ */
 package com.loopj.android.image;
 
 import android.content.Context;
@@ -12,8 +14,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class SmartImageView extends ImageView {
-    private static final ExecutorService POOL = Executors.newFixedThreadPool(4);
 
+    private static final ExecutorService POOL = Executors.newFixedThreadPool(4);
     private SmartImageTask currentTask;
 
     public SmartImageView(Context context) {
@@ -32,10 +34,6 @@ public class SmartImageView extends ImageView {
         setImageUrl(url, null, null, null);
     }
 
-    public void setImageUrl(String url, SmartImageTask.OnCompleteListener completeListener) {
-        setImageUrl(url, null, null, completeListener);
-    }
-
     public void setImageUrl(String url, Integer fallbackResource) {
         setImageUrl(url, fallbackResource, null, null);
     }
@@ -45,27 +43,16 @@ public class SmartImageView extends ImageView {
     }
 
     public void setImageUrl(String url, final Integer fallbackResource, Integer loadingResource,
-                            final SmartImageTask.OnCompleteListener completeListener) {
-        if (currentTask != null) {
-            currentTask.cancel();
-            currentTask = null;
-        }
+            final SmartImageTask.OnCompleteListener completeListener) {
         if (loadingResource != null) {
             setImageResource(loadingResource);
         }
-        if (url == null || url.trim().length() == 0) {
-            if (fallbackResource != null) {
-                setImageResource(fallbackResource);
-            }
-            if (completeListener != null) {
-                completeListener.onComplete();
-            }
-            return;
+        if (currentTask != null) {
+            currentTask.cancel();
         }
         currentTask = new SmartImageTask(url, new SmartImageTask.Callback() {
             @Override
             public void onLoaded(Bitmap bitmap) {
-                currentTask = null;
                 if (bitmap != null) {
                     setImageBitmap(bitmap);
                 } else if (fallbackResource != null) {
