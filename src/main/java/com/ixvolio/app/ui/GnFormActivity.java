@@ -1226,11 +1226,17 @@ public class GnFormActivity extends BaseActivity implements DateTimeDialogOnlyYM
             if("Y".equals(custflg)){
                 custid = this.custid;
             }
-            DataRequestTask task = new DataRequestTask(this, "saveGNFormData");
-            task.execute(formdata, c, leaderusers, apprusers, custid, v2pic, picFiles);
+            submit(formdata, c, leaderusers, apprusers, custid, v2pic, picFiles);
         } else {
             showLongToast("检查填写项是否标准或遗漏。");
         }
+    }
+
+    /** Sends the checked form; FlowFormActivity sends it as a flow application instead. */
+    protected void submit(String formdata, String[] c, String[] leaderusers, String[] apprusers,
+            long custid, List<Saveformbean> v2pic, Map<String, File> picFiles) {
+        DataRequestTask task = new DataRequestTask(this, "saveGNFormData");
+        task.execute(formdata, c, leaderusers, apprusers, custid, v2pic, picFiles);
     }
 
     @OnClick({R.id.title_left_btn, R.id.title_ok_btn})
