@@ -115,9 +115,14 @@ public class MngTeamUI extends BaseActivity {
 	public void search(boolean flg){
 		// All three loaders run for the same user. Each one updates cur_uid, cur_nam, cur_emplvl
 		// and userlist, and repeating the same uid leaves userlist as it was after the first call.
-		getVisitFollow(getCurLogiUId(),getCurLoginUsrNam(),getCuremplvl());
-		getOrederFollow(getCurLogiUId(),getCurLoginUsrNam(),getCuremplvl());
-		getProdFollow(getCurLogiUId(),getCurLoginUsrNam(),getCuremplvl());
+		// Opened for a manager's team (UIHelper.showMgrTeamUI / BackMgr), it starts at that manager.
+		boolean mgr = hasExtra("uid");
+		long uid = mgr ? getIntent().getLongExtra("uid", 0) : getCurLogiUId();
+		String nam = mgr ? getIntent().getStringExtra("nam") : getCurLoginUsrNam();
+		String emplvl = mgr ? "2" : getCuremplvl();
+		getVisitFollow(uid,nam,emplvl);
+		getOrederFollow(uid,nam,emplvl);
+		getProdFollow(uid,nam,emplvl);
 	}
 
 	/**
