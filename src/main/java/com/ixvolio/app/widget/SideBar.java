@@ -44,6 +44,13 @@ public class SideBar extends View {
 	}
 
 	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float density = getResources().getDisplayMetrics().density;
+		setMeasuredDimension(resolveSize((int) (30 * density), widthMeasureSpec),
+				resolveSize((int) (LETTERS.length * 14 * density), heightMeasureSpec));
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		int height = getHeight();
