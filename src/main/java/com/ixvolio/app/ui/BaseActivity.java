@@ -74,7 +74,7 @@ public class BaseActivity extends Activity {
 	}
 
 	public long getCurLogiUId() {
-		return getLoginUser().getUid();
+		return mAppctx.getLoginUid();
 	}
 
 	public String getCurLoginAcct() {
