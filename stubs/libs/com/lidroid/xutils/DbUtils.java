@@ -36,20 +36,32 @@ public class DbUtils {
     private static final Map<String, DbUtils> INSTANCES = new HashMap<String, DbUtils>();
     private static final Map<Class<?>, TableInfo> TABLES = new HashMap<Class<?>, TableInfo>();
 
-    private final SQLiteDatabase database;
+    private final Context context;
+    private final String dbName;
+    private SQLiteDatabase database;
     private final Set<Class<?>> created = new HashSet<Class<?>>();
 
-    private DbUtils(SQLiteDatabase database) {
-        this.database = database;
+    private DbUtils(Context context, String dbName) {
+        this.context = context;
+        this.dbName = dbName;
+        open();
     }
 
     public static synchronized DbUtils create(Context context, String dbName) {
         DbUtils db = INSTANCES.get(dbName);
-        if (db == null || !db.database.isOpen()) {
-            db = new DbUtils(context.getApplicationContext().openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
+        if (db == null) {
+            db = new DbUtils(context.getApplicationContext(), dbName);
             INSTANCES.put(dbName, db);
         }
         return db;
+    }
+
+    /** Opens the database file again when it was closed (tables are then created again as they are used). */
+    private void open() {
+        if (database == null || !database.isOpen()) {
+            database = context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
+            created.clear();
+        }
     }
 
     public synchronized void save(Object entity) throws DbException {
@@ -102,7 +114,7 @@ public class DbUtils {
         try {
             TableInfo table = table(entityType);
             SqlInfo info = new SqlInfo("DELETE FROM " + quote(table.name) + " WHERE " + where.getWhereSql(),
-                    whereArgs(where));
+                    where.getBindArgs());
             database.execSQL(info.getSql(), info.getBindArgs());
         } catch (RuntimeException e) {
             throw new DbException(e);
@@ -301,16 +313,6 @@ public class DbUtils {
             values.put(column, (byte[]) v);
         } else {
             values.put(column, v.toString());
-        }
-    }
-
-    private static Object[] whereArgs(WhereBuilder where) {
-        try {
-            Field f = WhereBuilder.class.getDeclaredField("args");
-            f.setAccessible(true);
-            return ((List<?>) f.get(where)).toArray();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 

@@ -34,6 +34,10 @@ public class SmartImageView extends ImageView {
         setImageUrl(url, null, null, null);
     }
 
+    public void setImageUrl(String url, SmartImageTask.OnCompleteListener completeListener) {
+        setImageUrl(url, null, null, completeListener);
+    }
+
     public void setImageUrl(String url, Integer fallbackResource) {
         setImageUrl(url, fallbackResource, null, null);
     }

@@ -50,7 +50,7 @@ public class Selector {
         Object[] args = new Object[0];
         if (where != null && where.getWhereSql().length() > 0) {
             sql.append(" WHERE ").append(where.getWhereSql());
-            args = where.args.toArray();
+            args = where.getBindArgs();
         }
         if (orderBy != null) {
             sql.append(" ORDER BY ").append(orderBy);

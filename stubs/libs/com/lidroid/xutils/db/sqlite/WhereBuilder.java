@@ -7,7 +7,7 @@ import java.util.List;
 
 public class WhereBuilder {
     private final StringBuilder sql = new StringBuilder();
-    final List<Object> args = new ArrayList<Object>();
+    private final List<Object> args = new ArrayList<Object>();
 
     private WhereBuilder() {
     }
@@ -52,5 +52,10 @@ public class WhereBuilder {
 
     public String getWhereSql() {
         return sql.toString();
+    }
+
+    /** The values of the '?' marks of getWhereSql(), in order. */
+    public Object[] getBindArgs() {
+        return args.toArray();
     }
 }
