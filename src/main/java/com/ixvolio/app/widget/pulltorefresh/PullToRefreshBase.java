@@ -133,19 +133,28 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (mRefreshing || !mBeingDragged) {
-			return event.getAction() == MotionEvent.ACTION_DOWN && isReadyForPull();
+		if (mRefreshing) {
+			return false;
 		}
 		int pull = (int) ((event.getY() - mDownY) / FRICTION);
 		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			mDownY = event.getY();
+			mBeingDragged = false;
+			return isReadyForPull();
 		case MotionEvent.ACTION_MOVE:
-			mHeader.setVisibility(View.VISIBLE);
-			mHeader.setPadding(0, Math.max(0, pull - mHeader.getHeight()), 0, 0);
-			mHeader.setText(pull >= mThreshold ? "松开刷新" : "下拉刷新");
+			if (!mBeingDragged && event.getY() - mDownY > mTouchSlop && isReadyForPull()) {
+				mBeingDragged = true;
+			}
+			if (mBeingDragged) {
+				mHeader.setVisibility(View.VISIBLE);
+				mHeader.setPadding(0, Math.max(0, pull - mHeader.getHeight()), 0, 0);
+				mHeader.setText(pull >= mThreshold ? "松开刷新" : "下拉刷新");
+			}
 			return true;
 		case MotionEvent.ACTION_UP:
-			mBeingDragged = false;
-			if (pull >= mThreshold) {
+			if (mBeingDragged && pull >= mThreshold) {
+				mBeingDragged = false;
 				setRefreshing();
 			} else {
 				onRefreshComplete();
