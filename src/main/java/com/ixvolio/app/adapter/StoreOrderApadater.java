@@ -119,8 +119,8 @@ public class StoreOrderApadater extends BaseExpandableListAdapter {
 		TextView ivttv = (TextView) convertView.findViewById(R.id.ivt_tv);
 
 		prodnamtv.setText(rowdata.prodnam + " " + rowdata.spec);
-		// colorflg > 0 is the server's mark on a product to push.
-		prodnamtv.setTextColor(rowdata.colorflg > 0 ? 0xFFFF0000 : 0xFF333333);
+		// Ordered or gift whole units mark the row red.
+		amttv.setTextColor(rowdata.qty != 0 || rowdata.gqty != 0 ? 0xFFFF0000 : 0xFF666666);
 		qtytv.setText("数量:" + PubUtil.getProdQty(rowdata.qty, rowdata.bqty)
 				+ (rowdata.qty == 0 ? rowdata.pkgtxt3 : rowdata.pkgtxt));
 		String primsg = "单价:" + df.format((rowdata.qty == 0 && rowdata.bqty == 0)
