@@ -4,12 +4,13 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import com.loopj.android.image.SmartImageView;
 
 /**
  * ImageView that shows its picture cut to a circle (a user's face picture).
  */
-public class CircleImageView extends ImageView {
+public class CircleImageView extends SmartImageView {
 
 	private final Path mClip = new Path();
 
