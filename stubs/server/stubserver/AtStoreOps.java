@@ -206,11 +206,13 @@ public class AtStoreOps {
 		}
 		long ckid = k.optLong("ckid");
 		JSONArray v2pic = c.arr("v2pic");
-		for (int i = 0; i < v2pic.length(); i++) {
-			String url = c.files.get(v2pic.getJSONObject(i).optString("filename"));
-			if (url != null)
-				pics.put(new JSONObject().put("ckid", ckid).put("picid", nextPicid(c)).put("picurl", url)
-						.put("pstycod", v2pic.getJSONObject(i).optString("pstycod")));
+		for (String name : c.files.keySet()) {
+			String pstycod = "B"; // a display execution's photos come without v2pic: display (B)
+			for (int i = 0; i < v2pic.length(); i++)
+				if (name.equals(v2pic.getJSONObject(i).optString("filename")))
+					pstycod = v2pic.getJSONObject(i).optString("pstycod");
+			pics.put(new JSONObject().put("ckid", ckid).put("picid", nextPicid(c)).put("picurl", c.files.get(name))
+					.put("pstycod", pstycod));
 		}
 		if (pics.length() == 0)
 			throw new Refusal("请先拍照片");

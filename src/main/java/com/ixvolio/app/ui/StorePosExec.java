@@ -20,12 +20,14 @@ import com.ixvolio.app.bean.VVPEPic;
 import com.ixvolio.app.cfg.ApiConst;
 import com.ixvolio.app.common.ImageUtils;
 import com.ixvolio.app.common.StringUtils;
+import com.ixvolio.app.net.DataRequestTask;
 import com.ixvolio.app.result.PosExecResult;
 import com.ixvolio.app.result.Result;
 
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -99,8 +101,10 @@ public class StorePosExec extends CommonBaseActivity {
         }
         String picids = picsb.toString();
         if (picids.length() > 0) {
-            picids.substring(0, picids.length() - 1);
+            picids = picids.substring(0, picids.length() - 1);
         }
+        new DataRequestTask(this, "saveCustTasklst").execute(execid, custid, execmsg, picids, "0",
+                new ArrayList(), new ArrayList(), new ArrayList(), picFiles, "");
     }
 
     /**
