@@ -44,6 +44,7 @@ public class CustTaskTest {
         for (View add : AtStore.views(root, R.id.add_img)) {
             if (add.getVisibility() == View.VISIBLE && ("A".equals(add.getTag()) || "B".equals(add.getTag()))) {
                 AtStore.photo(task, add);
+                Thread.sleep(1100); // pictures are named by the second
             }
         }
         Flow.type(task, R.id.msg_edt, "冷柜已整理");
