@@ -18,6 +18,7 @@ import com.ixvolio.app.db.DBHelper;
 import com.ixvolio.app.db.entities.CheckInMsg;
 import com.ixvolio.app.net.DataRequestTask;
 import com.ixvolio.app.result.CheckInResult;
+import com.ixvolio.app.result.CustTaskListResult;
 import com.ixvolio.app.result.CustdtResult;
 import com.ixvolio.app.result.DefProdResult;
 import com.ixvolio.app.result.PosExecResult;
@@ -80,7 +81,7 @@ public class StoreDetailUI extends BaseActivity {
         getTextView(R.id.sd_dist_tv).setText("距离：" + (int) distance() + "米");
         showState();
         findViewById(R.id.sd_back_btn).setOnClickListener(click);
-        int[] ids = {R.id.sd_checkin_btn, R.id.sd_leave_btn, R.id.sd_order_btn, R.id.sd_vivpos_btn,
+        int[] ids = {R.id.sd_checkin_btn, R.id.sd_leave_btn, R.id.sd_order_btn, R.id.sd_task_btn, R.id.sd_check_btn, R.id.sd_vivpos_btn,
                 R.id.sd_posexec_btn, R.id.sd_agm_btn, R.id.sd_market_btn, R.id.sd_changeprod_btn,
                 R.id.sd_kuqu_btn, R.id.sd_equ_btn, R.id.sd_form_btn, R.id.sd_cmmt_btn, R.id.sd_door_btn,
                 R.id.sd_addr_btn, R.id.sd_map_btn, R.id.sd_tel_btn};
@@ -135,6 +136,12 @@ public class StoreDetailUI extends BaseActivity {
                 if (checkedIn()) {
                     new DataRequestTask(StoreDetailUI.this, "getDefProdByCustId").execute(cust.custid, cust.custnam);
                 }
+            } else if (id == R.id.sd_task_btn) {
+                if (checkedIn()) {
+                    new DataRequestTask(StoreDetailUI.this, "findCustCurTasklst").execute(getCurLogiUId(), cust.custid);
+                }
+            } else if (id == R.id.sd_check_btn) {
+                startActivity(intent(CheckMarket.class));
             } else if (id == R.id.sd_vivpos_btn) {
                 Intent intent = intent(VivPosExecUI.class);
                 intent.putExtra("custnam", cust.custnam);
@@ -241,13 +248,19 @@ public class StoreDetailUI extends BaseActivity {
         }
         if ("saveCheckin".equals(act) || "saveMgrCheckin".equals(act)) {
             callid = ((CheckInResult) rspData).callid;
-            CheckInMsg msg = new CheckInMsg();
-            msg.custid = cust.custid;
-            msg.custNam = cust.custnam;
-            msg.optusr = getCurLogiUId();
-            msg.optdat = PubUtil.formatDate(new Date());
-            msg.step = 1;
-            DBHelper.getInstance(this).save(msg);
+            // Today's visit row (made by an offline switch or an earlier visit) is reused.
+            CheckInMsg msg = DBHelper.getInstance(this).getCurChckinMsg(cust.custid, getCurLogiUId());
+            if (msg != null) {
+                DBHelper.getInstance(this).updateChckinStep(cust.custid, getCurLogiUId(), 1);
+            } else {
+                msg = new CheckInMsg();
+                msg.custid = cust.custid;
+                msg.custNam = cust.custnam;
+                msg.optusr = getCurLogiUId();
+                msg.optdat = PubUtil.formatDate(new Date());
+                msg.step = 1;
+                DBHelper.getInstance(this).save(msg);
+            }
             showShortToast("签到成功");
             showState();
         } else if ("saveSignStepLeave".equals(act)) {
@@ -261,6 +274,12 @@ public class StoreDetailUI extends BaseActivity {
             Intent intent = new Intent(this, StoreOrder.class);
             intent.putExtra("data", order);
             startActivity(intent);
+        } else if ("findCustCurTasklst".equals(act)) {
+            if (mgr) {
+                UIHelper.showCustTaskExtUI(this, ((CustTaskListResult) rspData).getChckhist());
+            } else {
+                UIHelper.showCustCurTaskLst(this, ((CustTaskListResult) rspData).getChckhist());
+            }
         } else if ("findposexec".equals(act)) {
             Intent intent = new Intent(this, StorePosExec.class);
             intent.putExtra("data", (PosExecResult) rspData);
