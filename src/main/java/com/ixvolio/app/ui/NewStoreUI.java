@@ -38,10 +38,12 @@ import java.util.List;
 public class NewStoreUI extends BaseActivity {
 
     private static final int REQ_TYPE = 1;
+    private static final int REQ_ADDR = 2;
 
     private final List<Custchn> chns = new ArrayList<Custchn>();
     private final List<Warehouse> whs = new ArrayList<Warehouse>();
     private String custtyp = "";
+    private String county = "";
     private double mLongitude, mLatitude;
     private LocationClient mLocationClient;
 
@@ -68,6 +70,12 @@ public class NewStoreUI extends BaseActivity {
                 save();
             }
         });
+        findViewById(R.id.ns_loc_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pickAddr();
+            }
+        });
         findViewById(R.id.ns_type_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,6 +85,16 @@ public class NewStoreUI extends BaseActivity {
                 startActivityForResult(intent, REQ_TYPE);
             }
         });
+    }
+
+    /** StoreAddr picks the store's point on the map (custid 0: nothing to update yet) and gives its county. */
+    private void pickAddr() {
+        Intent intent = new Intent(this, StoreAddr.class);
+        intent.putExtra("custid", 0L);
+        intent.putExtra("addr", text(R.id.ns_address_edt));
+        intent.putExtra("lat", mLatitude);
+        intent.putExtra("lng", mLongitude);
+        startActivityForResult(intent, REQ_ADDR);
     }
 
     private void initLocation() {
@@ -127,7 +145,7 @@ public class NewStoreUI extends BaseActivity {
         new DataRequestTask(this, "saveApprCustInfo").execute("0", custtyp, 0L,
                 text(R.id.ns_othcod_edt), custnam, chncod, "", "", address,
                 text(R.id.ns_linkman_edt), text(R.id.ns_telphone_edt), whs.get(wh).whcod, address,
-                "", chncod, "", mLatitude, mLongitude, 7, String.valueOf(weekday), today, "", 0,
+                "", chncod, county, mLatitude, mLongitude, 7, String.valueOf(weekday), today, "", 0,
                 new HashMap<String, File>());
     }
 
@@ -137,6 +155,12 @@ public class NewStoreUI extends BaseActivity {
         if (requestCode == REQ_TYPE && resultCode == RESULT_OK && data != null && data.hasExtra("type")) {
             custtyp = data.getStringExtra("type");
             ((Button) findViewById(R.id.ns_type_btn)).setText("门店类型：" + custtyp);
+        } else if (requestCode == REQ_ADDR && resultCode == RESULT_OK && data != null) {
+            mLatitude = data.getDoubleExtra("lat", mLatitude);
+            mLongitude = data.getDoubleExtra("lng", mLongitude);
+            county = data.getStringExtra("countyaddr");
+            ((EditText) findViewById(R.id.ns_address_edt)).setText(data.getStringExtra("addr"));
+            getTextView(R.id.ns_loc_tv).setText("位置：" + mLongitude + "," + mLatitude);
         }
     }
 
