@@ -101,6 +101,104 @@ public class StoreJobsTest {
                 .getProperty("key_store_filter", "{}")).optInt("distance") == 300);
     }
 
+    @Test
+    public void mapMarkerOpensTheStoreAndItsOwnMap() throws Exception {
+        Store store = storeTab("yd01", "yd123");
+        Flow.click(store, R.id.title_map);
+        StoreMap m = (StoreMap) Flow.next(store);
+        BaiduMap map = ((MapView) m.findViewById(R.id.bmapsView)).getMap();
+        for (Overlay o : map.getOverlays()) {
+            if (((Cust) o.getExtraInfo().get("cust")).custid == 107) {
+                map.performMarkerClick((Marker) o);
+            }
+        }
+        Flow.until(() -> map.getInfoWindow() != null);
+        map.performInfoWindowClick();
+        Flow.until(() -> Shadows.shadowOf(m).peekNextStartedActivity() != null);
+        StoreDetailUI d = (StoreDetailUI) Flow.next(m);
+        assertEquals("可的便利人民大道店", text(d, R.id.sd_name_tv));
+        Flow.click(d, R.id.sd_map_btn);
+        StoreInMap one = (StoreInMap) Flow.next(d);
+        List<Overlay> marks = ((MapView) one.findViewById(R.id.bmapsView)).getMap().getOverlays();
+        assertEquals(1, marks.size());
+        assertEquals(31.2314, ((Marker) marks.get(0)).getPosition().latitude, 1e-3);
+    }
+
+    @Test
+    public void checkInTakeTheDoorPhotoAndLeave() throws Exception {
+        StoreDetailUI d = open(storeTab("yd01", "yd123"), 107);
+        Flow.click(d, R.id.sd_checkin_btn);
+        Flow.until(() -> "已签到".equals(text(d, R.id.sd_state_tv)));
+        assertEquals(1, DBHelper.getInstance(d).getCurChckinMsg(107, 5).step);
+        Flow.click(d, R.id.sd_door_btn);
+        Intent camera = Shadows.shadowOf(d).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        }
+        Shadows.shadowOf(d).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Flow.until(() -> "门头照已上传".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(store(107).optString("picurl").contains("/pic/"));
+        Flow.click(d, R.id.sd_leave_btn);
+        Flow.until(() -> "未签到".equals(text(d, R.id.sd_state_tv)));
+        assertEquals(99, DBHelper.getInstance(d).getCurChckinMsg(107, 5).step);
+    }
+
+    @Test
+    public void newStoreIsRegisteredForApproval() throws Exception {
+        Store store = storeTab("yd01", "yd123");
+        Flow.click(store, R.id.new_store_ll);
+        NewStoreUI form = (NewStoreUI) Flow.next(store);
+        Flow.until(() -> ((Spinner) form.findViewById(R.id.ns_wh_spn)).getCount() > 0);
+        Flow.type(form, R.id.ns_custnam_edt, "新开便利成都北路店");
+        Flow.type(form, R.id.ns_linkman_edt, "钟老板");
+        Flow.click(form, R.id.ns_loc_tv);
+        StoreAddr addr = (StoreAddr) Flow.next(form);
+        Flow.until(() -> text(addr, R.id.common_name_et).length() > 0);
+        Flow.click(addr, R.id.btn_commontitle_right);
+        Flow.until(addr::isFinishing);
+        Shadows.shadowOf(form).receiveResult(addr.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(addr).getResultIntent());
+        Flow.click(form, R.id.ns_type_btn);
+        Activity types = Flow.next(form);
+        ((ExpandableListView) types.findViewById(R.id.list_selectstoretype_main)).performItemClick(null, 1, 0);
+        Shadows.shadowOf(form).receiveResult(types.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(types).getResultIntent());
+        Flow.click(form, R.id.ns_save_btn);
+        Flow.until(form::isFinishing);
+        JSONObject st = db().first("stores", "custnam", "新开便利成都北路店");
+        assertEquals("0", st.optString("sta"));
+        assertEquals("大卖场", st.optString("custtyp"));
+        assertEquals("黄浦区", st.optString("county"));
+        assertEquals(31.2304, st.optDouble("lat"), 1e-6);
+    }
+
+    @Test
+    public void storeLocationIsCorrected() throws Exception {
+        StoreDetailUI d = open(storeTab("yd01", "yd123"), 109);
+        Flow.click(d, R.id.sd_addr_btn);
+        StoreAddr addr = (StoreAddr) Flow.next(d);
+        Flow.until(() -> text(addr, R.id.common_name_et).length() > 0);
+        ((MapView) addr.findViewById(R.id.mapView)).getMap()
+                .setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(31.2305, 121.4786)));
+        Flow.settle();
+        Flow.type(addr, R.id.common_name_et, "上海市黄浦区武胜路90号");
+        Flow.click(addr, R.id.btn_commontitle_right);
+        Flow.until(addr::isFinishing);
+        JSONObject st = store(109);
+        assertEquals(31.2305, st.optDouble("lat"), 1e-6);
+        assertEquals("上海市黄浦区武胜路90号", st.optString("address"));
+    }
+
+    @Test
+    public void offlineDayIsApplied() throws Exception {
+        Store store = storeTab("yd01", "yd123");
+        Flow.click(store, R.id.title_refresh_btn);
+        LeaveAppUI leave = (LeaveAppUI) Flow.next(store);
+        apply(leave, "门店盘点，全天离线");
+        Flow.until(() -> "提交离线申请成功".equals(ShadowToast.getTextOfLatestToast()));
+        Flow.until(() -> todayRow(leave).findViewById(R.id.appmsgtv) != null
+                && ((TextView) todayRow(leave).findViewById(R.id.appmsgtv)).getText().toString().endsWith("门店盘点，全天离线"));
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -131,5 +229,39 @@ public class StoreJobsTest {
             ids.add(c.custid);
         }
         return ids;
+    }
+    /** Opens the store from the list as the user taps it. */
+    static StoreDetailUI open(Store store, long custid) {
+        ListView list = (ListView) store.findViewById(R.id.main_store_list_view);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof Cust && ((Cust) list.getItemAtPosition(i)).custid == custid) {
+                list.performItemClick(null, i, 0);
+            }
+        }
+        Flow.until(() -> Shadows.shadowOf(store).peekNextStartedActivity() != null);
+        return (StoreDetailUI) Flow.next(store);
+    }
+
+    static Db db() throws Exception {
+        return StubServer.start().db;
+    }
+
+    static JSONObject store(long custid) throws Exception {
+        return db().first("stores", "custid", custid);
+    }
+
+    static View todayRow(LeaveAppUI leave) {
+        ListView list = (ListView) leave.findViewById(R.id.listview);
+        return list.getAdapter().getView(1, null, list);
+    }
+
+    /** Taps today's row and sends the reason in the dialog it opens. */
+    static void apply(LeaveAppUI leave, String info) {
+        ListView list = (ListView) leave.findViewById(R.id.listview);
+        Flow.until(() -> list.getCount() > 2);
+        todayRow(leave).findViewById(R.id.img_follow).performClick();
+        AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) Shadows.shadowOf(dlg).getView()).setText(info);
+        dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }
