@@ -16,7 +16,9 @@ import com.ixvolio.app.common.UIHelper;
 import com.ixvolio.app.common.UpdateManager;
 import com.ixvolio.app.net.DataRequestTask;
 import com.ixvolio.app.presenter.FriendshipEvent;
+import com.ixvolio.app.presenter.FriendshipInfo;
 import com.ixvolio.app.presenter.GroupEvent;
+import com.ixvolio.app.presenter.GroupInfo;
 import com.ixvolio.app.result.LoginResult;
 import com.ixvolio.app.result.Result;
 import com.ixvolio.app.result.UpdVerResult;
@@ -189,6 +191,8 @@ public class Login extends BaseActivity {
         TIMManager.getInstance().login(Integer.parseInt(ApiConst.sdkappid), user, userSig, new TIMCallBack() {
             @Override
             public void onSuccess() {
+                GroupInfo.getInstance().refresh();
+                FriendshipInfo.getInstance().refresh();
             }
             @Override
             public void onError(int code, String desc) {
