@@ -81,6 +81,14 @@ public final class Flow {
         v.performClick();
     }
 
+    /** Clicks the view of the screen that shows this text (a row without an id). */
+    public static void clickText(Activity a, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertNotNull("no view shows " + text, found.isEmpty() ? null : found.get(0));
+        found.get(0).performClick();
+    }
+
     /** Logs in from the login screen with a seed user and returns the home screen it opens. */
     public static Activity login(String acct, String pwd) throws Exception {
         StubServer.start();
