@@ -90,6 +90,7 @@ public class StubServer {
 		AuthOps.register(this);
 		AccountOps.register(this);
 		StoreOps.register(this);
+		AtStoreOps.register(this);
 	}
 
 	/** Starts the server once per JVM on the port of system property stub.port (default 18080). */
