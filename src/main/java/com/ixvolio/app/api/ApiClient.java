@@ -115,6 +115,7 @@ import com.ixvolio.app.result.SaveSalesResult;
 import com.ixvolio.app.result.SaveStoreChckResult;
 import com.ixvolio.app.result.StochckByCustidResult;
 import com.ixvolio.app.result.SyncDataResult;
+import com.ixvolio.app.result.ThordByCutidResult;
 import com.ixvolio.app.result.TeamLocResult;
 import com.ixvolio.app.result.UpdDefProdResult;
 import com.ixvolio.app.result.UpdDoorImgResult;
@@ -3347,6 +3348,23 @@ public class ApiClient {
 		} catch (Exception e) {
 			LogUtil.d(TAG, e.toString());
 			result = new KAYDManagerDGResult();
+			result.setResultCod("5444");
+			result.setMsg(e.getMessage());
+		}
+		return result;
+	}
+
+	public static ThordByCutidResult findTHOrdByCustid(AppContext appContext, long custid, String ordno) {
+		ThordByCutidResult result;
+		try {
+			JSONObject json = new JSONObject();
+			json.put("objId", "findTHOrdByCustid");
+			json.put("custid", custid);
+			json.put("ordno", ordno);
+			result = ThordByCutidResult.parse(post(ApiConst.READ_URL, json));
+		} catch (Exception e) {
+			LogUtil.d(TAG, e.toString());
+			result = new ThordByCutidResult();
 			result.setResultCod("5444");
 			result.setMsg(e.getMessage());
 		}

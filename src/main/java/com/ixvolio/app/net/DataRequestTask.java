@@ -1162,6 +1162,8 @@ public class DataRequestTask extends AsyncTask<Object, Void, Object> {
 
                 long uid = (Long) params[0];
                 return ApiClient.findOrdSumByKA(ctx, uid);
+            } else if ("findTHOrdByCustid".equals(mAction)) {
+                return ApiClient.findTHOrdByCustid(ctx, (Long) params[0], (String) params[1]);
             } else if ("findCustMkinfoByCustid".equals(mAction)) {
                 long custid = (Long) params[0];
                 return ApiClient.findMarket(ctx, custid);

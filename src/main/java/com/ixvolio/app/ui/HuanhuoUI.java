@@ -18,6 +18,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.ixvolio.app.R;
 import com.ixvolio.app.adapter.PopOrdAdapter;
@@ -108,6 +109,7 @@ public class HuanhuoUI extends CommonBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.huanhuo);
+        ButterKnife.bind(this);
 
         // Missing extras give custid 0 and a null order number, and both are still sent in the
         // requests below.
