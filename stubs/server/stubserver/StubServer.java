@@ -91,6 +91,7 @@ public class StubServer {
 		AccountOps.register(this);
 		StoreOps.register(this);
 		AtStoreOps.register(this);
+		OrderOps.register(this);
 	}
 
 	/** Starts the server once per JVM on the port of system property stub.port (default 18080). */
