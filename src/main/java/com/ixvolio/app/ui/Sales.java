@@ -475,6 +475,7 @@ public class Sales extends BaseActivity {
 
 					}
 					showSalesinfo(sgwkbean);
+					initBtnSta(refreshCustDistMsg());
 					// With an empty list sgwkbean keeps its earlier value, so the null call resets
 					// the display after it.
 					if (result.getDatalist().size() == 0) {

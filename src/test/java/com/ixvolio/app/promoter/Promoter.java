@@ -1,0 +1,68 @@
+package com.ixvolio.app.promoter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvolio.app.Flow;
+import com.ixvolio.app.ui.Sales;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import stubserver.Call;
+import stubserver.StubServer;
+
+/** The promoter sg01 (uid 7) at work: today's shift as the backend holds it, and her home. */
+final class Promoter {
+
+    private Promoter() {
+    }
+
+    static StubServer server() throws Exception {
+        return StubServer.start();
+    }
+
+    /** Gives sg01 one shift today (00:00 to 23:59) at the store, in place of any other today. */
+    static JSONObject shiftToday(long custid) throws Exception {
+        JSONArray t = server().db.table("sgwkms");
+        for (int i = t.length() - 1; i >= 0; i--) {
+            if (t.getJSONObject(i).optLong("uid") == 7 && t.getJSONObject(i).optString("plnbdat").startsWith(Call.today())) {
+                t.remove(i);
+            }
+        }
+        return server().db.insert("sgwkms", "swid", new JSONObject().put("uid", 7).put("custid", custid).put("wkflg", 1)
+                .put("plnbdat", Call.today() + " 00:00:00").put("plnedat", Call.today() + " 23:59:00"));
+    }
+
+    /** Sets the company's check-in rule (updcustpt "N": only near the store) and returns the old one. */
+    static String checkinRule(String v) throws Exception {
+        JSONObject cfg = server().db.first("companies", "cpycod", "C01").getJSONObject("cpyconfig");
+        String old = cfg.optString("updcustpt");
+        cfg.put("updcustpt", v);
+        return old;
+    }
+
+    /** Logs sg01 in and waits until her home has loaded today's shift. */
+    static Sales home() throws Exception {
+        Sales sales = (Sales) Flow.login("sg01", "sg123");
+        Flow.settle();
+        return sales;
+    }
+
+    /** The first view under root showing this text. */
+    static View byText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = byText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+}
