@@ -1,0 +1,104 @@
+package com.ixvolio.app.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.ixvolio.app.Flow;
+import com.ixvolio.app.R;
+import com.ixvolio.app.bean.OrdSumMgr;
+import com.ixvolio.app.bean.VistSum;
+import com.ixvolio.app.ui.OrderMsgUI;
+import com.ixvolio.app.ui.TeamMap;
+import com.ixvolio.app.ui.TeamUI;
+import com.ixvolio.app.ui.VisitFollow;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Jobs of the supervisor and the managers: the team, route coaching, market walk, the organisation, KPI. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamJobsTest {
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static VistSum visitRow(List<VistSum> rows, long ydid) {
+        for (VistSum v : rows)
+            if (v.ydid == ydid)
+                return v;
+        return null;
+    }
+
+    @Test
+    public void supervisorFollowsHisTeamsVisitsAndOrders() throws Exception {
+        Team.order(5, 101, 1001, 2, 36.0);
+        final TeamUI team = (TeamUI) Team.tab(Flow.login("resp01", "resp123"), "team");
+        final List<VistSum> visits = field(team, "visitlistitms");
+        Flow.until(() -> visitRow(visits, 5) != null);
+        final int before = visitRow(visits, 5).dqty;
+        Team.visit(5, 101);
+        Flow.click(team, R.id.title_refresh_btn);
+        Flow.until(() -> visitRow(visits, 5).dqty == before + 1);
+        int sum = 0;
+        for (VistSum v : visits)
+            sum += v.dqty;
+        assertEquals(sum + "家", ((TextView) team.findViewById(R.id.curqtytv)).getText().toString());
+
+        // the orders come 5 s later; a member's row opens his orders, his face dials him
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        final List<OrdSumMgr> orders = field(team, "ordlistitms");
+        Flow.until(() -> !orders.isEmpty());
+        OrdSumMgr yd = null;
+        for (OrdSumMgr o : orders)
+            if (o.ydid == 5)
+                yd = o;
+        assertTrue(yd.dao >= 1 && yd.damt >= 72.0);
+        BaseAdapter ordAdapter = field(team, "ordadapter");
+        int i = orders.indexOf(yd);
+        ordAdapter.getView(i, null, new FrameLayout(team)).performClick();
+        Activity msg = Flow.next(team);
+        assertTrue(msg instanceof OrderMsgUI);
+        assertEquals(5L, msg.getIntent().getLongExtra("ydid", 0));
+
+        BaseAdapter visitAdapter = field(team, "visitadapter");
+        int j = visits.indexOf(visitRow(visits, 5));
+        visitAdapter.getView(j, null, new FrameLayout(team)).findViewById(R.id.img_layout).performClick();
+        Intent dial = Shadows.shadowOf(team).getNextStartedActivity();
+        assertEquals("tel:13800000005", dial.getDataString());
+        visitAdapter.getView(j, null, new FrameLayout(team)).performClick();
+        Activity follow = Flow.next(team);
+        assertTrue(follow instanceof VisitFollow);
+
+        // the map shows where the members who visited today are; a member's marker opens his visits
+        Flow.click(team, R.id.title_map);
+        final TeamMap map = (TeamMap) Flow.next(team);
+        final BaiduMap bmap = ((MapView) map.findViewById(R.id.bmapsView)).getMap();
+        Flow.until(() -> !bmap.getOverlays().isEmpty());
+        bmap.performMarkerClick((Marker) bmap.getOverlays().get(0));
+        assertTrue(Flow.next(map) instanceof VisitFollow);
+    }
+}
