@@ -2,7 +2,7 @@
  * Backend replacement (stubs/server): the supervisor's and managers' reads: visit and order sums
  * by level (findVistSumBy*, findOrdSumBy*, findOrdSumByProd*), the team on the map (findmyteam,
  * getVisitByLoc), route coaching (findVivtmpl, getRouteGuide, searchCurCallOnMgr), the market walk
- * (getCustByLocResp/Mgr, get{Resp,Mgr}CustFilterSum) and the KPI (findOrgKPILst, findKPILst).
+ * (getCustByLocResp/Mgr, get{Resp,Mgr}CustFilterSum), following a store (addFollow, cancelFollow) and the KPI (findOrgKPILst, findKPILst).
  * Everything is computed from the seed (users, stores, products, kpiaims, vivtmpl, follows) and
  * from the visits and orders the salesmen's jobs wrote.
  */
@@ -44,6 +44,18 @@ public class TeamOps {
 				r -> r.optString("cpycod").equals(c.user.optString("cpycod")))));
 		s.write("getRouteGuide", TeamOps::routeGuide);
 		s.write("searchCurCallOnMgr", TeamOps::mgrRouteGuide);
+		s.write("addFollow", c -> {
+			if (!followed(c.db, c.uid(), c.lng("custid")))
+				c.db.insert("follows", null, new JSONObject().put("uid", c.uid()).put("custid", c.lng("custid")));
+			return null;
+		});
+		s.write("cancelFollow", c -> {
+			JSONArray f = c.db.table("follows");
+			for (int i = f.length() - 1; i >= 0; i--)
+				if (f.getJSONObject(i).optLong("uid") == c.uid() && f.getJSONObject(i).optLong("custid") == c.lng("custid"))
+					f.remove(i);
+			return null;
+		});
 		s.write("getCustByLocResp", TeamOps::custByLoc);
 		s.write("getCustByLocMgr", TeamOps::custByLoc);
 		s.write("getRespCustFilterSum", TeamOps::filterSum);

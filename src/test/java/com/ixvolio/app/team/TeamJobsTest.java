@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -16,7 +17,13 @@ import com.ixvolio.app.Flow;
 import com.ixvolio.app.R;
 import com.ixvolio.app.bean.OrdSumMgr;
 import com.ixvolio.app.bean.VistSum;
+import com.ixvolio.app.bean.CustTaskExec;
+import com.ixvolio.app.bean.MgrRouteGuid;
+import com.ixvolio.app.ui.MngRouteGuid;
 import com.ixvolio.app.ui.OrderMsgUI;
+import com.ixvolio.app.ui.RouteGuid;
+import com.ixvolio.app.ui.VivPosExecUI;
+import com.ixvolio.app.widget.pulltorefresh.PullToRefreshBase;
 import com.ixvolio.app.ui.TeamMap;
 import com.ixvolio.app.ui.TeamUI;
 import com.ixvolio.app.ui.VisitFollow;
@@ -30,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of the supervisor and the managers: the team, route coaching, market walk, the organisation, KPI. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +108,40 @@ public class TeamJobsTest {
         Flow.until(() -> !bmap.getOverlays().isEmpty());
         bmap.performMarkerClick((Marker) bmap.getOverlays().get(0));
         assertTrue(Flow.next(map) instanceof VisitFollow);
+    }
+
+    static int indexOfCkid(List<?> rows, long ckid) {
+        for (int i = 0; i < rows.size(); i++)
+            if (ckid == (Long) field(rows.get(i), "ckid"))
+                return i;
+        return -1;
+    }
+
+    @Test
+    public void supervisorCoachesTheRoutesOfHisTeam() throws Exception {
+        final long ckid = Team.visit(5, 103);
+        final RouteGuid guid = (RouteGuid) Team.tab(Flow.login("resp01", "resp123"), "visit－follow");
+        final List<MgrRouteGuid> visits = field(guid, "routelst");
+        Flow.until(() -> indexOfCkid(visits, ckid) >= 0);
+        BaseAdapter adapter = field(guid, "lrgadapter");
+        View row = adapter.getView(indexOfCkid(visits, ckid), null, new FrameLayout(guid));
+        row.findViewById(R.id.guanzhu).performClick();
+        Flow.until(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the followed store's visits show on the follow page
+        Flow.click(guid, R.id.follow_layout);
+        ((PullToRefreshBase<?>) field(guid, "mFlwPullToRefresh")).setRefreshing();
+        final List<CustTaskExec> followed = field(guid, "flwlist");
+        Flow.until(() -> indexOfCkid(followed, ckid) >= 0);
+
+        row.findViewById(R.id.layout_cust).performClick();
+        Activity exec = Flow.next(guid);
+        assertTrue(exec instanceof VivPosExecUI);
+        assertEquals(103L, exec.getIntent().getLongExtra("custid", 0));
+
+        // the manager sees the same visit in his route coaching
+        MngRouteGuid mgr = (MngRouteGuid) Team.tab(Flow.login("mgr01", "mgr123"), "mng_follow");
+        final List<MgrRouteGuid> mgrVisits = field(mgr, "routelst");
+        Flow.until(() -> indexOfCkid(mgrVisits, ckid) >= 0);
     }
 }
