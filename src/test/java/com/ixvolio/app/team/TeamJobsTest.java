@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -20,7 +22,11 @@ import com.ixvolio.app.bean.VistSum;
 import com.ixvolio.app.bean.CustTaskExec;
 import com.ixvolio.app.bean.MgrRouteGuid;
 import com.ixvolio.app.ui.MngRouteGuid;
+import com.ixvolio.app.bean.Cust;
+import com.ixvolio.app.ui.MngRespDirOrder;
 import com.ixvolio.app.ui.OrderMsgUI;
+import com.ixvolio.app.ui.RespDirOrder;
+import com.ixvolio.app.ui.RespStoreFilterUI;
 import com.ixvolio.app.ui.RouteGuid;
 import com.ixvolio.app.ui.VivPosExecUI;
 import com.ixvolio.app.widget.pulltorefresh.PullToRefreshBase;
@@ -143,5 +149,38 @@ public class TeamJobsTest {
         MngRouteGuid mgr = (MngRouteGuid) Team.tab(Flow.login("mgr01", "mgr123"), "mng_follow");
         final List<MgrRouteGuid> mgrVisits = field(mgr, "routelst");
         Flow.until(() -> indexOfCkid(mgrVisits, ckid) >= 0);
+    }
+
+    static boolean hasStore(List<Cust> stores, long custid) {
+        for (Cust c : stores)
+            if (c.custid == custid)
+                return true;
+        return false;
+    }
+
+    @Test
+    public void supervisorWalksTheMarketByChannel() throws Exception {
+        final RespDirOrder walk = (RespDirOrder) Team.tab(Flow.login("resp01", "resp123"), "mgr_dir_ord");
+        final List<Cust> stores = field(walk, "custlist");
+        Flow.until(() -> hasStore(stores, 101) && hasStore(stores, 106));
+
+        // the filter counts the team's stores by channel; keeping only the traditional channel
+        Flow.click(walk, R.id.title_list);
+        final RespStoreFilterUI filter = (RespStoreFilterUI) Flow.next(walk);
+        final LinearLayout chns = (LinearLayout) filter.findViewById(R.id.layout_chns);
+        Flow.until(() -> chns.getChildCount() == 2);
+        View traditional = chns.getChildAt(1);
+        assertEquals("传统通路", ((TextView) traditional.findViewById(R.id.tv_paramnam)).getText().toString());
+        traditional.performClick();
+        filter.submitClick(null);
+        Flow.click(walk, R.id.title_refresh_btn);
+        Flow.until(() -> !hasStore(stores, 101));
+        assertTrue(hasStore(stores, 106));
+        ((CheckBox) traditional.findViewById(R.id.rb_param)).performClick();
+
+        // the manager walks the stores of his whole organisation
+        MngRespDirOrder mgr = (MngRespDirOrder) Team.tab(Flow.login("mgr01", "mgr123"), "mng_visit");
+        final List<Cust> mgrStores = field(mgr, "custlist");
+        Flow.until(() -> hasStore(mgrStores, 101) && hasStore(mgrStores, 105));
     }
 }
