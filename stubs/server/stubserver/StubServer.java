@@ -93,6 +93,7 @@ public class StubServer {
 		AtStoreOps.register(this);
 		OrderOps.register(this);
 		PromoterOps.register(this);
+		TeamOps.register(this);
 	}
 
 	/** Starts the server once per JVM on the port of system property stub.port (default 18080). */
