@@ -4,6 +4,7 @@ package com.tencent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class TIMGroupManager {
     private static final TIMGroupManager INSTANCE = new TIMGroupManager();
@@ -37,6 +38,28 @@ public class TIMGroupManager {
             im.groups.put(id, g);
         }
         im.answer(cb, id);
+    }
+
+    /**
+     * The service's admin side, as the app's backend calls it (not a call of the SDK): makes the group with that id
+     * when it is new, adds the accounts it lacks, and gives each account the nickname the backend holds.
+     */
+    public void importGroup(String id, String type, String name, Map<String, String> nicks) {
+        TIMManager im = TIMManager.getInstance();
+        synchronized (im) {
+            TIMManager.Group g = im.groups.get(id);
+            if (g == null) {
+                g = new TIMManager.Group(new TIMGroupBaseInfo(id, name, type));
+                im.groups.put(id, g);
+            }
+            for (Map.Entry<String, String> m : nicks.entrySet()) {
+                if (!g.hasMember(m.getKey())) {
+                    g.members.add(new TIMGroupMemberInfo(m.getKey(), System.currentTimeMillis() / 1000,
+                            TIMGroupMemberRoleType.Normal));
+                }
+                im.profile(m.getKey()).nickName = m.getValue();
+            }
+        }
     }
 
     /** The groups the signed-in user is a member of. */

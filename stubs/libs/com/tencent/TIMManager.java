@@ -41,7 +41,7 @@ public class TIMManager {
         }
     }
 
-    private final Handler main = new Handler(Looper.getMainLooper());
+    private Handler main;
     private final List<TIMMessageListener> listeners = new CopyOnWriteArrayList<TIMMessageListener>();
     final Map<String, TIMUserProfile> users = new LinkedHashMap<String, TIMUserProfile>();
     final Map<String, Group> groups = new LinkedHashMap<String, Group>();
@@ -137,6 +137,9 @@ public class TIMManager {
     }
 
     void post(Runnable r) {
+        if (main == null) {
+            main = new Handler(Looper.getMainLooper());
+        }
         main.post(r);
     }
 

@@ -15,6 +15,7 @@ import com.ixvolio.app.cfg.ApiConst;
 import com.ixvolio.app.common.JSONUtil;
 import com.ixvolio.app.db.DBHelper;
 import com.ixvolio.app.db.entities.CheckInMsg;
+import com.ixvolio.app.presenter.Foreground;
 import com.ixvolio.app.common.PubUtil;
 import com.ixvolio.app.service.GeTuiIntentService;
 
@@ -63,6 +64,7 @@ public class AppContext extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		Foreground.get();
 		PushManager.getInstance().initialize(this);
 		PushManager.getInstance().registerPushIntentService(this, GeTuiIntentService.class);
 	}

@@ -8,19 +8,22 @@ import com.ixvolio.app.AppContext;
 
 /**
  * Tells whether one of the app's screens is on top, so a message that arrives in the background
- * becomes a notification. It registers itself with the application on first use.
+ * becomes a notification. It registers itself with the application when that starts (AppContext).
  */
 public class Foreground implements Application.ActivityLifecycleCallbacks {
 
     private static Foreground instance;
 
+    private Application app;
+
     private Activity resumed;
 
     public static synchronized Foreground get() {
-        if (instance == null) {
+        Application app = (Application) AppContext.getContext().getApplicationContext();
+        if (instance == null || instance.app != app) {
             instance = new Foreground();
-            ((Application) AppContext.getContext().getApplicationContext())
-                    .registerActivityLifecycleCallbacks(instance);
+            instance.app = app;
+            app.registerActivityLifecycleCallbacks(instance);
         }
         return instance;
     }

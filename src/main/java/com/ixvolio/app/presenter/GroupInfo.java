@@ -72,6 +72,16 @@ public class GroupInfo implements Observer {
         return "";
     }
 
+    /** "Public", "Private", ... ; "" for a group the user is not in. */
+    public String getGroupType(String id) {
+        for (TIMGroupBaseInfo info : groups) {
+            if (info.getGroupId().equals(id)) {
+                return info.getGroupType();
+            }
+        }
+        return "";
+    }
+
     public void clear() {
         groups = new ArrayList<TIMGroupBaseInfo>();
     }

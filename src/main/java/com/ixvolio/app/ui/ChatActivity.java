@@ -108,6 +108,7 @@ public class ChatActivity extends BaseActivity implements Observer {
             public void onClick(View v) {
                 Intent intent = new Intent(ChatActivity.this, ShareMemberActivity.class);
                 intent.putExtra("id", identify);
+                intent.putExtra("type", GroupInfo.getInstance().getGroupType(identify));
                 startActivityForResult(intent, REQ_MEMBER);
             }
         });

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.ixvolio.app.R;
 import com.ixvolio.app.bean.User;
 import com.ixvolio.app.cfg.ApiConst;
+import com.ixvolio.app.common.PushUtil;
 import com.ixvolio.app.common.StringUtils;
 import com.ixvolio.app.common.UIHelper;
 import com.ixvolio.app.common.UpdateManager;
@@ -193,6 +194,7 @@ public class Login extends BaseActivity {
             public void onSuccess() {
                 GroupInfo.getInstance().refresh();
                 FriendshipInfo.getInstance().refresh();
+                PushUtil.getInstance();
             }
             @Override
             public void onError(int code, String desc) {

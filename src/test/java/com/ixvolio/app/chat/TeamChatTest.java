@@ -1,0 +1,198 @@
+package com.ixvolio.app.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.ixvolio.app.AppContext;
+import com.ixvolio.app.Flow;
+import com.ixvolio.app.R;
+import com.ixvolio.app.adapter.CurVisitSumAdapter;
+import com.ixvolio.app.bean.CustTaskExec;
+import com.ixvolio.app.bean.ProfileSummary;
+import com.ixvolio.app.bean.SortModel;
+import com.ixvolio.app.ui.ChatActivity;
+import com.ixvolio.app.ui.ChoiceQunzuActivity;
+import com.ixvolio.app.ui.ChooseFriendUI;
+import com.ixvolio.app.ui.ConnectionUI;
+import com.ixvolio.app.ui.ConversationUI;
+import com.ixvolio.app.ui.CurVisitSumUI;
+import com.ixvolio.app.ui.Main;
+import com.ixvolio.app.ui.ShareApprCustTaskActivity;
+import com.ixvolio.app.ui.ShareMemberActivity;
+import com.ixvolio.app.widget.TemplateTitle;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMGroupManager;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
+import com.tencent.TIMValueCallBack;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Date;
+
+/** Team chat on the IM stand-in, in the company group the backend sets up (seed im.pubcpygrpid). */
+@RunWith(RobolectricTestRunner.class)
+public class TeamChatTest {
+
+	private static final String GROUP = "GRP_C01";
+
+	/** The row whose text (or group id) holds that text, -1 when none. */
+	private static int row(ListView list, String text) {
+		for (int i = list.getCount() - 1; i >= 0; i--) {
+			Object item = list.getItemAtPosition(i);
+			String s = item instanceof ProfileSummary ? ((ProfileSummary) item).getIdentify() + " "
+					+ ((ProfileSummary) item).getName() : String.valueOf(item);
+			if (s.contains(text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static Activity clickRow(Activity a, int listId, String text) {
+		ListView list = (ListView) a.findViewById(listId);
+		int pos = row(list, text);
+		assertTrue(text + " is listed", pos >= 0);
+		shadowOf(list).performItemClick(pos);
+		return Flow.next(a);
+	}
+
+	private static ConversationUI chatTab(Activity home) {
+		Intent tab = shadowOf(shadowOf(((Main) home).getTabHost()).getSpecByTag("chat")).getContentAsIntent();
+		ConversationUI conversations = Flow.start(ConversationUI.class, tab);
+		Flow.settle();
+		return conversations;
+	}
+
+	private static void deliver(String from, TIMConversationType type, String to, String text) {
+		TIMMessage msg = new TIMMessage();
+		TIMTextElem elem = new TIMTextElem();
+		elem.setText(text);
+		msg.addElement(elem);
+		TIMManager.getInstance().deliver(from, type, to, msg);
+		Flow.settle();
+	}
+
+	@Test
+	public void sharedVisitGoesToTheCompanyGroupAndOpensTheTask() throws Exception {
+		Flow.login("yd01", "yd123");
+		CurVisitSumUI visits = Flow.start(CurVisitSumUI.class, new Intent());
+		CustTaskExec visit = new CustTaskExec();
+		visit.custnam = "华联超市";
+		visit.address = "南京西路100号";
+		visit.optdat = visit.chcktim = new Date();
+		visit.ckid = 42;
+		visit.msg = "排面整改" + System.nanoTime();
+		View item = new CurVisitSumAdapter(visits, R.layout.curvisitsum_item, Arrays.asList(visit)).getView(0, null, null);
+		item.findViewById(R.id.fenxiang).performClick();
+		Activity choose = Flow.next(visits);
+		Flow.settle();
+		assertTrue("the group shows its member count", row((ListView) choose.findViewById(R.id.list), "示例食品有限公司(8人)") >= 0);
+
+		Activity chat = clickRow(choose, R.id.list, GROUP);
+		Flow.settle();
+		Activity task = clickRow(chat, R.id.chat_list, "[分享] 华联超市 " + visit.msg);
+		assertTrue(task instanceof ShareApprCustTaskActivity);
+		assertEquals(42L, task.getIntent().getLongExtra("ckid", 0));
+	}
+
+	@Test
+	public void replyFromTheGroupShowsInTheConversationListAndTheChat() throws Exception {
+		ConversationUI conversations = chatTab(Flow.login("yd01", "yd123"));
+		String reply = "收到" + System.nanoTime();
+		deliver("resp01", TIMConversationType.Group, GROUP, reply);
+
+		Activity chat = clickRow(conversations, R.id.conversation_list, reply);
+		Flow.settle();
+		ListView lines = (ListView) chat.findViewById(R.id.chat_list);
+		assertTrue(String.valueOf(lines.getItemAtPosition(row(lines, reply))).startsWith("resp01"));
+	}
+
+	@Test
+	public void messageInTheBackgroundBecomesANotification() throws Exception {
+		Activity home = Flow.login("yd01", "yd123");
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		deliver("resp01", TIMConversationType.C2C, "yd01", "在前台");
+		assertNull("no notification while a screen is shown", shadowOf(nm).getNotification(1));
+
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+		deliver("resp01", TIMConversationType.C2C, "yd01", "明早开会");
+		Notification n = shadowOf(nm).getNotification(1);
+		assertNotNull(n);
+		assertEquals("明早开会", shadowOf(n).getContentText().toString());
+		assertEquals(Main.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void memberIsChosenFromTheCompanyDirectory() throws Exception {
+		Activity home = Flow.login("yd01", "yd123");
+		// A private group of the user, made in another IM client.
+		final String name = "门店小组" + System.nanoTime();
+		TIMGroupManager.getInstance().createGroup("Private", Arrays.asList("resp01"), name, new TIMValueCallBack<String>() {
+			public void onSuccess(String id) {
+			}
+
+			public void onError(int code, String desc) {
+			}
+		});
+		Flow.settle();
+		ConversationUI conversations = chatTab(home);
+		Flow.click(conversations, R.id.conversation_contacts_btn);
+		Activity contacts = Flow.next(conversations);
+		assertTrue(contacts instanceof ConnectionUI);
+		Activity chat = clickRow(contacts, R.id.connection_list, name);
+		Flow.click(chat, R.id.chat_member_btn);
+		Activity members = Flow.next(chat);
+		assertTrue(members instanceof ShareMemberActivity);
+		Flow.settle();
+		((TemplateTitle) members.findViewById(R.id.group_mem_title)).getChildAt(2).performClick();
+		final ChooseFriendUI choose = (ChooseFriendUI) Flow.next(members);
+		Flow.until(() -> ((ListView) choose.findViewById(R.id.country_lvcountry)).getCount() > 0);
+
+		ListView users = (ListView) choose.findViewById(R.id.country_lvcountry);
+		assertEquals("the other seven users of the company", 7, users.getCount());
+		for (int i = 0; i < users.getCount(); i++) {
+			SortModel u = (SortModel) users.getItemAtPosition(i);
+			assertEquals(u.getName(), "resp01".equals(u.getAcct()), u.unableSelect);
+			if ("dir01".equals(u.getAcct())) {
+				shadowOf(users).performItemClick(i);
+			}
+		}
+		Flow.click(choose, R.id.show);
+		assertEquals(Arrays.asList("yd01", "resp01", "dir01"),
+				shadowOf(choose).getResultIntent().getStringArrayListExtra("select"));
+	}
+
+	@Test
+	public void groupIsPickedForAForm() throws Exception {
+		Flow.login("yd01", "yd123");
+		Activity pick = Flow.start(ChoiceQunzuActivity.class, new Intent());
+		Flow.settle();
+		ListView groups = (ListView) pick.findViewById(R.id.list);
+		shadowOf(groups).performItemClick(row(groups, GROUP));
+		assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+		AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+		assertEquals(GROUP, app.getmQunzuChoiceLst().get(0).acct);
+		assertFalse(app.getmQunzuChoiceLst().get(0).name.isEmpty());
+	}
+}
