@@ -94,6 +94,7 @@ public class StubServer {
 		OrderOps.register(this);
 		PromoterOps.register(this);
 		TeamOps.register(this);
+		ImOps.register(this);
 	}
 
 	/** Starts the server once per JVM on the port of system property stub.port (default 18080). */
