@@ -11,12 +11,15 @@ import android.widget.EditText;
 import com.ixvolio.app.R;
 import com.ixvolio.app.bean.User;
 import com.ixvolio.app.cfg.ApiConst;
+import com.ixvolio.app.common.PushUtil;
 import com.ixvolio.app.common.StringUtils;
 import com.ixvolio.app.common.UIHelper;
 import com.ixvolio.app.common.UpdateManager;
 import com.ixvolio.app.net.DataRequestTask;
 import com.ixvolio.app.presenter.FriendshipEvent;
+import com.ixvolio.app.presenter.FriendshipInfo;
 import com.ixvolio.app.presenter.GroupEvent;
+import com.ixvolio.app.presenter.GroupInfo;
 import com.ixvolio.app.result.LoginResult;
 import com.ixvolio.app.result.Result;
 import com.ixvolio.app.result.UpdVerResult;
@@ -189,6 +192,9 @@ public class Login extends BaseActivity {
         TIMManager.getInstance().login(Integer.parseInt(ApiConst.sdkappid), user, userSig, new TIMCallBack() {
             @Override
             public void onSuccess() {
+                GroupInfo.getInstance().refresh();
+                FriendshipInfo.getInstance().refresh();
+                PushUtil.getInstance();
             }
             @Override
             public void onError(int code, String desc) {
