@@ -131,10 +131,10 @@ public class StoreOps {
 		return st;
 	}
 
-	/** The user's visits of today not yet left (CallMsg rows), a manager's when mgr. */
+	/** The user's visits of today that a check-in opened and no leave has closed yet (CallMsg rows). */
 	static List<JSONObject> open(Call c) throws JSONException {
 		return Db.filter(Db.between(Db.byUser(c.db.rows(VISITS), "optusr", c.uid()), "optdat", Call.today(), Call.today()),
-				v -> v.optString("leavedat").isEmpty());
+				v -> v.has("leavedat") && v.optString("leavedat").isEmpty());
 	}
 
 	static JSONObject openAt(Call c, long custid, int mgr) throws JSONException {

@@ -208,7 +208,8 @@ public class StoreJobsTest {
         Main main = (Main) Flow.login(acct, pwd);
         Intent tab = Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag("store")).getContentAsIntent();
         Store store = Flow.start(Store.class, tab);
-        Flow.until(() -> ((ListView) store.findViewById(R.id.main_store_list_view)).getCount() > 2);
+        Flow.until(() -> ((ListView) store.findViewById(R.id.main_store_list_view)).getCount() > 2
+                && text(store, R.id.daolu).length() > 0);
         return store;
     }
 

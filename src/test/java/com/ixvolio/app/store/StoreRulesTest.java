@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +81,23 @@ public class StoreRulesTest {
         Flow.click(form, R.id.ns_save_btn);
         assertEquals("请填写门店名称和地址", alert());
         assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void storeDetailOpensTheStoresScreensAndGatesThoseOfTheVisit() throws Exception {
+        StoreDetailUI d = StoreJobsTest.open(StoreJobsTest.storeTab("yd01", "yd123"), 109);
+        int[] buttons = {R.id.sd_agm_btn, R.id.sd_market_btn, R.id.sd_check_btn, R.id.sd_equ_btn, R.id.sd_vivpos_btn};
+        String[] screens = {"AgmManageUI", "MarketInfoUI", "CheckMarket", "EquManageUI", "VivPosExecUI"};
+        for (int i = 0; i < buttons.length; i++) {
+            Flow.click(d, buttons[i]);
+            android.content.Intent next = Shadows.shadowOf(d).getNextStartedActivity();
+            assertEquals("com.ixvolio.app.ui." + screens[i], next.getComponent().getClassName());
+            assertEquals(109, next.getLongExtra("custid", 0));
+        }
+        Flow.click(d, R.id.sd_changeprod_btn);
+        Flow.click(d, R.id.sd_task_btn);
+        assertEquals("请先签到！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Shadows.shadowOf(d).getNextStartedActivity());
     }
 
     private static String alert() {
