@@ -41,6 +41,15 @@ public class PasswordTest {
         return d == null ? null : ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
+    /** Fills the login screen and presses login. */
+    static Login tryLogin(String acct, String pwd) {
+        Login login = Flow.start(Login.class, new Intent());
+        Flow.type(login, R.id.usredt, acct);
+        Flow.type(login, R.id.pwdedt, pwd);
+        Flow.click(login, R.id.loginbtn);
+        return login;
+    }
+
     private static ChangePwdUI change(String old, String pwd, String again) throws Exception {
         Activity settings = driverSettings();
         Flow.clickText(settings, "修改密码");
@@ -57,10 +66,7 @@ public class PasswordTest {
         ChangePwdUI ui = change("drv123", "drv456", "drv456");
         try {
             Flow.until(ui::isFinishing);
-            Login login = Flow.start(Login.class, new Intent());
-            Flow.type(login, R.id.usredt, "drv01");
-            Flow.type(login, R.id.pwdedt, "drv123");
-            Flow.click(login, R.id.loginbtn);
+            tryLogin("drv01", "drv123");
             Flow.until(() -> alertMessage() != null);
             assertEquals("用户名或密码错误", alertMessage());
             assertTrue(Flow.login("drv01", "drv456") instanceof Main);

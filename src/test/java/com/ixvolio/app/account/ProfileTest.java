@@ -89,7 +89,11 @@ public class ProfileTest {
 
     /** The promoter logs in and opens the "my settings" page of Settings. */
     static Settings promoterSettings() throws Exception {
-        Activity sales = Flow.login("sg01", "sg123");
+        return settingsOf(Flow.login("sg01", "sg123"));
+    }
+
+    /** Opens the "my settings" page of Settings from the promoter's home. */
+    static Settings settingsOf(Activity sales) {
         Flow.clickText(sales, "设置");
         Settings s = (Settings) Flow.next(sales);
         Flow.click(s, R.id.tab_c);

@@ -72,10 +72,7 @@ public class SettingsJobsTest {
     @Test
     public void exitClosesEveryScreen() throws Exception {
         Activity sales = Flow.login("sg01", "sg123");
-        Flow.clickText(sales, "设置");
-        Settings s = (Settings) Flow.next(sales);
-        Flow.click(s, R.id.tab_c);
-        Flow.settle();
+        Settings s = ProfileTest.settingsOf(sales);
         Flow.clickText(s, "退出登录");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

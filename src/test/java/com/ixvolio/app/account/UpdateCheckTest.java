@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Intent;
 
 import com.ixvolio.app.Flow;
 import com.ixvolio.app.R;
@@ -74,10 +73,7 @@ public class UpdateCheckTest {
 	public void theLoginOffersTheNewVersionToAnOlderApp() throws Exception {
 		StubServer.start();
 		installedVersion("0.9");
-		Login login = Flow.start(Login.class, new Intent());
-		Flow.type(login, R.id.usredt, "sg01");
-		Flow.type(login, R.id.pwdedt, "sg123");
-		Flow.click(login, R.id.loginbtn);
+		Login login = PasswordTest.tryLogin("sg01", "sg123");
 		Flow.until(() -> offerTitle() != null);
 		assertEquals("发现新版本 1.0", offerTitle());
 		assertFalse(login.isFinishing());
