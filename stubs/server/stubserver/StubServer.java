@@ -89,6 +89,12 @@ public class StubServer {
 		http.createContext(PIC_PATH, this::pic);
 		AuthOps.register(this);
 		AccountOps.register(this);
+		StoreOps.register(this);
+		AtStoreOps.register(this);
+		OrderOps.register(this);
+		PromoterOps.register(this);
+		TeamOps.register(this);
+		ImOps.register(this);
 	}
 
 	/** Starts the server once per JVM on the port of system property stub.port (default 18080). */
