@@ -136,16 +136,22 @@ public class StubServer {
 	}
 
 	public void read(String objId, Op op) {
-		reads.put(objId, op);
+		once(reads.put(objId, op), objId);
 	}
 
 	public void write(String funcId, Op op) {
-		writes.put(funcId, op);
+		once(writes.put(funcId, op), funcId);
+	}
+
+	/** Each operation has one handler: a second registration of a name is a mistake. */
+	private static void once(Op previous, String name) {
+		if (previous != null)
+			throw new IllegalStateException("operation registered twice: " + name);
 	}
 
 	/** A fixed endpoint such as "login.do"; needsSession false lets it run without a login. */
 	public void endpoint(String method, boolean needsSession, Op op) {
-		endpoints.put(method, op);
+		once(endpoints.put(method, op), method);
 		if (!needsSession)
 			openEndpoints.add(method);
 	}

@@ -33,7 +33,6 @@ public class TeamOps {
 		s.read("findOrdSumByMgr", c -> orderSums(c, c.lng("mgrid"), false));
 		s.read("findOrdSumByDir", c -> orderSums(c, c.lng("dirid"), false));
 		s.read("findOrdSumByCpy", c -> orderSums(c, c.lng("cpycod"), false));
-		s.read("findOrdSumByProd", c -> prodSums(c, salesmen(c.db, c.lng("uid"))));
 		s.read("findOrdSumByProdResp", c -> prodSums(c, salesmen(c.db, c.lng("respid"))));
 		s.read("findOrdSumByProdMgr", c -> prodSums(c, salesmen(c.db, c.lng("mgrid"))));
 		s.read("findOrdSumByProdDir", c -> prodSums(c, salesmen(c.db, c.lng("dirid"))));
@@ -44,18 +43,6 @@ public class TeamOps {
 				r -> r.optString("cpycod").equals(c.user.optString("cpycod")))));
 		s.write("getRouteGuide", TeamOps::routeGuide);
 		s.write("searchCurCallOnMgr", TeamOps::mgrRouteGuide);
-		s.write("addFollow", c -> {
-			if (!followed(c.db, c.uid(), c.lng("custid")))
-				c.db.insert("follows", null, new JSONObject().put("uid", c.uid()).put("custid", c.lng("custid")));
-			return null;
-		});
-		s.write("cancelFollow", c -> {
-			JSONArray f = c.db.table("follows");
-			for (int i = f.length() - 1; i >= 0; i--)
-				if (f.getJSONObject(i).optLong("uid") == c.uid() && f.getJSONObject(i).optLong("custid") == c.lng("custid"))
-					f.remove(i);
-			return null;
-		});
 		s.write("getCustByLocResp", TeamOps::custByLoc);
 		s.write("getCustByLocMgr", TeamOps::custByLoc);
 		s.write("getRespCustFilterSum", TeamOps::filterSum);
