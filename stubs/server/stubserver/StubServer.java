@@ -88,6 +88,7 @@ public class StubServer {
 		http.createContext(SERVICE_PATH, this::service);
 		http.createContext(PIC_PATH, this::pic);
 		AuthOps.register(this);
+		AgmOps.register(this);
 	}
 
 	/** Starts the server once per JVM on the port of system property stub.port (default 18080). */

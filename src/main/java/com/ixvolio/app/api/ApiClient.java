@@ -27,6 +27,7 @@ import com.ixvolio.app.db.entities.Prod;
 import com.ixvolio.app.db.entities.SyncData;
 import com.ixvolio.app.http.ApacheHttpClient;
 import com.ixvolio.app.http.HttpClientException;
+import com.ixvolio.app.result.AgmClsRptResult;
 import com.ixvolio.app.result.AgmLstResult;
 import com.ixvolio.app.result.AgmResult;
 import com.ixvolio.app.result.ApprLstByApprResult;
@@ -2732,6 +2733,22 @@ public class ApiClient {
 		} catch (Exception e) {
 			LogUtil.d(TAG, e.toString());
 			result = new AgmLstResult();
+			result.setResultCod("5444");
+			result.setMsg(e.getMessage());
+		}
+		return result;
+	}
+	public static AgmClsRptResult findVivagmClsRptLogByVid(AppContext appContext,
+			long vid) throws AppException {
+		AgmClsRptResult result;
+		try {
+			JSONObject json = new JSONObject();
+			json.put("objId", "findVivagmClsRptLogByVid");
+			json.put("vid", vid);
+			result = AgmClsRptResult.parse(post(ApiConst.READ_URL, json));
+		} catch (Exception e) {
+			LogUtil.d(TAG, e.toString());
+			result = new AgmClsRptResult();
 			result.setResultCod("5444");
 			result.setMsg(e.getMessage());
 		}

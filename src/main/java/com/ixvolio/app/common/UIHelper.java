@@ -20,6 +20,8 @@ import com.ixvolio.app.result.StochckByCustidResult;
 import com.ixvolio.app.ui.AddProd2Order;
 import com.ixvolio.app.ui.ApprCustTaskExtUI;
 import com.ixvolio.app.ui.ApprCustTaskUI;
+import com.ixvolio.app.ui.AuditAgmRespActivity;
+import com.ixvolio.app.ui.AuditCoopAgmActivity;
 import com.ixvolio.app.ui.CalendarActivity;
 import com.ixvolio.app.ui.ChangePwdUI;
 import com.ixvolio.app.ui.CheckMarket;
@@ -406,14 +408,15 @@ public class UIHelper {
 		start(context, intent);
 	}
 
+	/** A submitted application ("C") is audited (N/Y/B); any other is revised and re-approved (Y/N). */
 	public static void showApprCoopAgmAppUI(Context context, long custid, VivAgmApp agmapp) {
-		Intent intent = dataIntent(context, VVApprCoopAgmUI.class, agmapp);
+		Intent intent = dataIntent(context, "C".equals(agmapp.apprsta) ? AuditCoopAgmActivity.class : VVApprCoopAgmUI.class, agmapp);
 		intent.putExtra("custid", custid);
 		start(context, intent);
 	}
 
 	public static void showApprVVAgmAppUI(Context context, long custid, VivAgmApp agmapp) {
-		Intent intent = dataIntent(context, VVApprAgmAppUI.class, agmapp);
+		Intent intent = dataIntent(context, "C".equals(agmapp.apprsta) ? AuditAgmRespActivity.class : VVApprAgmAppUI.class, agmapp);
 		intent.putExtra("custid", custid);
 		start(context, intent);
 	}

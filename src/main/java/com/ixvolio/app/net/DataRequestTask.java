@@ -1010,6 +1010,9 @@ public class DataRequestTask extends AsyncTask<Object, Void, Object> {
 
                 return ApiClient.findCurAgmLstByYdid(ctx, ydid);
             }
+            else if ("findVivagmClsRptLogByVid".equals(mAction)) {
+                return ApiClient.findVivagmClsRptLogByVid(ctx, (Long) params[0]);
+            }
             // 根据需要跟进的事项进行统计
             else if ("findChckByCurFlw".equals(mAction)) {
                 long ydid = (Long) params[0];

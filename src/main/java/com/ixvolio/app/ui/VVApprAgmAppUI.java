@@ -503,7 +503,7 @@ public class VVApprAgmAppUI extends CommonBaseActivity
 		new DataRequestTask(this, "saveVivAgmAppMsg").execute(vid, pitmid,
 				custid, itmnam, this.sdf.format(startdat),this.sdf.format(enddat),
 				fee,feeunit,qty,qtyunit, location,info,
-				apprsta,apprmsg,picids,dts,picFiles,"");
+				apprsta,apprmsg,picids,dts,picFiles,"","1");
 	}
 
 

@@ -148,7 +148,7 @@ public class VVCooperAgmActivity extends BaseActivity implements DateTimeDialogO
         super.initView();
         this.titleLeftBtn.setVisibility(View.VISIBLE);
         tvTitle.setVisibility(View.VISIBLE);
-        titleOkBtn.setVisibility(View.GONE);
+        titleOkBtn.setVisibility(View.VISIBLE);
         mInflater = LayoutInflater.from(this);
         addImg.setVisibility(View.GONE);
         // Both date fields get empty click handlers, so tapping them opens no picker even though
@@ -317,6 +317,9 @@ public class VVCooperAgmActivity extends BaseActivity implements DateTimeDialogO
         switch (view.getId()) {
             case R.id.title_left_btn:
                 finish();
+                break;
+            case R.id.title_ok_btn:
+                startActivity(new Intent(this, ReportLogActivity.class).putExtra("vid", custVivApp.vid).putExtra("title", custVivApp.itmnam));
                 break;
             case R.id.add_img:
                 // An unknown or missing mode falls back to the system camera, the same as
@@ -507,9 +510,8 @@ public class VVCooperAgmActivity extends BaseActivity implements DateTimeDialogO
             feeEdt.setText(custVivApp.fee);
         }
         for (VivAgmDt dt : custVivApp.getDts()) {
-            // substring(0, 4) throws if fldsty is shorter than 4 characters or null. Any type
-            // starting with "list" becomes a choice row.
-            if ("list".equals(dt.fldsty.substring(0, 4)))
+            // Any type starting with "list" becomes a choice row.
+            if (dt.fldsty.startsWith("list"))
                 contentlayout.addView(addRadio(dt));
             else if ("date".equals(dt.fldsty))
                 contentlayout.addView(addDate(dt));
