@@ -1,6 +1,6 @@
 /*
  * Backend replacement (stubs/server): agreements. Templates (table vivtmpls) per company, the
- * applications a store's salesman writes (agmapps, with their fields lstdt and pictures picdt),
+ * applications a store's salesman writes (vivagms, with their fields lstdt and pictures picdt),
  * their approval (saveVivAgmAppMsg with Y/N, auditVivAgmAppMsg with N/Y/B) and the close-report
  * log of an agreement (agmclsrpts).
  */
@@ -22,12 +22,6 @@ public class AgmOps {
 		s.read("findVivTmplDtById", AgmOps::templateDt);
 		s.read("findNSAgmAppLstByCustid", c -> Db.array(Db.filter(byStore(c), a -> !c.p.has("tpid")
 				|| a.optLong("pitmid") == c.lng("tpid"))));
-		s.read("findAgmAppLstByCustid", c -> Db.array(Db.filter(byStore(c), a -> "Y".equals(a.optString("apprsta"))
-				|| "E".equals(a.optString("apprsta")))));
-		s.read("findVivAgmById", c -> {
-			JSONObject a = c.db.first("agmapps", "vid", c.lng("vid"));
-			return a == null ? new JSONArray() : new JSONArray().put(a);
-		});
 		s.read("findAgmLstByRespid", c -> agmLst(c, c.db.team(c.lng("respid"))));
 		s.read("findCurAgmLstByYdid", c -> agmLst(c, java.util.Collections.singletonList(c.db.user(c.lng("ydid")))));
 		s.read("findVivagmClsRptLogByVid", c -> Db.array(c.db.where("agmclsrpts", r -> r.optLong("vid") == c.lng("vid"))));
@@ -53,14 +47,14 @@ public class AgmOps {
 	}
 
 	static List<JSONObject> byStore(Call c) {
-		return Db.byStore(c.db.rows("agmapps"), c.lng("custid"));
+		return Db.byStore(c.db.rows("vivagms"), c.lng("custid"));
 	}
 
 	/** The applications that these users wrote, as AgmApp rows. */
 	static JSONArray agmLst(Call c, List<JSONObject> users) throws JSONException {
 		JSONArray out = new JSONArray();
 		for (JSONObject u : users)
-			for (JSONObject a : Db.byUser(c.db.rows("agmapps"), "creusr", u.optLong("uid"))) {
+			for (JSONObject a : Db.byUser(c.db.rows("vivagms"), "creusr", u.optLong("uid"))) {
 				JSONObject cust = c.db.first("stores", "custid", a.optLong("custid"));
 				out.put(Db.pick(a, "vid", "custid", "custnam", "credat", "creusrnam", "info", "apprdat", "apprusrnam",
 						"apprmsg", "apprsta", "picdt").put("pitmnam", a.optString("itmnam"))
@@ -72,7 +66,7 @@ public class AgmOps {
 	/** A new application (vid 0), a resubmission, or an approver's decision (apprsta Y/N). */
 	static Object save(Call c) throws JSONException {
 		long vid = c.lng("vid");
-		JSONObject a = vid == 0 ? null : c.db.first("agmapps", "vid", vid);
+		JSONObject a = vid == 0 ? null : c.db.first("vivagms", "vid", vid);
 		if (vid != 0 && a == null)
 			throw new Refusal("协议不存在");
 		if (a == null) {
@@ -84,7 +78,7 @@ public class AgmOps {
 					.put("custnam", cust.optString("custnam")).put("gdinfo", t.optString("gdinfo"))
 					.put("lstdt", new JSONArray(t.optJSONArray("lstdt").toString())).put("picdt", new JSONArray())
 					.put("credat", Call.now()).put("creusr", c.uid()).put("creusrnam", c.user.optString("usrnam"));
-			c.db.insert("agmapps", "vid", a);
+			c.db.insert("vivagms", "vid", a);
 		}
 		String sta = c.str("apprsta");
 		boolean decision = "Y".equals(sta) || "N".equals(sta);
@@ -109,7 +103,7 @@ public class AgmOps {
 		String ids = "," + c.str("picids") + ",";
 		JSONArray old = a.optJSONArray("picdt"), pics = new JSONArray();
 		long max = 0;
-		for (JSONObject x : c.db.rows("agmapps"))
+		for (JSONObject x : c.db.rows("vivagms"))
 			for (int i = 0; x.optJSONArray("picdt") != null && i < x.optJSONArray("picdt").length(); i++)
 				max = Math.max(max, x.optJSONArray("picdt").getJSONObject(i).optLong("picid"));
 		for (int i = 0; i < old.length(); i++)
@@ -122,7 +116,7 @@ public class AgmOps {
 
 	/** The approver's audit: N refuses, Y passes, B returns the application to its writer. */
 	static Object audit(Call c) throws JSONException {
-		JSONObject a = c.db.first("agmapps", "vid", c.lng("vid"));
+		JSONObject a = c.db.first("vivagms", "vid", c.lng("vid"));
 		String sta = c.str("apprsta");
 		if (a == null)
 			return new JSONObject().put("resultcod", "0").put("resultmsg", "协议不存在");

@@ -48,7 +48,7 @@ public class AgmTest {
     }
 
     static List<JSONObject> agmsOf(long custid) throws Exception {
-        return Db.byStore(StubServer.start().db.rows("agmapps"), custid);
+        return Db.byStore(StubServer.start().db.rows("vivagms"), custid);
     }
 
     @Test
