@@ -53,8 +53,8 @@ public class AgmTest {
 
     @Test
     public void salesmanAppliesForAnAgreementWithAPhoto() throws Exception {
-        AgmManageUI agm = agreements("yd01", "yd123", 101, 0);
-        int before = agmsOf(101).size();
+        AgmManageUI agm = agreements("yd01", "yd123", 106, 0);
+        int before = agmsOf(106).size();
         Flow.click(agm, R.id.title_ok_btn);
         VIVTmplUI tmpl = (VIVTmplUI) Flow.next(agm);
         Flow.until(Rows.atLeast(tmpl, R.id.list_view, 1));
@@ -68,7 +68,7 @@ public class AgmTest {
         takePhoto(app);
         Flow.click(app, R.id.title_ok_btn);
         Flow.until(Rows.finished(app));
-        List<JSONObject> agms = agmsOf(101);
+        List<JSONObject> agms = agmsOf(106);
         assertEquals(before + 1, agms.size());
         JSONObject a = agms.get(agms.size() - 1);
         assertEquals("C", a.getString("apprsta"));
@@ -80,7 +80,7 @@ public class AgmTest {
     @Test
     public void anApplicationWithoutFeeIsNotSent() throws Exception {
         Flow.login("yd01", "yd123");
-        VIVTmplUI tmpl = Flow.start(VIVTmplUI.class, new Intent().putExtra("custid", 106L));
+        VIVTmplUI tmpl = Flow.start(VIVTmplUI.class, new Intent().putExtra("custid", 105L));
         Flow.until(Rows.atLeast(tmpl, R.id.list_view, 1));
         Rows.row(tmpl, R.id.list_view, 0).performClick();
         Flow.until(Rows.finished(tmpl));
@@ -93,7 +93,7 @@ public class AgmTest {
         Flow.settle();
         assertEquals("请输入费用！", ((TextView) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
                 .findViewById(android.R.id.message)).getText().toString());
-        assertTrue(agmsOf(106).isEmpty());
+        assertTrue(agmsOf(105).isEmpty());
     }
 
     @Test
