@@ -92,6 +92,7 @@ public class StubServer {
 		StoreOps.register(this);
 		AtStoreOps.register(this);
 		AgmOps.register(this);
+		VisitOps.register(this);
 	}
 
 	/** Starts the server once per JVM on the port of system property stub.port (default 18080). */
