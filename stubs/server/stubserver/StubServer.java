@@ -95,6 +95,8 @@ public class StubServer {
 		PromoterOps.register(this);
 		TeamOps.register(this);
 		ImOps.register(this);
+		AgmOps.register(this);
+		VisitOps.register(this);
 	}
 
 	/** Starts the server once per JVM on the port of system property stub.port (default 18080). */
