@@ -1,11 +1,17 @@
 package com.ixvolio.app.promoter;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixvolio.app.Flow;
+import com.ixvolio.app.R;
 import com.ixvolio.app.ui.Sales;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,6 +54,34 @@ final class Promoter {
         Sales sales = (Sales) Flow.login("sg01", "sg123");
         Flow.settle();
         return sales;
+    }
+
+    /** Every view under root with this id, in layout order. */
+    static List<View> byId(View root, int id, List<View> found) {
+        if (root.getId() == id) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                byId(((ViewGroup) root).getChildAt(i), id, found);
+            }
+        }
+        return found;
+    }
+
+    /** Opens the sales report from the home and types the whole and loose units of each product. */
+    static Activity report(Sales sales, String whole, String loose) {
+        Flow.click(sales, R.id.tibao);
+        final Activity rpt = Flow.next(sales);
+        Flow.until(() -> !byId(rpt.getWindow().getDecorView(), R.id.yltv, new ArrayList<View>()).isEmpty());
+        for (View v : byId(rpt.getWindow().getDecorView(), R.id.yltv, new ArrayList<View>())) {
+            ((EditText) v).setText(whole);
+        }
+        for (View v : byId(rpt.getWindow().getDecorView(), R.id.bqttv, new ArrayList<View>())) {
+            ((EditText) v).setText(loose);
+        }
+        Flow.click(rpt, R.id.title_ok_btn);
+        return rpt;
     }
 
     /** The first view under root showing this text. */
