@@ -24,6 +24,8 @@ import com.ixvolio.app.bean.MgrRouteGuid;
 import com.ixvolio.app.ui.MngRouteGuid;
 import com.ixvolio.app.bean.Cust;
 import com.ixvolio.app.ui.MngRespDirOrder;
+import com.ixvolio.app.bean.MgrVisitSum;
+import com.ixvolio.app.ui.MngTeamUI;
 import com.ixvolio.app.ui.OrderMsgUI;
 import com.ixvolio.app.ui.RespDirOrder;
 import com.ixvolio.app.ui.RespStoreFilterUI;
@@ -182,5 +184,37 @@ public class TeamJobsTest {
         MngRespDirOrder mgr = (MngRespDirOrder) Team.tab(Flow.login("mgr01", "mgr123"), "mng_visit");
         final List<Cust> mgrStores = field(mgr, "custlist");
         Flow.until(() -> hasStore(mgrStores, 101) && hasStore(mgrStores, 105));
+    }
+
+    static int indexOfId(List<MgrVisitSum> rows, long id) {
+        for (int i = 0; i < rows.size(); i++)
+            if (rows.get(i).id == id)
+                return i;
+        return -1;
+    }
+
+    /** Clicks the visit row of this member and waits for the next level's rows to hold next. */
+    static void drill(MngTeamUI team, List<MgrVisitSum> rows, long id, long next) {
+        BaseAdapter adapter = field(team, "mgrvisitadapter");
+        adapter.getView(indexOfId(rows, id), null, new FrameLayout(team)).performClick();
+        Flow.until(() -> indexOfId(rows, next) >= 0);
+    }
+
+    @Test
+    public void directorDrillsDownHisOrganisationToASalesman() throws Exception {
+        Team.visit(5, 102);
+        final MngTeamUI team = (MngTeamUI) Team.tab(Flow.login("dir01", "dir123"), "mgrvisit");
+        final List<MgrVisitSum> rows = field(team, "mgrvisitlistitms");
+        Flow.until(() -> indexOfId(rows, 3) >= 0);
+        assertTrue(rows.get(indexOfId(rows, 3)).dqty >= 1);
+        drill(team, rows, 3, 4);
+        drill(team, rows, 4, 5);
+        int dqty = rows.get(indexOfId(rows, 5)).dqty;
+        assertTrue(dqty >= 1 && dqty <= rows.get(indexOfId(rows, 5)).mqty);
+        BaseAdapter adapter = field(team, "mgrvisitadapter");
+        adapter.getView(indexOfId(rows, 5), null, new FrameLayout(team)).performClick();
+        Activity follow = Flow.next(team);
+        assertTrue(follow instanceof VisitFollow);
+        assertEquals(5L, follow.getIntent().getLongExtra("uid", 0));
     }
 }
