@@ -89,6 +89,7 @@ public class StubServer {
 		http.createContext(PIC_PATH, this::pic);
 		AuthOps.register(this);
 		TeamOps.register(this);
+		FormOps.register(this);
 	}
 
 	/** Starts the server once per JVM on the port of system property stub.port (default 18080). */
