@@ -401,7 +401,7 @@ public class TeamOps {
 		long uid = c.lng("uid");
 		JSONObject u = c.db.user(uid);
 		int left = daysInMonth() - Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + 1;
-		List<JSONObject> subs = c.db.reports(uid);
+		List<JSONObject> subs = Db.filter(c.db.reports(uid), s -> !salesmen(c.db, s.optLong("uid")).isEmpty());
 		if (subs.isEmpty())
 			subs.add(u);
 		JSONArray a = new JSONArray();

@@ -48,6 +48,19 @@ public class ConversationUI extends BaseActivity implements Observer {
         initView();
     }
 
+    /** The notices (badge NTERPBNUMBER on this tab), work logs and forms, and approvals. */
+    public void showNotices(View v) {
+        startActivity(new Intent(this, NoticeUI.class));
+    }
+
+    public void showLogs(View v) {
+        startActivity(new Intent(this, LogAndReportActivity.class));
+    }
+
+    public void showApprovals(View v) {
+        startActivity(new Intent(this, ApprLstActivity.class));
+    }
+
     @Override
     public void initView() {
         findViewById(R.id.conversation_contacts_btn).setOnClickListener(new View.OnClickListener() {

@@ -26,7 +26,11 @@ import com.ixvolio.app.bean.Cust;
 import com.ixvolio.app.ui.MngRespDirOrder;
 import com.ixvolio.app.bean.MgrVisitSum;
 import com.ixvolio.app.ui.MngTeamUI;
+import com.ixvolio.app.bean.group.KPIMsgGroup;
+import com.ixvolio.app.bean.MgrKPIMsg;
+import com.ixvolio.app.ui.NewKpiAcivity;
 import com.ixvolio.app.ui.OrderMsgUI;
+import com.ixvolio.app.ui.YdKpiAcitivity;
 import com.ixvolio.app.ui.RespDirOrder;
 import com.ixvolio.app.ui.RespStoreFilterUI;
 import com.ixvolio.app.ui.RouteGuid;
@@ -216,5 +220,44 @@ public class TeamJobsTest {
         Activity follow = Flow.next(team);
         assertTrue(follow instanceof VisitFollow);
         assertEquals(5L, follow.getIntent().getLongExtra("uid", 0));
+    }
+
+    static MgrKPIMsg item(List<MgrKPIMsg> rows, String itmnam, long sub) {
+        for (MgrKPIMsg k : rows)
+            if (k.itmnam.equals(itmnam) && k.suborghead == sub)
+                return k;
+        return null;
+    }
+
+    /** From the home's chat tab to the report page of the logs and reports. */
+    static Activity kpi(Activity home) {
+        Activity chat = Team.tab(home, "chat");
+        Flow.click(chat, R.id.conversation_log_btn);
+        Activity log = Flow.next(chat);
+        Flow.click(log, R.id.titleimg);
+        Flow.click(log, R.id.allrtlt);
+        return Flow.next(log);
+    }
+
+    @Test
+    public void kpiShowsTheMonthsAimAndReach() throws Exception {
+        Team.order(5, 101, 1002, 3, 45.0);
+        YdKpiAcitivity yd = (YdKpiAcitivity) kpi(Flow.login("yd01", "yd123"));
+        final List<MgrKPIMsg> own = field(yd, "klst");
+        Flow.until(() -> item(own, "销量", 5) != null);
+        assertEquals(300.0, item(own, "销量", 5).aim, 0);
+        double reach = item(own, "销量", 5).reach;
+        assertTrue(reach >= 3);
+
+        // the supervisor's KPI: his team's aim and reach, and each salesman's beside it
+        NewKpiAcivity resp = (NewKpiAcivity) kpi(Flow.login("resp01", "resp123"));
+        final List<KPIMsgGroup> groups = field(resp, "grplst");
+        Flow.until(() -> !groups.isEmpty());
+        List<MgrKPIMsg> sales = groups.get(0).getMlst();
+        assertEquals("销量", groups.get(0).itmnam);
+        assertEquals(500.0, sales.get(0).aim, 0);
+        assertEquals(300.0, item(sales, "销量", 5).subaim, 0);
+        assertEquals(reach, item(sales, "销量", 5).subreach, 0);
+        assertEquals(200.0, item(sales, "销量", 6).subaim, 0);
     }
 }
