@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -48,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -259,5 +261,19 @@ public class TeamJobsTest {
         assertEquals(300.0, item(sales, "销量", 5).subaim, 0);
         assertEquals(reach, item(sales, "销量", 5).subreach, 0);
         assertEquals(200.0, item(sales, "销量", 6).subaim, 0);
+    }
+
+    @Test
+    public void marketSearchNeedsAKeywordAndFindsOnlyMatchingStores() throws Exception {
+        final RespDirOrder walk = (RespDirOrder) Team.tab(Flow.login("resp01", "resp123"), "mgr_dir_ord");
+        final List<Cust> stores = field(walk, "custlist");
+        Flow.until(() -> hasStore(stores, 101));
+        Flow.click(walk, R.id.btn_store_search);
+        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("请输入搜索内容", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+
+        Flow.type(walk, R.id.main_store_search_et, "家乐福");
+        Flow.click(walk, R.id.btn_store_search);
+        Flow.until(() -> stores.size() == 1 && stores.get(0).custid == 104);
     }
 }
