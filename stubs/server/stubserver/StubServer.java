@@ -97,6 +97,7 @@ public class StubServer {
 		ImOps.register(this);
 		AgmOps.register(this);
 		VisitOps.register(this);
+		FormOps.register(this);
 	}
 
 	/** Starts the server once per JVM on the port of system property stub.port (default 18080). */

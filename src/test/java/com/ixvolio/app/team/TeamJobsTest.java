@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -24,7 +25,13 @@ import com.ixvolio.app.bean.MgrRouteGuid;
 import com.ixvolio.app.ui.MngRouteGuid;
 import com.ixvolio.app.bean.Cust;
 import com.ixvolio.app.ui.MngRespDirOrder;
+import com.ixvolio.app.bean.MgrVisitSum;
+import com.ixvolio.app.ui.MngTeamUI;
+import com.ixvolio.app.bean.group.KPIMsgGroup;
+import com.ixvolio.app.bean.MgrKPIMsg;
+import com.ixvolio.app.ui.NewKpiAcivity;
 import com.ixvolio.app.ui.OrderMsgUI;
+import com.ixvolio.app.ui.YdKpiAcitivity;
 import com.ixvolio.app.ui.RespDirOrder;
 import com.ixvolio.app.ui.RespStoreFilterUI;
 import com.ixvolio.app.ui.RouteGuid;
@@ -42,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,5 +190,90 @@ public class TeamJobsTest {
         MngRespDirOrder mgr = (MngRespDirOrder) Team.tab(Flow.login("mgr01", "mgr123"), "mng_visit");
         final List<Cust> mgrStores = field(mgr, "custlist");
         Flow.until(() -> hasStore(mgrStores, 101) && hasStore(mgrStores, 105));
+    }
+
+    static int indexOfId(List<MgrVisitSum> rows, long id) {
+        for (int i = 0; i < rows.size(); i++)
+            if (rows.get(i).id == id)
+                return i;
+        return -1;
+    }
+
+    /** Clicks the visit row of this member and waits for the next level's rows to hold next. */
+    static void drill(MngTeamUI team, List<MgrVisitSum> rows, long id, long next) {
+        BaseAdapter adapter = field(team, "mgrvisitadapter");
+        adapter.getView(indexOfId(rows, id), null, new FrameLayout(team)).performClick();
+        Flow.until(() -> indexOfId(rows, next) >= 0);
+    }
+
+    @Test
+    public void directorDrillsDownHisOrganisationToASalesman() throws Exception {
+        Team.visit(5, 102);
+        final MngTeamUI team = (MngTeamUI) Team.tab(Flow.login("dir01", "dir123"), "mgrvisit");
+        final List<MgrVisitSum> rows = field(team, "mgrvisitlistitms");
+        Flow.until(() -> indexOfId(rows, 3) >= 0);
+        assertTrue(rows.get(indexOfId(rows, 3)).dqty >= 1);
+        drill(team, rows, 3, 4);
+        drill(team, rows, 4, 5);
+        int dqty = rows.get(indexOfId(rows, 5)).dqty;
+        assertTrue(dqty >= 1 && dqty <= rows.get(indexOfId(rows, 5)).mqty);
+        BaseAdapter adapter = field(team, "mgrvisitadapter");
+        adapter.getView(indexOfId(rows, 5), null, new FrameLayout(team)).performClick();
+        Activity follow = Flow.next(team);
+        assertTrue(follow instanceof VisitFollow);
+        assertEquals(5L, follow.getIntent().getLongExtra("uid", 0));
+    }
+
+    static MgrKPIMsg item(List<MgrKPIMsg> rows, String itmnam, long sub) {
+        for (MgrKPIMsg k : rows)
+            if (k.itmnam.equals(itmnam) && k.suborghead == sub)
+                return k;
+        return null;
+    }
+
+    /** From the home's chat tab to the report page of the logs and reports. */
+    static Activity kpi(Activity home) {
+        Activity chat = Team.tab(home, "chat");
+        Flow.click(chat, R.id.conversation_log_btn);
+        Activity log = Flow.next(chat);
+        Flow.click(log, R.id.titleimg);
+        Flow.click(log, R.id.allrtlt);
+        return Flow.next(log);
+    }
+
+    @Test
+    public void kpiShowsTheMonthsAimAndReach() throws Exception {
+        Team.order(5, 101, 1002, 3, 45.0);
+        YdKpiAcitivity yd = (YdKpiAcitivity) kpi(Flow.login("yd01", "yd123"));
+        final List<MgrKPIMsg> own = field(yd, "klst");
+        Flow.until(() -> item(own, "销量", 5) != null);
+        assertEquals(300.0, item(own, "销量", 5).aim, 0);
+        double reach = item(own, "销量", 5).reach;
+        assertTrue(reach >= 3);
+
+        // the supervisor's KPI: his team's aim and reach, and each salesman's beside it
+        NewKpiAcivity resp = (NewKpiAcivity) kpi(Flow.login("resp01", "resp123"));
+        final List<KPIMsgGroup> groups = field(resp, "grplst");
+        Flow.until(() -> !groups.isEmpty());
+        List<MgrKPIMsg> sales = groups.get(0).getMlst();
+        assertEquals("销量", groups.get(0).itmnam);
+        assertEquals(500.0, sales.get(0).aim, 0);
+        assertEquals(300.0, item(sales, "销量", 5).subaim, 0);
+        assertEquals(reach, item(sales, "销量", 5).subreach, 0);
+        assertEquals(200.0, item(sales, "销量", 6).subaim, 0);
+    }
+
+    @Test
+    public void marketSearchNeedsAKeywordAndFindsOnlyMatchingStores() throws Exception {
+        final RespDirOrder walk = (RespDirOrder) Team.tab(Flow.login("resp01", "resp123"), "mgr_dir_ord");
+        final List<Cust> stores = field(walk, "custlist");
+        Flow.until(() -> hasStore(stores, 101));
+        Flow.click(walk, R.id.btn_store_search);
+        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("请输入搜索内容", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+
+        Flow.type(walk, R.id.main_store_search_et, "家乐福");
+        Flow.click(walk, R.id.btn_store_search);
+        Flow.until(() -> stores.size() == 1 && stores.get(0).custid == 104);
     }
 }
