@@ -116,8 +116,11 @@ public class TeamChatTest {
 	}
 
 	@Test
-	public void replyFromTheGroupShowsInTheConversationListAndTheChat() throws Exception {
-		ConversationUI conversations = chatTab(Flow.login("yd01", "yd123"));
+	public void replyFromTheGroupShowsInThePromotersConversationListAndChat() throws Exception {
+		Activity sales = Flow.login("sg01", "sg123");
+		Flow.click(sales, R.id.wechatimg);
+		Activity conversations = Flow.next(sales);
+		assertTrue(conversations instanceof ConversationUI);
 		String reply = "收到" + System.nanoTime();
 		deliver("resp01", TIMConversationType.Group, GROUP, reply);
 
