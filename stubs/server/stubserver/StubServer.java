@@ -88,6 +88,12 @@ public class StubServer {
 		http.createContext(SERVICE_PATH, this::service);
 		http.createContext(PIC_PATH, this::pic);
 		AuthOps.register(this);
+		AccountOps.register(this);
+		StoreOps.register(this);
+		AtStoreOps.register(this);
+		OrderOps.register(this);
+		PromoterOps.register(this);
+		TeamOps.register(this);
 		ImOps.register(this);
 	}
 
