@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixvolio.app.Flow;
 import com.ixvolio.app.R;
@@ -18,6 +17,8 @@ import com.ixvolio.app.db.entities.PubDict;
 import com.ixvolio.app.ui.Main;
 import com.ixvolio.app.ui.OfflineMapUI;
 import com.ixvolio.app.ui.Settings;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,10 +64,8 @@ public class SettingsJobsTest {
     }
 
     /** The shown state of the first city. */
-    private static String state(ListView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        return ((TextView) list.getChildAt(0).findViewById(android.R.id.text2)).getText().toString();
+    private static Object state(ListView list) {
+        return ((Map<?, ?>) list.getItemAtPosition(0)).get("state");
     }
 
     @Test
