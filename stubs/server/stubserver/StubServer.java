@@ -95,6 +95,9 @@ public class StubServer {
 		PromoterOps.register(this);
 		TeamOps.register(this);
 		ImOps.register(this);
+		AgmOps.register(this);
+		VisitOps.register(this);
+		FormOps.register(this);
 	}
 
 	/** Starts the server once per JVM on the port of system property stub.port (default 18080). */
@@ -136,16 +139,22 @@ public class StubServer {
 	}
 
 	public void read(String objId, Op op) {
-		reads.put(objId, op);
+		once(reads.put(objId, op), objId);
 	}
 
 	public void write(String funcId, Op op) {
-		writes.put(funcId, op);
+		once(writes.put(funcId, op), funcId);
+	}
+
+	/** Each operation has one handler: a second registration of a name is a mistake. */
+	private static void once(Op previous, String name) {
+		if (previous != null)
+			throw new IllegalStateException("operation registered twice: " + name);
 	}
 
 	/** A fixed endpoint such as "login.do"; needsSession false lets it run without a login. */
 	public void endpoint(String method, boolean needsSession, Op op) {
-		endpoints.put(method, op);
+		once(endpoints.put(method, op), method);
 		if (!needsSession)
 			openEndpoints.add(method);
 	}
