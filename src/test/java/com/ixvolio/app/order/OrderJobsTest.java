@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.ixvolio.app.AppContext;
 import com.ixvolio.app.Flow;
 import com.ixvolio.app.R;
+import com.ixvolio.app.common.UIHelper;
 import com.ixvolio.app.ui.AddProd2Order;
 import com.ixvolio.app.ui.SalePmt;
 import com.ixvolio.app.ui.StoreOrder;
@@ -35,7 +37,7 @@ public class OrderJobsTest {
         final StoreOrder so = ctl.get();
         Rows.rowWith(so, "清泉矿泉水550ml").performClick();
         Rows.quantity("3", "36");
-        assertEquals("108", ((android.widget.TextView) so.findViewById(R.id.prodamttv)).getText().toString());
+        assertEquals("108", ((TextView) so.findViewById(R.id.prodamttv)).getText().toString());
 
         Flow.click(so, R.id.pmtlayout);
         assertTrue(Rows.texts(Rows.open(so).getWindow().getDecorView()).contains("每订10箱赠1箱"));
@@ -48,12 +50,50 @@ public class OrderJobsTest {
         Rows.quantity("2", "45");
         Flow.click(add, R.id.title_ok_btn);
         ctl.pause().resume();
-        assertEquals("198", ((android.widget.TextView) so.findViewById(R.id.prodamttv)).getText().toString());
+        assertEquals("198", ((TextView) so.findViewById(R.id.prodamttv)).getText().toString());
 
         Flow.click(so, R.id.title_ok_btn);
         Flow.until(() -> "保存订单成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(((AppContext) add.getApplication()).getSharedPreferencesValue("add_prod_keyword").contains("绿茶"));
         Flow.click(order, R.id.title_refresh_btn);
         Rows.rowWith(order, "198.00元");
+    }
+
+    @Test
+    public void trackMyOrdersAndShowThemToTheSupervisor() throws Exception {
+        Activity home = Flow.login("yd01", "yd123");
+        Rows.place(home, 103, 1002, 4, 45);
+        Activity order = Rows.tab(home, "order");
+        Rows.rowWith(order, "清泉绿茶500ml");
+        ((ViewPager) order.findViewById(R.id.viewPager)).setCurrentItem(2);
+        Rows.rowWith(order, "联华快客西藏中路店").performClick();
+        assertTrue(Rows.texts(Rows.open(order).getWindow().getDecorView()).contains("4.0箱"));
+        Rows.clickText(order, "签收");
+        assertEquals("数量:4箱", ((TextView) Rows.rowWith(Rows.open(order), "清泉绿茶500ml").findViewById(R.id.qty_tv)).getText());
+
+        ((ViewPager) order.findViewById(R.id.viewPager)).setCurrentItem(0);
+        Rows.rowWith(order, "联华快客西藏中路店").performClick();
+        assertTrue(Rows.texts(Rows.rowWith(Rows.open(order), "清泉绿茶500ml")).contains("数量:4箱"));
+
+        Activity resp = Flow.login("resp01", "resp123");
+        UIHelper.showOrderMsg(resp, "李业代", 5);
+        assertTrue(Rows.texts(Rows.rowWith(Rows.open(resp), "联华快客西藏中路店")).contains("180.00元"));
+    }
+
+    @Test
+    public void kaSalesmanOpensAStoresExchangeAndOrders() throws Exception {
+        Activity ka = Rows.tab(Flow.login("ka01", "ka123"), "order");
+        Rows.clickText(ka, "退换货 1");
+        Activity th = Rows.open(ka);
+        Rows.rowWith(th, "果园橙汁1L");
+        String shown = Rows.texts(th.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("换货订单丨DD202601150001") && shown.contains("提报:1.3箱"));
+
+        Rows.rowWith(ka, "大润发闸北店").performClick();
+        Rows.rowWith(Rows.open(ka), "果园橙汁1L");
+
+        Activity mgr = Flow.login("mgr01", "mgr123");
+        UIHelper.ShowKAYD(mgr, "ka01", 6);
+        Rows.rowWith(Rows.open(mgr), "家乐福福州路店");
     }
 }

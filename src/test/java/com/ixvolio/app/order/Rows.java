@@ -1,5 +1,7 @@
 package com.ixvolio.app.order;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -9,12 +11,18 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.ixvolio.app.AppContext;
 import com.ixvolio.app.Flow;
 import com.ixvolio.app.R;
+import com.ixvolio.app.api.ApiClient;
+import com.ixvolio.app.bean.DefProd;
+import com.ixvolio.app.result.Result;
 import com.ixvolio.app.ui.Main;
 import com.ixvolio.app.widget.EditableExpandListView;
 import com.ixvolio.app.widget.EditableListView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Shadows;
@@ -102,6 +110,25 @@ final class Rows {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
             sb.append(texts(((ViewGroup) v).getChildAt(i)));
         return sb.toString();
+    }
+
+    /** Saves an order of qty boxes (unit X) of one product for the store, as StoreOrder sends it. */
+    static void place(Activity a, long custid, long prodid, int qty, double pri) throws Exception {
+        DefProd line = new DefProd();
+        line.prodid = prodid;
+        line.qty = qty;
+        line.pri = pri;
+        line.pkgcod = "X";
+        Result r = ApiClient.saveOrderMsg((AppContext) a.getApplication(), "", custid, "", "", Arrays.asList(line), "");
+        assertTrue(r.getMsg(), r.isSuccessful());
+    }
+
+    /** Clicks the view of the screen that shows exactly this text. */
+    static void clickText(Activity a, String text) {
+        rowWith(a, text);
+        ArrayList<View> found = new ArrayList<View>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     /** Types the ordered (or delivered) quantity into the open product dialog and confirms it. */
