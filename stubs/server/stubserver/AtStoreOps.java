@@ -212,8 +212,17 @@ public class AtStoreOps {
 				pics.put(new JSONObject().put("ckid", ckid).put("picid", nextPicid(c)).put("picurl", url)
 						.put("pstycod", v2pic.getJSONObject(i).optString("pstycod")));
 		}
+		for (int i = 0; v2pic.length() == 0 && i < c.files.size(); i++)
+			pics.put(new JSONObject().put("ckid", ckid).put("picid", nextPicid(c)).put("picurl",
+					new ArrayList<String>(c.files.values()).get(i)).put("pstycod", ""));
 		if (pics.length() == 0)
 			throw new Refusal("请先拍照片");
+		JSONArray cmmts = c.arr("comments");
+		for (int i = 0; i < cmmts.length(); i++)
+			c.db.insert("comments", "cmid", new JSONObject().put("execid", ckid).put("custid", custid)
+					.put("flg", cmmts.getJSONObject(i).optString("flg")).put("msg", cmmts.getJSONObject(i).optString("cmmmsg"))
+					.put("sta", "0").put("addtime", Call.now()).put("usrnam", c.user.optString("usrnam"))
+					.put("emplvl", c.user.optString("emplvl")).put("picurl", c.user.optString("faceimg")));
 		JSONArray tracks = c.arr("trackchck");
 		for (int i = 0; i < tracks.length(); i++) {
 			JSONObject t = tracks.getJSONObject(i);

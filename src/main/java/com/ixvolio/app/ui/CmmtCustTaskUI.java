@@ -157,8 +157,8 @@ public class CmmtCustTaskUI extends CommonBaseActivity {
 					long ckid = 0;
 					String custnam = "";
 					task = new DataRequestTask(this, "saveCustTasklst");
-					task.execute(ckid, custid, msg, picids, null, cmmtlst,
-							picFiles, custnam);
+					task.execute(ckid, custid, msg, picids, null, null, cmmtlst,
+							null, picFiles, custnam);
 				}
 			}
 		}

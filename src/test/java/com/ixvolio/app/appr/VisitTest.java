@@ -11,7 +11,14 @@ import android.widget.TextView;
 import com.ixvolio.app.Flow;
 import com.ixvolio.app.R;
 import com.ixvolio.app.bean.CustTaskExec;
+import com.ixvolio.app.AppContext;
+import com.ixvolio.app.api.ApiClient;
+import com.ixvolio.app.common.UIHelper;
+import com.ixvolio.app.result.CustdtResult;
 import com.ixvolio.app.ui.ApprCustTaskUI;
+import com.ixvolio.app.ui.CmmtCustTaskUI;
+import com.ixvolio.app.ui.ShareApprCustTaskActivity;
+import com.ixvolio.app.ui.StoreDetailUI;
 import com.ixvolio.app.ui.ApprLeaveAppUI;
 import com.ixvolio.app.ui.CurVisitSumUI;
 import com.ixvolio.app.ui.LeaveAppUI;
@@ -131,5 +138,40 @@ public class VisitTest {
             seen |= "王主管:同意离线".equals(AgmTest.text(Rows.row(mine, R.id.listview, i), R.id.apprmsgtv));
         }
         assertTrue(seen);
+    }
+
+    @Test
+    public void managerLeavesInspectionFeedbackAtAStore() throws Exception {
+        Activity home = Flow.login("mgr01", "mgr123");
+        CustdtResult store = ApiClient.findCustDtByCustid((AppContext) home.getApplication(), 105);
+        UIHelper.showMgrStore2(home, store, "0", store.getCust().lng, store.getCust().lat);
+        StoreDetailUI detail = (StoreDetailUI) Flow.next(home);
+        Flow.click(detail, R.id.sd_checkin_btn);
+        Flow.until(() -> "已签到".equals(AgmTest.text(detail, R.id.sd_state_tv)));
+        Flow.click(detail, R.id.sd_cmmt_btn);
+        CmmtCustTaskUI cmmt = (CmmtCustTaskUI) Flow.next(detail);
+        Flow.click(cmmt, R.id.btn_commontitle_right);
+        assertEquals("请输入反馈内容或指令", ((TextView) ShadowAlertDialog.getLatestAlertDialog()
+                .findViewById(android.R.id.message)).getText().toString());
+        Flow.type(cmmt, R.id.msg_edt, "排面整齐");
+        Flow.type(cmmt, R.id.cmd1_txt, "补满冷柜第二层");
+        AgmTest.takePhoto(cmmt);
+        Flow.click(cmmt, R.id.btn_commontitle_right);
+        Flow.until(Rows.finished(cmmt));
+        java.util.List<JSONObject> made = StubServer.start().db.where("comments", m -> m.optLong("custid") == 105);
+        assertEquals(2, made.size());
+        assertEquals("1", made.get(1).getString("flg"));
+        assertEquals("补满冷柜第二层", made.get(1).getString("msg"));
+    }
+
+    @Test
+    public void supervisorJudgesATaskSharedToTheGroup() throws Exception {
+        Flow.login("resp01", "resp123");
+        ShareApprCustTaskActivity task = Flow.start(ShareApprCustTaskActivity.class, new Intent().putExtra("ckid", 3L));
+        Flow.until(() -> task.findViewById(R.id.rb_x) != null);
+        Flow.click(task, R.id.rb_x);
+        Flow.click(task, R.id.btn_commontitle_right);
+        Flow.until(Rows.finished(task));
+        assertEquals("N", row("custchcks", "ckid", 3).getJSONArray("trackchck").getJSONObject(0).getString("execval"));
     }
 }
