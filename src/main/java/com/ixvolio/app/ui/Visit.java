@@ -192,6 +192,8 @@ public class Visit extends BaseActivity {
 				MsgSumResult result = (MsgSumResult) rspData;
 				if (!result.isSuccessful()) {
 					showLongToast(result.getMsg());
+				} else {
+					showMsgSum(result);
 				}
 			}
 		}

@@ -61,6 +61,8 @@ public class AgmTest {
         Rows.row(tmpl, R.id.list_view, 0).performClick();
         Flow.until(Rows.finished(tmpl));
         CooperAgmActivity app = (CooperAgmActivity) Flow.next(tmpl);
+        Flow.click(app, R.id.title_filter_btn);
+        assertEquals("端架须陈列本品不少于4个排面，每月拍照上传。", text(Flow.next(app), R.id.info_tv).trim());
         ((TextView) app.findViewById(R.id.startdattv)).setText("2026-04-01");
         Flow.type(app, R.id.dayedt, "2026-09-30");
         Flow.type(app, R.id.feeedt, "200");

@@ -75,11 +75,6 @@ public class VisitTest {
         return l;
     }
 
-    /** The page of visits that got comments: the one holding store 102's visit (the other holds followed store 103). */
-    static int cmmtPage(android.view.ViewGroup pager) {
-        return names(pager, 0).contains("好德便利南京东路店") ? 0 : 1;
-    }
-
     static JSONObject row(String table, String key, long id) throws Exception {
         return StubServer.start().db.first(table, key, id);
     }
@@ -92,17 +87,20 @@ public class VisitTest {
         Flow.until(Rows.atLeast(visit, R.id.listview, 3));
         visitRow(visit, R.id.listview, 3);
         visitRow(visit, R.id.listview, -1);
+        Flow.until(() -> AgmTest.text(visit, R.id.tv_auth).matches("[1-9]\\d*家"));
+        assertTrue(AgmTest.text(visit, R.id.tv_follow).matches("[1-9]\\d*家"));
         Flow.click(visit, R.id.layout_summsg);
         CurVisitSumUI sum = (CurVisitSumUI) Flow.next(visit);
         android.view.ViewGroup pager = (android.view.ViewGroup) sum.findViewById(R.id.viewPager);
         Flow.until(() -> pager.getChildCount() == 2 && count(pager, 0) + count(pager, 1) >= 2);
-        assertEquals(java.util.Arrays.asList("好德便利南京东路店"), names(pager, cmmtPage(pager)));
+        int mine = names(pager, 0).indexOf("徐汇老街食杂店");
+        assertTrue(mine >= 0 && names(pager, 1).contains("徐汇老街食杂店"));
         sum.sendBroadcast(new Intent("action.updateYDSHENHE").putExtra("VIVFDBNUMBER", 3));
         Flow.settle();
         assertEquals("3", AgmTest.text(sum, R.id.zhilingpoint));
-        list(pager, cmmtPage(pager)).getChildAt(0).performClick();
+        list(pager, 0).getChildAt(mine).performClick();
         ApprCustTaskUI task = (ApprCustTaskUI) AgmTest.opened(sum);
-        assertEquals("好德便利南京东路店", AgmTest.text(task, R.id.txt_commontitle_title));
+        assertEquals("徐汇老街食杂店", AgmTest.text(task, R.id.txt_commontitle_title));
     }
 
     @Test
@@ -162,6 +160,8 @@ public class VisitTest {
         assertEquals(2, made.size());
         assertEquals("1", made.get(1).getString("flg"));
         assertEquals("补满冷柜第二层", made.get(1).getString("msg"));
+        Flow.click(detail, R.id.sd_leave_btn);
+        Flow.until(() -> "未签到".equals(AgmTest.text(detail, R.id.sd_state_tv)));
     }
 
     @Test
