@@ -29,14 +29,19 @@ final class Promoter {
         return StubServer.start();
     }
 
-    /** Gives sg01 one shift today (00:00 to 23:59) at the store, in place of any other today. */
-    static JSONObject shiftToday(long custid) throws Exception {
+    /** Drops sg01's shifts of today. */
+    static void noShiftToday() throws Exception {
         JSONArray t = server().db.table("sgwkms");
         for (int i = t.length() - 1; i >= 0; i--) {
             if (t.getJSONObject(i).optLong("uid") == 7 && t.getJSONObject(i).optString("plnbdat").startsWith(Call.today())) {
                 t.remove(i);
             }
         }
+    }
+
+    /** Gives sg01 one shift today (00:00 to 23:59) at the store, in place of any other today. */
+    static JSONObject shiftToday(long custid) throws Exception {
+        noShiftToday();
         return server().db.insert("sgwkms", "swid", new JSONObject().put("uid", 7).put("custid", custid).put("wkflg", 1)
                 .put("plnbdat", Call.today() + " 00:00:00").put("plnedat", Call.today() + " 23:59:00"));
     }
