@@ -9,6 +9,8 @@ import android.widget.TabHost;
 import com.ixvolio.app.Flow;
 import com.ixvolio.app.ui.Main;
 
+import java.lang.reflect.Field;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Shadows;
@@ -16,14 +18,14 @@ import org.robolectric.Shadows;
 import stubserver.Call;
 import stubserver.StubServer;
 
-/** Helpers of the team tests: a home's tab, and the visits and orders the salesmen's jobs write. */
-final class Team {
+/** Helpers of the team and form tests: a home's tab, a screen's field, and the visits and orders the salesmen's jobs write. */
+public final class Team {
 
     private Team() {
     }
 
     /** Starts the screen of the home's tab with this tag, as the tab host would. */
-    static Activity tab(Activity home, String tag) {
+    public static Activity tab(Activity home, String tag) {
         TabHost.TabSpec spec = Shadows.shadowOf(((Main) home).getTabHost()).getSpecByTag(tag);
         assertNotNull(tag, spec);
         Intent intent = Shadows.shadowOf(spec).getContentAsIntent();
@@ -32,6 +34,25 @@ final class Team {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A private field of a screen: what it shows. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** From the home's chat tab, the screen behind one of its buttons. */
+    public static Activity fromChat(Activity home, int button) {
+        Activity chat = tab(home, "chat");
+        Flow.click(chat, button);
+        return Flow.next(chat);
     }
 
     /** A check-in of salesman uid at the store now; returns its callid. */

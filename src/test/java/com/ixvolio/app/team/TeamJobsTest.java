@@ -41,7 +41,6 @@ import com.ixvolio.app.ui.TeamMap;
 import com.ixvolio.app.ui.TeamUI;
 import com.ixvolio.app.ui.VisitFollow;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -57,17 +56,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TeamJobsTest {
 
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(o);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static VistSum visitRow(List<VistSum> rows, long ydid) {
         for (VistSum v : rows)
             if (v.ydid == ydid)
@@ -79,7 +67,7 @@ public class TeamJobsTest {
     public void supervisorFollowsHisTeamsVisitsAndOrders() throws Exception {
         Team.order(5, 101, 1001, 2, 36.0);
         final TeamUI team = (TeamUI) Team.tab(Flow.login("resp01", "resp123"), "team");
-        final List<VistSum> visits = field(team, "visitlistitms");
+        final List<VistSum> visits = Team.field(team, "visitlistitms");
         Flow.until(() -> visitRow(visits, 5) != null);
         final int before = visitRow(visits, 5).dqty;
         Team.visit(5, 101);
@@ -92,21 +80,21 @@ public class TeamJobsTest {
 
         // the orders come 5 s later; a member's row opens his orders, his face dials him
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        final List<OrdSumMgr> orders = field(team, "ordlistitms");
+        final List<OrdSumMgr> orders = Team.field(team, "ordlistitms");
         Flow.until(() -> !orders.isEmpty());
         OrdSumMgr yd = null;
         for (OrdSumMgr o : orders)
             if (o.ydid == 5)
                 yd = o;
         assertTrue(yd.dao >= 1 && yd.damt >= 72.0);
-        BaseAdapter ordAdapter = field(team, "ordadapter");
+        BaseAdapter ordAdapter = Team.field(team, "ordadapter");
         int i = orders.indexOf(yd);
         ordAdapter.getView(i, null, new FrameLayout(team)).performClick();
         Activity msg = Flow.next(team);
         assertTrue(msg instanceof OrderMsgUI);
         assertEquals(5L, msg.getIntent().getLongExtra("ydid", 0));
 
-        BaseAdapter visitAdapter = field(team, "visitadapter");
+        BaseAdapter visitAdapter = Team.field(team, "visitadapter");
         int j = visits.indexOf(visitRow(visits, 5));
         visitAdapter.getView(j, null, new FrameLayout(team)).findViewById(R.id.img_layout).performClick();
         Intent dial = Shadows.shadowOf(team).getNextStartedActivity();
@@ -126,7 +114,7 @@ public class TeamJobsTest {
 
     static int indexOfCkid(List<?> rows, long ckid) {
         for (int i = 0; i < rows.size(); i++)
-            if (ckid == (Long) field(rows.get(i), "ckid"))
+            if (ckid == (Long) Team.field(rows.get(i), "ckid"))
                 return i;
         return -1;
     }
@@ -135,17 +123,17 @@ public class TeamJobsTest {
     public void supervisorCoachesTheRoutesOfHisTeam() throws Exception {
         final long ckid = Team.visit(5, 103);
         final RouteGuid guid = (RouteGuid) Team.tab(Flow.login("resp01", "resp123"), "visit－follow");
-        final List<MgrRouteGuid> visits = field(guid, "routelst");
+        final List<MgrRouteGuid> visits = Team.field(guid, "routelst");
         Flow.until(() -> indexOfCkid(visits, ckid) >= 0);
-        BaseAdapter adapter = field(guid, "lrgadapter");
+        BaseAdapter adapter = Team.field(guid, "lrgadapter");
         View row = adapter.getView(indexOfCkid(visits, ckid), null, new FrameLayout(guid));
         row.findViewById(R.id.guanzhu).performClick();
         Flow.until(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
 
         // the followed store's visits show on the follow page
         Flow.click(guid, R.id.follow_layout);
-        ((PullToRefreshBase<?>) field(guid, "mFlwPullToRefresh")).setRefreshing();
-        final List<CustTaskExec> followed = field(guid, "flwlist");
+        ((PullToRefreshBase<?>) Team.field(guid, "mFlwPullToRefresh")).setRefreshing();
+        final List<CustTaskExec> followed = Team.field(guid, "flwlist");
         Flow.until(() -> indexOfCkid(followed, ckid) >= 0);
 
         row.findViewById(R.id.layout_cust).performClick();
@@ -155,7 +143,7 @@ public class TeamJobsTest {
 
         // the manager sees the same visit in his route coaching
         MngRouteGuid mgr = (MngRouteGuid) Team.tab(Flow.login("mgr01", "mgr123"), "mng_follow");
-        final List<MgrRouteGuid> mgrVisits = field(mgr, "routelst");
+        final List<MgrRouteGuid> mgrVisits = Team.field(mgr, "routelst");
         Flow.until(() -> indexOfCkid(mgrVisits, ckid) >= 0);
     }
 
@@ -169,7 +157,7 @@ public class TeamJobsTest {
     @Test
     public void supervisorWalksTheMarketByChannel() throws Exception {
         final RespDirOrder walk = (RespDirOrder) Team.tab(Flow.login("resp01", "resp123"), "mgr_dir_ord");
-        final List<Cust> stores = field(walk, "custlist");
+        final List<Cust> stores = Team.field(walk, "custlist");
         Flow.until(() -> hasStore(stores, 101) && hasStore(stores, 106));
 
         // the filter counts the team's stores by channel; keeping only the traditional channel
@@ -188,7 +176,7 @@ public class TeamJobsTest {
 
         // the manager walks the stores of his whole organisation
         MngRespDirOrder mgr = (MngRespDirOrder) Team.tab(Flow.login("mgr01", "mgr123"), "mng_visit");
-        final List<Cust> mgrStores = field(mgr, "custlist");
+        final List<Cust> mgrStores = Team.field(mgr, "custlist");
         Flow.until(() -> hasStore(mgrStores, 101) && hasStore(mgrStores, 105));
     }
 
@@ -201,7 +189,7 @@ public class TeamJobsTest {
 
     /** Clicks the visit row of this member and waits for the next level's rows to hold next. */
     static void drill(MngTeamUI team, List<MgrVisitSum> rows, long id, long next) {
-        BaseAdapter adapter = field(team, "mgrvisitadapter");
+        BaseAdapter adapter = Team.field(team, "mgrvisitadapter");
         adapter.getView(indexOfId(rows, id), null, new FrameLayout(team)).performClick();
         Flow.until(() -> indexOfId(rows, next) >= 0);
     }
@@ -210,14 +198,14 @@ public class TeamJobsTest {
     public void directorDrillsDownHisOrganisationToASalesman() throws Exception {
         Team.visit(5, 102);
         final MngTeamUI team = (MngTeamUI) Team.tab(Flow.login("dir01", "dir123"), "mgrvisit");
-        final List<MgrVisitSum> rows = field(team, "mgrvisitlistitms");
+        final List<MgrVisitSum> rows = Team.field(team, "mgrvisitlistitms");
         Flow.until(() -> indexOfId(rows, 3) >= 0);
         assertTrue(rows.get(indexOfId(rows, 3)).dqty >= 1);
         drill(team, rows, 3, 4);
         drill(team, rows, 4, 5);
         int dqty = rows.get(indexOfId(rows, 5)).dqty;
         assertTrue(dqty >= 1 && dqty <= rows.get(indexOfId(rows, 5)).mqty);
-        BaseAdapter adapter = field(team, "mgrvisitadapter");
+        BaseAdapter adapter = Team.field(team, "mgrvisitadapter");
         adapter.getView(indexOfId(rows, 5), null, new FrameLayout(team)).performClick();
         Activity follow = Flow.next(team);
         assertTrue(follow instanceof VisitFollow);
@@ -233,9 +221,7 @@ public class TeamJobsTest {
 
     /** From the home's chat tab to the report page of the logs and reports. */
     static Activity kpi(Activity home) {
-        Activity chat = Team.tab(home, "chat");
-        Flow.click(chat, R.id.conversation_log_btn);
-        Activity log = Flow.next(chat);
+        Activity log = Team.fromChat(home, R.id.conversation_log_btn);
         Flow.click(log, R.id.titleimg);
         Flow.click(log, R.id.allrtlt);
         return Flow.next(log);
@@ -245,7 +231,7 @@ public class TeamJobsTest {
     public void kpiShowsTheMonthsAimAndReach() throws Exception {
         Team.order(5, 101, 1002, 3, 45.0);
         YdKpiAcitivity yd = (YdKpiAcitivity) kpi(Flow.login("yd01", "yd123"));
-        final List<MgrKPIMsg> own = field(yd, "klst");
+        final List<MgrKPIMsg> own = Team.field(yd, "klst");
         Flow.until(() -> item(own, "销量", 5) != null);
         assertEquals(300.0, item(own, "销量", 5).aim, 0);
         double reach = item(own, "销量", 5).reach;
@@ -253,7 +239,7 @@ public class TeamJobsTest {
 
         // the supervisor's KPI: his team's aim and reach, and each salesman's beside it
         NewKpiAcivity resp = (NewKpiAcivity) kpi(Flow.login("resp01", "resp123"));
-        final List<KPIMsgGroup> groups = field(resp, "grplst");
+        final List<KPIMsgGroup> groups = Team.field(resp, "grplst");
         Flow.until(() -> !groups.isEmpty());
         List<MgrKPIMsg> sales = groups.get(0).getMlst();
         assertEquals("销量", groups.get(0).itmnam);
@@ -266,7 +252,7 @@ public class TeamJobsTest {
     @Test
     public void marketSearchNeedsAKeywordAndFindsOnlyMatchingStores() throws Exception {
         final RespDirOrder walk = (RespDirOrder) Team.tab(Flow.login("resp01", "resp123"), "mgr_dir_ord");
-        final List<Cust> stores = field(walk, "custlist");
+        final List<Cust> stores = Team.field(walk, "custlist");
         Flow.until(() -> hasStore(stores, 101));
         Flow.click(walk, R.id.btn_store_search);
         AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
