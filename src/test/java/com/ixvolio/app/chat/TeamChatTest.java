@@ -49,11 +49,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Date;
 
+import stubserver.StubServer;
+
 /** Team chat on the IM stand-in, in the company group the backend sets up (seed im.pubcpygrpid). */
 @RunWith(RobolectricTestRunner.class)
 public class TeamChatTest {
 
 	private static final String GROUP = "GRP_C01";
+
+	private static int companyUsers() throws Exception {
+		return StubServer.start().db.where("users", u -> "C01".equals(u.optString("cpycod"))).size();
+	}
 
 	/** The row whose text (or group id) holds that text, -1 when none. */
 	private static int row(ListView list, String text) {
@@ -106,7 +112,7 @@ public class TeamChatTest {
 		item.findViewById(R.id.fenxiang).performClick();
 		Activity choose = Flow.next(visits);
 		Flow.settle();
-		assertTrue("the group shows its member count", row((ListView) choose.findViewById(R.id.list), "示例食品有限公司(8人)") >= 0);
+		assertTrue("the group shows its member count", row((ListView) choose.findViewById(R.id.list), "示例食品有限公司(" + companyUsers() + "人)") >= 0);
 
 		Activity chat = clickRow(choose, R.id.list, GROUP);
 		Flow.settle();
@@ -173,7 +179,7 @@ public class TeamChatTest {
 		Flow.until(() -> ((ListView) choose.findViewById(R.id.country_lvcountry)).getCount() > 0);
 
 		ListView users = (ListView) choose.findViewById(R.id.country_lvcountry);
-		assertEquals("the other seven users of the company", 7, users.getCount());
+		assertEquals("the other users of the company", companyUsers() - 1, users.getCount());
 		for (int i = 0; i < users.getCount(); i++) {
 			SortModel u = (SortModel) users.getItemAtPosition(i);
 			assertEquals(u.getName(), "resp01".equals(u.getAcct()), u.unableSelect);
