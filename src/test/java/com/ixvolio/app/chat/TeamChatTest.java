@@ -13,15 +13,15 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ixvolio.app.AppContext;
 import com.ixvolio.app.Flow;
 import com.ixvolio.app.R;
-import com.ixvolio.app.adapter.CurVisitSumAdapter;
-import com.ixvolio.app.bean.CustTaskExec;
 import com.ixvolio.app.bean.ProfileSummary;
 import com.ixvolio.app.bean.SortModel;
 import com.ixvolio.app.ui.ChatActivity;
@@ -29,10 +29,10 @@ import com.ixvolio.app.ui.ChoiceQunzuActivity;
 import com.ixvolio.app.ui.ChooseFriendUI;
 import com.ixvolio.app.ui.ConnectionUI;
 import com.ixvolio.app.ui.ConversationUI;
-import com.ixvolio.app.ui.CurVisitSumUI;
 import com.ixvolio.app.ui.Main;
 import com.ixvolio.app.ui.ShareApprCustTaskActivity;
 import com.ixvolio.app.ui.ShareMemberActivity;
+import com.ixvolio.app.ui.Visit;
 import com.ixvolio.app.widget.TemplateTitle;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMGroupManager;
@@ -47,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.Date;
 
 import stubserver.StubServer;
 
@@ -82,9 +81,12 @@ public class TeamChatTest {
 		return Flow.next(a);
 	}
 
+	private static Intent tab(Activity home, String tag) {
+		return shadowOf(shadowOf(((Main) home).getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+	}
+
 	private static ConversationUI chatTab(Activity home) {
-		Intent tab = shadowOf(shadowOf(((Main) home).getTabHost()).getSpecByTag("chat")).getContentAsIntent();
-		ConversationUI conversations = Flow.start(ConversationUI.class, tab);
+		ConversationUI conversations = Flow.start(ConversationUI.class, tab(home, "chat"));
 		Flow.settle();
 		return conversations;
 	}
@@ -100,25 +102,31 @@ public class TeamChatTest {
 
 	@Test
 	public void sharedVisitGoesToTheCompanyGroupAndOpensTheTask() throws Exception {
-		Flow.login("yd01", "yd123");
-		CurVisitSumUI visits = Flow.start(CurVisitSumUI.class, new Intent());
-		CustTaskExec visit = new CustTaskExec();
-		visit.custnam = "华联超市";
-		visit.address = "南京西路100号";
-		visit.optdat = visit.chcktim = new Date();
-		visit.ckid = 42;
-		visit.msg = "排面整改" + System.nanoTime();
-		View item = new CurVisitSumAdapter(visits, R.layout.curvisitsum_item, Arrays.asList(visit)).getView(0, null, null);
+		Activity home = Flow.login("yd01", "yd123");
+		Activity visit = Flow.start(Visit.class, tab(home, "visit"));
+		Flow.click(visit, R.id.layout_summsg);
+		Activity sum = Flow.next(visit);
+		final ViewGroup pager = (ViewGroup) sum.findViewById(R.id.viewPager);
+		Flow.until(() -> pager.getChildCount() == 2 && rows(pager, 0).getChildCount() > 0);
+		View item = rows(pager, 0).getChildAt(0);
+		String store = ((TextView) item.findViewById(R.id.custnamtv)).getText().toString();
 		item.findViewById(R.id.fenxiang).performClick();
-		Activity choose = Flow.next(visits);
+		Activity choose = Flow.next(sum);
 		Flow.settle();
 		assertTrue("the group shows its member count", row((ListView) choose.findViewById(R.id.list), "示例食品有限公司(" + companyUsers() + "人)") >= 0);
 
 		Activity chat = clickRow(choose, R.id.list, GROUP);
 		Flow.settle();
-		Activity task = clickRow(chat, R.id.chat_list, "[分享] 华联超市 " + visit.msg);
+		Activity task = clickRow(chat, R.id.chat_list, "[分享] " + store);
 		assertTrue(task instanceof ShareApprCustTaskActivity);
-		assertEquals(42L, task.getIntent().getLongExtra("ckid", 0));
+		final long ckid = task.getIntent().getLongExtra("ckid", 0);
+		assertEquals("the shared visit is the salesman's", 1,
+				StubServer.start().db.where("custchcks", k -> k.optLong("ckid") == ckid && k.optLong("optusr") == 5).size());
+	}
+
+	/** The rows of one page of the visit summary. */
+	private static ViewGroup rows(ViewGroup pager, int page) {
+		return (ViewGroup) ((ViewGroup) pager.getChildAt(page).findViewById(R.id.listView)).getChildAt(0);
 	}
 
 	@Test
