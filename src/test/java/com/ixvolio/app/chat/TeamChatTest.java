@@ -24,7 +24,6 @@ import com.ixvolio.app.Flow;
 import com.ixvolio.app.R;
 import com.ixvolio.app.bean.ProfileSummary;
 import com.ixvolio.app.bean.SortModel;
-import com.ixvolio.app.ui.ChatActivity;
 import com.ixvolio.app.ui.ChoiceQunzuActivity;
 import com.ixvolio.app.ui.ChooseFriendUI;
 import com.ixvolio.app.ui.ConnectionUI;
