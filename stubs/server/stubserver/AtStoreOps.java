@@ -207,16 +207,13 @@ public class AtStoreOps {
 		long ckid = k.optLong("ckid");
 		JSONArray v2pic = c.arr("v2pic");
 		for (String name : c.files.keySet()) {
-			String pstycod = "B"; // a display execution's photos come without v2pic: display (B)
+			String pstycod = "B"; // photos sent without v2pic (display execution, inspection) count as display
 			for (int i = 0; i < v2pic.length(); i++)
 				if (name.equals(v2pic.getJSONObject(i).optString("filename")))
 					pstycod = v2pic.getJSONObject(i).optString("pstycod");
 			pics.put(new JSONObject().put("ckid", ckid).put("picid", nextPicid(c)).put("picurl", c.files.get(name))
 					.put("pstycod", pstycod));
 		}
-		for (int i = 0; v2pic.length() == 0 && i < c.files.size(); i++)
-			pics.put(new JSONObject().put("ckid", ckid).put("picid", nextPicid(c)).put("picurl",
-					new ArrayList<String>(c.files.values()).get(i)).put("pstycod", ""));
 		if (pics.length() == 0)
 			throw new Refusal("请先拍照片");
 		JSONArray cmmts = c.arr("comments");
@@ -391,7 +388,8 @@ public class AtStoreOps {
 		store(c, c.lng("custid"));
 		if (c.str("msg").trim().isEmpty())
 			throw new Refusal("请输入内容");
-		c.db.insert("comments", "cmid", new JSONObject().put("execid", c.lng("execid")).put("custid", c.lng("custid"))
+		c.db.insert("comments", "cmid", new JSONObject().put("execid", c.lng("execid")).put("ckid", c.lng("execid"))
+				.put("replyusrnam", c.user.optString("usrnam")).put("custid", c.lng("custid"))
 				.put("replyuid", c.lng("replyuid")).put("flg", c.str("flg")).put("msg", c.str("msg")).put("sta", "0")
 				.put("addtime", Call.now()).put("usrnam", c.user.optString("usrnam"))
 				.put("emplvl", c.user.optString("emplvl")).put("picurl", c.user.optString("faceimg")));

@@ -28,8 +28,7 @@ public class CommentTest {
 
     static CommentUI open(long custid, String custnam) {
         VivPosExecUI viv = VivPosExecTest.open(custid, custnam);
-        ListView list = (ListView) viv.findViewById(R.id.listview);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.fankui).performClick();
+        VivPosExecTest.visitRow(viv).findViewById(R.id.fankui).performClick();
         final CommentUI ui = (CommentUI) Flow.next(viv);
         Flow.until(() -> ((ListView) ui.findViewById(R.id.listview)).getAdapter() != null);
         return ui;

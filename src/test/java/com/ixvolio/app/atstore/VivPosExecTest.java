@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixvolio.app.Flow;
 import com.ixvolio.app.R;
+import com.ixvolio.app.bean.ExecChck;
 import com.ixvolio.app.ui.ShowVivPos;
 import com.ixvolio.app.ui.VivPosExecUI;
 
@@ -32,6 +34,13 @@ public class VivPosExecTest {
         return ui;
     }
 
+    /** The row of the store's latest visit check (the list may start with today's empty row). */
+    static View visitRow(VivPosExecUI ui) {
+        ListView list = (ListView) ui.findViewById(R.id.listview);
+        int i = ((ExecChck) list.getAdapter().getItem(0)).ckid > 0 ? 0 : 1;
+        return list.getAdapter().getView(i, null, list);
+    }
+
     @Test
     public void salesmanSeesTheStoreAndOpensItsDisplayTemplate() throws Exception {
         Flow.login("yd01", "yd123");
@@ -51,13 +60,9 @@ public class VivPosExecTest {
     @Test
     public void supervisorFollowsTheStore() throws Exception {
         Flow.login("resp01", "resp123");
-        VivPosExecUI ui = open(102, "好德便利南京东路店");
-        ListView list = (ListView) ui.findViewById(R.id.listview);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        android.view.View row = list.getAdapter().getView(1, null, list);
-        row.findViewById(R.id.guanzhu).performClick();
+        VivPosExecUI ui = open(101, "华联超市人民广场店");
+        visitRow(ui).findViewById(R.id.guanzhu).performClick();
         Flow.until(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, StubServer.start().db.where("follows", f -> f.optLong("custid") == 102 && f.optLong("uid") == 4).size());
+        assertEquals(1, StubServer.start().db.where("follows", f -> f.optLong("custid") == 101 && f.optLong("uid") == 4).size());
     }
 }
