@@ -38,7 +38,8 @@ public class CrossChckTest {
         Flow.type(ui, R.id.producedate, "20260101");
         Flow.type(ui, R.id.workflg, "08001001");
         Flow.click(ui, R.id.chaxunbtn);
-        Flow.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Flow.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.chaxun_xiangshu_edt) != null);
         Dialog dlg = ShadowDialog.getLatestDialog();
         ((EditText) dlg.findViewById(R.id.chaxun_xiangshu_edt)).setText("3");
         dlg.findViewById(R.id.goods_dialog_ok_btn).performClick();
