@@ -1,0 +1,91 @@
+package com.ixvolio.app.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Overlay;
+import com.ixvolio.app.Flow;
+import com.ixvolio.app.R;
+import com.ixvolio.app.bean.DeliOrder;
+import com.ixvolio.app.ui.DeliverySign;
+import com.ixvolio.app.ui.SJSetting;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 14: the driver's deliveries to make, signing for one, the delivered orders and his profile tab. */
+@RunWith(RobolectricTestRunner.class)
+public class DeliveryJobsTest {
+
+    @Test
+    public void deliveriesToMakeOpenTheOrderTheMapAndTheSignScreen() throws Exception {
+        Rows.place(Flow.login("yd01", "yd123"), 106, 1004, 3, 100);
+        Activity list = Rows.tab(Flow.login("drv01", "drv123"), "delivery-list");
+        Rows.rowWith(list, "徐汇老街食杂店").performClick();
+        Activity ord = Rows.open(list);
+        assertTrue(Rows.texts(ord.getWindow().getDecorView()).contains("3.0箱"));
+        Flow.click(ord, R.id.store_detail_ydtel_rl);
+        Intent dial = Shadows.shadowOf(ord).getNextStartedActivity();
+        assertEquals("tel:13800000005", dial.getData().toString());
+
+        Flow.click(list, R.id.title_message_btn);
+        Activity map = Rows.open(list);
+        BaiduMap bmap = ((MapView) map.findViewById(R.id.bmapsView)).getMap();
+        Flow.until(() -> marker(bmap, 106) != null);
+        bmap.performMarkerClick(marker(bmap, 106));
+        bmap.performInfoWindowClick();
+        assertTrue(Rows.texts(Rows.rowWith(Rows.open(map), "果园苏打饼干200g")).contains("3箱"));
+
+        Rows.clickText(list, "签收");
+        Activity filter = Rows.open(list);
+        Rows.rowWith(filter, "数量:3").performClick();
+        assertTrue(Rows.open(filter) instanceof DeliverySign);
+    }
+
+    private static Marker marker(BaiduMap map, long custid) {
+        for (Overlay o : map.getOverlays())
+            if (((DeliOrder) ((Marker) o).getExtraInfo().get("order")).custid == custid)
+                return (Marker) o;
+        return null;
+    }
+
+    @Test
+    public void aSignedOrderLeavesTheListAndShowsAmongTheDelivered() throws Exception {
+        Rows.place(Flow.login("yd01", "yd123"), 101, 1003, 2, 96);
+        Activity home = Flow.login("drv01", "drv123");
+        Activity list = Rows.tab(home, "delivery-list");
+        Rows.rowWith(list, "华联超市人民广场店").performClick();
+        Activity ord = Rows.open(list);
+        Flow.click(ord, R.id.store_detail_order_rl);
+        final DeliverySign sign = (DeliverySign) Rows.open(ord);
+        Rows.rowWith(sign, "果园橙汁1L").performClick();
+        Rows.quantity("1", "96");
+        Flow.click(sign, R.id.signlayout);
+        Flow.until(() -> "签收订单成功！".equals(ShadowToast.getTextOfLatestToast()));
+        Flow.until(() -> "签收订单成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity again = Rows.tab(home, "delivery-list");
+        Flow.settle();
+        assertFalse(Rows.texts(again.getWindow().getDecorView()).contains("华联超市人民广场店"));
+        Activity done = Rows.tab(home, "delivery-manager");
+        Rows.rowWith(done, "96.00元").performClick();
+        TextView act = (TextView) Rows.rowWith(Rows.open(done), "果园橙汁1L").findViewById(R.id.actqty_tv);
+        assertEquals("1.0", act.getText().toString());
+    }
+
+    @Test
+    public void theProfileTabOpens() throws Exception {
+        assertTrue(Rows.tab(Flow.login("drv01", "drv123"), "settings") instanceof SJSetting);
+    }
+}
