@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: a salesman places and tracks orders, a KA salesman manages his stores and exchanges. */
@@ -95,5 +96,18 @@ public class OrderJobsTest {
         Activity mgr = Flow.login("mgr01", "mgr123");
         UIHelper.ShowKAYD(mgr, "ka01", 6);
         Rows.rowWith(Rows.open(mgr), "家乐福福州路店");
+    }
+
+    @Test
+    public void aLineWithoutPriceAndAnOrderWithNothingOrderedAreRefused() throws Exception {
+        Activity order = Rows.tab(Flow.login("yd01", "yd123"), "order");
+        Rows.rowWith(order, "华联超市人民广场店").performClick();
+        StoreOrder so = (StoreOrder) Rows.open(order);
+        Rows.rowWith(so, "清泉矿泉水550ml").performClick();
+        Rows.quantity("2", "");
+        assertTrue(Rows.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("请填写正确的价格"));
+        assertEquals("0", ((TextView) so.findViewById(R.id.prodamttv)).getText().toString());
+        Flow.click(so, R.id.title_ok_btn);
+        Flow.until(() -> "订单没有商品".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
