@@ -67,8 +67,7 @@ public class PasswordTest {
         try {
             Flow.until(ui::isFinishing);
             tryLogin("drv01", "drv123");
-            Flow.until(() -> alertMessage() != null);
-            assertEquals("用户名或密码错误", alertMessage());
+            Flow.until(() -> "用户名或密码错误".equals(alertMessage()));
             assertTrue(Flow.login("drv01", "drv456") instanceof Main);
         } finally {
             StubServer.start().db.userByAcct("drv01").put("password", "drv123");
