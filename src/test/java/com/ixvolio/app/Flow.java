@@ -25,7 +25,23 @@ public final class Flow {
 
     /** Starts an activity as the system would, with the intent another screen sent. */
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        clicksEnabled();
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * ButterKnife turns its click listeners off after a click until the main looper runs a reset;
+     * a test that ended before that run leaves them off for the next test, whose looper is new.
+     */
+    private static void clicksEnabled() {
+        try {
+            java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                    .getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Follows the activity that `from` started last, and starts it. */
