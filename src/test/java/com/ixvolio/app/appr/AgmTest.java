@@ -114,16 +114,16 @@ public class AgmTest {
 
     @Test
     public void supervisorAuditsAndTheApplicantSeesTheNewStatus() throws Exception {
-        AgmManageUI agm = agreements("resp01", "resp123", 103, 1);
+        AgmManageUI agm = agreements("resp01", "resp123", 107, 1);
         Rows.row(agm, R.id.list_view, 0).performClick();
         AuditCoopAgmActivity audit = (AuditCoopAgmActivity) opened(agm);
         Flow.type(audit, R.id.method, "同意，按时执行");
         Flow.click(audit, R.id.title_finish);
         Flow.until(Rows.finished(audit));
-        JSONObject a = agmsOf(103).get(0);
+        JSONObject a = agmsOf(107).get(0);
         assertEquals("Y", a.getString("apprsta"));
         assertEquals("王主管", a.getString("apprusrnam"));
-        AgmManageUI mine = agreements("yd01", "yd123", 103, 1);
+        AgmManageUI mine = agreements("yd01", "yd123", 107, 1);
         assertEquals("已通过", text(Rows.row(mine, R.id.list_view, 0), R.id.apprstatv));
     }
 

@@ -141,7 +141,7 @@ public class VisitTest {
     @Test
     public void managerLeavesInspectionFeedbackAtAStore() throws Exception {
         Activity home = Flow.login("mgr01", "mgr123");
-        CustdtResult store = ApiClient.findCustDtByCustid((AppContext) home.getApplication(), 105);
+        CustdtResult store = ApiClient.findCustDtByCustid((AppContext) home.getApplication(), 108);
         UIHelper.showMgrStore2(home, store, "0", store.getCust().lng, store.getCust().lat);
         StoreDetailUI detail = (StoreDetailUI) Flow.next(home);
         Flow.click(detail, R.id.sd_checkin_btn);
@@ -156,7 +156,7 @@ public class VisitTest {
         AgmTest.takePhoto(cmmt);
         Flow.click(cmmt, R.id.btn_commontitle_right);
         Flow.until(Rows.finished(cmmt));
-        java.util.List<JSONObject> made = StubServer.start().db.where("comments", m -> m.optLong("custid") == 105);
+        java.util.List<JSONObject> made = StubServer.start().db.where("comments", m -> m.optLong("custid") == 108);
         assertEquals(2, made.size());
         assertEquals("1", made.get(1).getString("flg"));
         assertEquals("补满冷柜第二层", made.get(1).getString("msg"));
