@@ -25,7 +25,23 @@ public final class Flow {
 
     /** Starts an activity as the system would, with the intent another screen sent. */
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        clicksEnabled();
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * ButterKnife turns its click listeners off after a click until the main looper runs a reset;
+     * a test that ended before that run leaves them off for the next test, whose looper is new.
+     */
+    private static void clicksEnabled() {
+        try {
+            java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                    .getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Follows the activity that `from` started last, and starts it. */
@@ -79,6 +95,14 @@ public final class Flow {
         View v = a.findViewById(id);
         assertNotNull(v);
         v.performClick();
+    }
+
+    /** Clicks the view of the screen that shows this text (a row without an id). */
+    public static void clickText(Activity a, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertNotNull("no view shows " + text, found.isEmpty() ? null : found.get(0));
+        found.get(0).performClick();
     }
 
     /** Logs in from the login screen with a seed user and returns the home screen it opens. */

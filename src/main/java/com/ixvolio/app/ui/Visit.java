@@ -192,6 +192,8 @@ public class Visit extends BaseActivity {
 				MsgSumResult result = (MsgSumResult) rspData;
 				if (!result.isSuccessful()) {
 					showLongToast(result.getMsg());
+				} else {
+					showMsgSum(result);
 				}
 			}
 		}
@@ -271,6 +273,11 @@ public class Visit extends BaseActivity {
 
 	//显示执行结果信息
 	public void showCustTask(long ckid, String chckflg) {
+		// A leave row carries its application as -appid (CallonSumResult.procLeaveResult).
+		if (ckid < 0 && isResp()) {
+			startActivity(new Intent(this, ApprLeaveAppUI.class).putExtra("appid", -ckid));
+			return;
+		}
 		new DataRequestTask(this, "findCustTaskByCkid").execute(ckid);
 	}
 
