@@ -35,7 +35,7 @@ public class PromoterOps {
 		s.write("getSGSaleRptProdByCustId", PromoterOps::reportProducts);
 		s.write("saveSGSaleRpt", PromoterOps::saveReport);
 		s.read("findGnformByCustid", c -> Db.array(c.db.where("gnforms",
-				f -> f.optString("cpycod").equals(c.user.optString("cpycod")) && "1".equals(f.optString("custflg")))));
+				f -> f.optString("cpycod").equals(c.user.optString("cpycod")) && "Y".equals(f.optString("custflg")))));
 	}
 
 	/** The user the request names by acct, else the session's. */

@@ -17,7 +17,12 @@ import com.ixvolio.app.cache.ACache;
 import com.ixvolio.app.db.DBHelper;
 import com.ixvolio.app.db.entities.SyncData;
 import com.ixvolio.app.service.UploadTaskService;
+import com.ixvolio.app.bean.Chckhist;
+import com.ixvolio.app.result.EquMsgResult;
+import com.ixvolio.app.ui.CustTaskUI;
+import com.ixvolio.app.ui.EquManageUI;
 import com.ixvolio.app.ui.Sales;
+import com.ixvolio.app.ui.VivPosExecUI;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +89,28 @@ public class OfflineTest {
         }
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Flow.until(() -> queued(105).isEmpty());
+    }
+
+    @Test
+    public void displayTasksAndEquipmentComeFromTheCacheOffline() throws Exception {
+        Promoter.shiftToday(101).put("actbdat", Call.now());
+        Sales sales = Promoter.home();
+        Flow.click(sales, R.id.zhixing);
+        Intent online = Shadows.shadowOf(sales).getNextStartedActivity();
+        assertEquals(VivPosExecUI.class.getName(), online.getComponent().getClassName());
+        assertEquals(101, online.getLongExtra("custid", 0));
+
+        Flow.click(sales, R.id.shujuxiazai);
+        Flow.until(() -> "下载资产数据成功!".equals(ShadowToast.getTextOfLatestToast()));
+        Flow.click(sales, R.id.zhixing);
+        Intent tasks = Shadows.shadowOf(sales).getNextStartedActivity();
+        assertEquals(CustTaskUI.class.getName(), tasks.getComponent().getClassName());
+        assertEquals(101, ((Chckhist) tasks.getSerializableExtra("data")).custid);
+        Flow.click(sales, R.id.zichan);
+        Intent equ = Shadows.shadowOf(sales).getNextStartedActivity();
+        assertEquals(EquManageUI.class.getName(), equ.getComponent().getClassName());
+        assertTrue(((EquMsgResult) equ.getSerializableExtra("data")).isSuccessful());
+        Flow.click(sales, R.id.shujuxiazai);
     }
 
     /** sg01 clocked in at the store today, switched offline, with the cache downloaded. */

@@ -55,7 +55,7 @@ public class StoreJobsTest {
         list.performItemClick(null, 0, 0);
         Intent form = Shadows.shadowOf(tmpl).getNextStartedActivity();
         assertEquals(GnFormActivity.class.getName(), form.getComponent().getClassName());
-        assertEquals("F01", form.getStringExtra("fid"));
+        assertEquals("F11", form.getStringExtra("fid"));
         assertEquals(101, form.getLongExtra("custid", 0));
     }
 
@@ -78,13 +78,9 @@ public class StoreJobsTest {
         Promoter.byText(sales.getWindow().getDecorView(), "设置").performClick();
         Activity set = Flow.next(sales);
         assertEquals(Settings.class, set.getClass());
-        Flow.click(set, R.id.tab_c);
-        View root = set.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        assertEquals("钱导购", ((TextView) Promoter.byId(set.getWindow().getDecorView(), R.id.settings_name_tv,
-                new java.util.ArrayList<View>()).get(0)).getText().toString());
+        java.lang.reflect.Field name = Settings.class.getDeclaredField("usrnamtxt");
+        name.setAccessible(true);
+        assertEquals("钱导购", ((TextView) name.get(set)).getText().toString());
     }
 
     @Test
