@@ -206,14 +206,25 @@ public class AtStoreOps {
 		}
 		long ckid = k.optLong("ckid");
 		JSONArray v2pic = c.arr("v2pic");
-		for (int i = 0; i < v2pic.length(); i++) {
-			String url = c.files.get(v2pic.getJSONObject(i).optString("filename"));
-			if (url != null)
-				pics.put(new JSONObject().put("ckid", ckid).put("picid", nextPicid(c)).put("picurl", url)
-						.put("pstycod", v2pic.getJSONObject(i).optString("pstycod")));
+		for (String name : c.files.keySet()) {
+			String pstycod = "B"; // a display execution's photos come without v2pic: display (B)
+			for (int i = 0; i < v2pic.length(); i++)
+				if (name.equals(v2pic.getJSONObject(i).optString("filename")))
+					pstycod = v2pic.getJSONObject(i).optString("pstycod");
+			pics.put(new JSONObject().put("ckid", ckid).put("picid", nextPicid(c)).put("picurl", c.files.get(name))
+					.put("pstycod", pstycod));
 		}
+		for (int i = 0; v2pic.length() == 0 && i < c.files.size(); i++)
+			pics.put(new JSONObject().put("ckid", ckid).put("picid", nextPicid(c)).put("picurl",
+					new ArrayList<String>(c.files.values()).get(i)).put("pstycod", ""));
 		if (pics.length() == 0)
 			throw new Refusal("请先拍照片");
+		JSONArray cmmts = c.arr("comments");
+		for (int i = 0; i < cmmts.length(); i++)
+			c.db.insert("comments", "cmid", new JSONObject().put("execid", ckid).put("custid", custid)
+					.put("flg", cmmts.getJSONObject(i).optString("flg")).put("msg", cmmts.getJSONObject(i).optString("cmmmsg"))
+					.put("sta", "0").put("addtime", Call.now()).put("usrnam", c.user.optString("usrnam"))
+					.put("emplvl", c.user.optString("emplvl")).put("picurl", c.user.optString("faceimg")));
 		JSONArray tracks = c.arr("trackchck");
 		for (int i = 0; i < tracks.length(); i++) {
 			JSONObject t = tracks.getJSONObject(i);
