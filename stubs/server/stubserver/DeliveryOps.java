@@ -59,7 +59,7 @@ public class DeliveryOps {
 		Map<Long, JSONObject> rows = new LinkedHashMap<Long, JSONObject>();
 		for (JSONObject o : orders) {
 			String pre = o.has("delisigndat") ? "act_" : "";
-			JSONArray ls = o.getJSONArray("lines");
+			JSONArray ls = o.getJSONArray("dtlst");
 			for (int i = 0; i < ls.length(); i++) {
 				JSONObject l = ls.getJSONObject(i);
 				JSONObject r = rows.get(l.optLong("prodid"));
@@ -98,7 +98,7 @@ public class DeliveryOps {
 		JSONObject o = OrderOps.order(c);
 		if (!"C".equals(o.optString("sta")))
 			throw new Refusal("该订单已经签收了");
-		JSONArray sent = OrderOps.lines(c), lines = o.getJSONArray("lines");
+		JSONArray sent = OrderOps.lines(c), lines = o.getJSONArray("dtlst");
 		for (int i = 0; i < lines.length(); i++)
 			for (String k : new String[] {"qty", "bqty", "gqty", "gbqty", "pri"})
 				lines.getJSONObject(i).put("act_" + k, "pri".equals(k) ? lines.getJSONObject(i).optDouble("pri", 0) : 0);

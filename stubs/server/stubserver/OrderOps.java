@@ -36,9 +36,8 @@ public class OrderOps {
 		s.read("findnotdeliveryByyd", c -> deliOrders(c, open(c.db, stores(c.db, c.lng("ydid")))));
 		s.read("finddeliveryorder", OrderOps::deliveryLines);
 		s.read("findorddt", OrderOps::detail);
-		s.read("findTHOrdByCustid", c -> Db.array(Db.filter(Db.byStore(c.db.rows("orders"), c.lng("custid")),
-				o -> !MOBILE.equals(o.optString("ordsty"))
-						&& (c.str("ordno").isEmpty() || c.str("ordno").equals(o.optString("ordno"))))));
+		s.read("findTHOrdByCustid", c -> Db.array(Db.filter(exchanges(c.db, c.lng("custid")),
+				o -> c.str("ordno").isEmpty() || c.str("ordno").equals(o.optString("ordno")))));
 		s.read("findSgwkmsgByYd", OrderOps::shifts);
 		DeliveryOps.register(s);
 	}
@@ -67,6 +66,23 @@ public class OrderOps {
 		return Db.filter(ordersOf(db, stores, true), o -> "C".equals(o.optString("sta")));
 	}
 
+	/** The store's exchange orders: those in "orders" and the returns Changeprod saved (AtStoreOps' "returnorders"). */
+	static List<JSONObject> exchanges(Db db, long custid) throws JSONException {
+		List<JSONObject> l = Db.filter(Db.byStore(db.rows("orders"), custid), o -> !MOBILE.equals(o.optString("ordsty")));
+		for (JSONObject r : Db.byStore(db.rows("returnorders"), custid)) {
+			JSONObject o = Db.pick(r, "ordno", "custid", "ordsty", "srcno", "msg", "optdat").put("sta", "C")
+					.put("credat", r.optString("optdat")).put("dtlst", new JSONArray()).put("pics", new JSONArray());
+			for (int i = 0; i < r.getJSONArray("dtlst").length(); i++) {
+				JSONObject d = new JSONObject(r.getJSONArray("dtlst").getJSONObject(i).toString());
+				o.getJSONArray("dtlst").put(d.put("prodid", d.has("prodId") ? d.opt("prodId") : d.opt("prodid")));
+			}
+			for (int i = 0; i < r.optJSONArray("pics").length(); i++)
+				o.getJSONArray("pics").put(new JSONObject().put("picid", i + 1).put("picurl", r.getJSONArray("pics").get(i)));
+			l.add(o);
+		}
+		return l;
+	}
+
 	static JSONObject product(Db db, long prodid) {
 		return db.first("products", "prodid", prodid);
 	}
@@ -89,7 +105,7 @@ public class OrderOps {
 	static double sum(JSONObject o, String key) {
 		double t = 0;
 		String pre = o.has("delisigndat") && !"ivtqty".equals(key) ? "act_" : "";
-		JSONArray lines = o.optJSONArray("lines");
+		JSONArray lines = o.optJSONArray("dtlst");
 		for (int i = 0; i < lines.length(); i++)
 			t += "amt".equals(key) ? amount(lines.optJSONObject(i), pre) : lines.optJSONObject(i).optDouble(pre + key, 0);
 		return t;
@@ -120,7 +136,7 @@ public class OrderOps {
 		JSONArray def = st.optJSONArray("defprods");
 		for (int i = 0; def != null && i < def.length(); i++)
 			lines.put(def.optLong(i), null);
-		JSONArray ol = ord == null ? new JSONArray() : ord.getJSONArray("lines");
+		JSONArray ol = ord == null ? new JSONArray() : ord.getJSONArray("dtlst");
 		for (int i = 0; i < ol.length(); i++)
 			lines.put(ol.getJSONObject(i).optLong("prodid"), ol.getJSONObject(i));
 		JSONObject out = new JSONObject();
@@ -143,7 +159,7 @@ public class OrderOps {
 	static JSONObject lastLine(Db db, long custid, long prodid, JSONObject except) {
 		JSONObject found = null;
 		for (JSONObject o : Db.byStore(db.rows("orders"), custid)) {
-			JSONArray ls = o.optJSONArray("lines");
+			JSONArray ls = o.optJSONArray("dtlst");
 			for (int i = 0; o != except && ls != null && i < ls.length(); i++)
 				if (ls.optJSONObject(i).optLong("prodid") == prodid)
 					found = ls.optJSONObject(i);
@@ -184,11 +200,11 @@ public class OrderOps {
 			throw new Refusal("订单已配送，不能修改");
 		if (o == null) {
 			o = c.db.insert("orders", null, new JSONObject().put("ordno", c.str("ordno").isEmpty() ? newOrdno(c.db) : c.str("ordno"))
-					.put("credat", Call.now()).put("ydid", c.uid()).put("sta", "C"));
+					.put("credat", Call.now()).put("ydid", c.uid()).put("optusr", c.uid()).put("sta", "C"));
 		}
 		o.put("custid", st.optLong("custid")).put("custnam", st.optString("custnam")).put("cpycod", st.optString("cpycod"))
 				.put("ordsty", c.str("ordsty").isEmpty() ? MOBILE : c.str("ordsty")).put("srcno", c.str("srcno"))
-				.put("msg", c.str("msg")).put("optdat", Call.now()).put("lines", lines);
+				.put("msg", c.str("msg")).put("optdat", Call.now()).put("dtlst", lines);
 		return Call.ack("订单" + o.optString("ordno") + "保存成功");
 	}
 
@@ -215,7 +231,7 @@ public class OrderOps {
 				r.put("credat", o.optString("credat"));
 			}
 			if (ka)
-				r.put("thordqty", ordersOf(c.db, java.util.Collections.singletonList(st), false).size());
+				r.put("thordqty", exchanges(c.db, st.optLong("custid")).size());
 			a.put(r);
 		}
 		return a;
@@ -226,7 +242,7 @@ public class OrderOps {
 		String day = Call.today(), month = day.substring(0, 7);
 		Map<Long, JSONObject> rows = new LinkedHashMap<Long, JSONObject>();
 		for (JSONObject o : Db.between(ordersOf(c.db, stores(c.db, c.lng("uid")), true), "credat", month + "-01", "")) {
-			JSONArray ls = o.getJSONArray("lines");
+			JSONArray ls = o.getJSONArray("dtlst");
 			for (int i = 0; i < ls.length(); i++) {
 				JSONObject l = ls.getJSONObject(i);
 				JSONObject r = rows.get(l.optLong("prodid"));
@@ -263,8 +279,11 @@ public class OrderOps {
 		return a;
 	}
 
-	static JSONObject order(Call c) {
+	static JSONObject order(Call c) throws JSONException {
 		JSONObject o = c.db.first("orders", "ordno", c.str("ordno"));
+		JSONObject r = o == null ? c.db.first("returnorders", "ordno", c.str("ordno")) : null;
+		if (r != null)
+			o = Db.filter(exchanges(c.db, r.optLong("custid")), x -> x.optString("ordno").equals(c.str("ordno"))).get(0);
 		if (o == null)
 			throw new Refusal("订单不存在");
 		return o;
@@ -276,7 +295,7 @@ public class OrderOps {
 		JSONArray a = new JSONArray();
 		if (o == null || (c.lng("custid") != 0 && o.optLong("custid") != c.lng("custid")))
 			return a;
-		JSONArray ls = o.getJSONArray("lines");
+		JSONArray ls = o.getJSONArray("dtlst");
 		for (int i = 0; i < ls.length(); i++) {
 			JSONObject l = line(c.db, ls.getJSONObject(i), ls.getJSONObject(i).optLong("prodid"));
 			if (o.has("delisigndat"))
@@ -290,7 +309,7 @@ public class OrderOps {
 	/** One order with its lines (under ordmt and orddt) and pictures, as Order.parse reads it. */
 	static Object detail(Call c) throws JSONException {
 		JSONObject o = order(c);
-		JSONArray ls = new JSONArray(), src = o.getJSONArray("lines");
+		JSONArray ls = new JSONArray(), src = o.getJSONArray("dtlst");
 		for (int i = 0; i < src.length(); i++)
 			ls.put(line(c.db, src.getJSONObject(i), src.getJSONObject(i).optLong("prodid")));
 		JSONObject r = Db.pick(o, "ordno", "custid", "custnam", "ordsty", "srcno", "sta", "msg", "optdat", "credat")
@@ -300,16 +319,16 @@ public class OrderOps {
 		return new JSONArray().put(r);
 	}
 
-	/** Today's shifts of the promoters who work under the KA salesman (table sgwkmsg). */
+	/** Today's shifts of the promoters who work under the KA salesman (PromoterOps' table sgwkms). */
 	static Object shifts(Call c) throws JSONException {
 		JSONObject ka = c.db.userByAcct(c.str("acct"));
 		JSONArray a = new JSONArray();
-		for (JSONObject w : Db.between(c.db.rows("sgwkmsg"), "plnbdat", Call.today(), Call.today())) {
-			JSONObject sg = c.db.userByAcct(w.optString("acct"));
+		for (JSONObject w : Db.between(c.db.rows("sgwkms"), "plnbdat", Call.today(), Call.today())) {
+			JSONObject sg = c.db.user(w.optLong("uid"));
 			if (ka == null || sg == null || sg.optLong("parent") != ka.optLong("uid"))
 				continue;
 			JSONObject st = c.db.first("stores", "custid", w.optLong("custid"));
-			JSONObject r = new JSONObject(w.toString()).put("usrnam", sg.optString("usrnam")).put("mobile", sg.optString("mobile"))
+			JSONObject r = new JSONObject(w.toString()).put("acct", sg.optString("acct")).put("usrnam", sg.optString("usrnam")).put("mobile", sg.optString("mobile"))
 					.put("usrpic", sg.optString("faceimg"));
 			if (st != null)
 				r.put("custnam", st.optString("custnam")).put("address", st.optString("address")).put("picurl", st.optString("picurl"));

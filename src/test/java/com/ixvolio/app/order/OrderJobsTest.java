@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixvolio.app.AppContext;
@@ -67,9 +68,10 @@ public class OrderJobsTest {
         Activity order = Rows.tab(home, "order");
         Rows.rowWith(order, "清泉绿茶500ml");
         ((ViewPager) order.findViewById(R.id.viewPager)).setCurrentItem(2);
-        Rows.rowWith(order, "联华快客西藏中路店").performClick();
+        View row = Rows.rowWith(order, "联华快客西藏中路店");
+        row.performClick();
         assertTrue(Rows.texts(Rows.open(order).getWindow().getDecorView()).contains("4.0箱"));
-        Rows.clickText(order, "签收");
+        row.findViewById(R.id.signtv).performClick();
         assertEquals("数量:4箱", ((TextView) Rows.rowWith(Rows.open(order), "清泉绿茶500ml").findViewById(R.id.qty_tv)).getText());
 
         ((ViewPager) order.findViewById(R.id.viewPager)).setCurrentItem(0);
