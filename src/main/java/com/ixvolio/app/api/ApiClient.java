@@ -27,6 +27,7 @@ import com.ixvolio.app.db.entities.Prod;
 import com.ixvolio.app.db.entities.SyncData;
 import com.ixvolio.app.http.ApacheHttpClient;
 import com.ixvolio.app.http.HttpClientException;
+import com.ixvolio.app.result.AgmClsRptResult;
 import com.ixvolio.app.result.AgmLstResult;
 import com.ixvolio.app.result.AgmResult;
 import com.ixvolio.app.result.ApprLstByApprResult;
@@ -115,6 +116,7 @@ import com.ixvolio.app.result.SaveSalesResult;
 import com.ixvolio.app.result.SaveStoreChckResult;
 import com.ixvolio.app.result.StochckByCustidResult;
 import com.ixvolio.app.result.SyncDataResult;
+import com.ixvolio.app.result.ThordByCutidResult;
 import com.ixvolio.app.result.TeamLocResult;
 import com.ixvolio.app.result.UpdDefProdResult;
 import com.ixvolio.app.result.UpdDoorImgResult;
@@ -2737,6 +2739,22 @@ public class ApiClient {
 		}
 		return result;
 	}
+	public static AgmClsRptResult findVivagmClsRptLogByVid(AppContext appContext,
+			long vid) throws AppException {
+		AgmClsRptResult result;
+		try {
+			JSONObject json = new JSONObject();
+			json.put("objId", "findVivagmClsRptLogByVid");
+			json.put("vid", vid);
+			result = AgmClsRptResult.parse(post(ApiConst.READ_URL, json));
+		} catch (Exception e) {
+			LogUtil.d(TAG, e.toString());
+			result = new AgmClsRptResult();
+			result.setResultCod("5444");
+			result.setMsg(e.getMessage());
+		}
+		return result;
+	}
 	public static CurVistSumResult findChckByCurFlw(AppContext appContext,
 			long ydid) throws AppException {
 		CurVistSumResult result;
@@ -3347,6 +3365,23 @@ public class ApiClient {
 		} catch (Exception e) {
 			LogUtil.d(TAG, e.toString());
 			result = new KAYDManagerDGResult();
+			result.setResultCod("5444");
+			result.setMsg(e.getMessage());
+		}
+		return result;
+	}
+
+	public static ThordByCutidResult findTHOrdByCustid(AppContext appContext, long custid, String ordno) {
+		ThordByCutidResult result;
+		try {
+			JSONObject json = new JSONObject();
+			json.put("objId", "findTHOrdByCustid");
+			json.put("custid", custid);
+			json.put("ordno", ordno);
+			result = ThordByCutidResult.parse(post(ApiConst.READ_URL, json));
+		} catch (Exception e) {
+			LogUtil.d(TAG, e.toString());
+			result = new ThordByCutidResult();
 			result.setResultCod("5444");
 			result.setMsg(e.getMessage());
 		}

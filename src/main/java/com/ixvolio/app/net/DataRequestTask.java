@@ -1010,6 +1010,9 @@ public class DataRequestTask extends AsyncTask<Object, Void, Object> {
 
                 return ApiClient.findCurAgmLstByYdid(ctx, ydid);
             }
+            else if ("findVivagmClsRptLogByVid".equals(mAction)) {
+                return ApiClient.findVivagmClsRptLogByVid(ctx, (Long) params[0]);
+            }
             // 根据需要跟进的事项进行统计
             else if ("findChckByCurFlw".equals(mAction)) {
                 long ydid = (Long) params[0];
@@ -1162,6 +1165,8 @@ public class DataRequestTask extends AsyncTask<Object, Void, Object> {
 
                 long uid = (Long) params[0];
                 return ApiClient.findOrdSumByKA(ctx, uid);
+            } else if ("findTHOrdByCustid".equals(mAction)) {
+                return ApiClient.findTHOrdByCustid(ctx, (Long) params[0], (String) params[1]);
             } else if ("findCustMkinfoByCustid".equals(mAction)) {
                 long custid = (Long) params[0];
                 return ApiClient.findMarket(ctx, custid);
