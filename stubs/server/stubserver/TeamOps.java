@@ -2,7 +2,7 @@
  * Backend replacement (stubs/server): the supervisor's and managers' reads: visit and order sums
  * by level (findVistSumBy*, findOrdSumBy*, findOrdSumByProd*), the team on the map (findmyteam,
  * getVisitByLoc), route coaching (findVivtmpl, getRouteGuide, searchCurCallOnMgr), the market walk
- * (getCustByLocResp/Mgr, get{Resp,Mgr}CustFilterSum), following a store (addFollow, cancelFollow) and the KPI (findOrgKPILst, findKPILst).
+ * (getCustByLocResp/Mgr, get{Resp,Mgr}CustFilterSum) and the KPI (findOrgKPILst, findKPILst).
  * Everything is computed from the seed (users, stores, products, kpiaims, vivtmpl, follows) and
  * from the visits and orders the salesmen's jobs wrote.
  */
@@ -70,11 +70,11 @@ public class TeamOps {
 	}
 
 	static List<JSONObject> orders(Db db, long uid, String from) {
-		return Db.between(Db.byUser(db.rows(ORDERS), "optusr", uid), "optdat", from, "");
+		return Db.between(Db.byUser(db.rows(ORDERS), "ydid", uid), "optdat", from, "");
 	}
 
 	static JSONArray lines(JSONObject order) throws JSONException {
-		Object o = order.opt("dtlst");
+		Object o = order.opt("lines");
 		return o instanceof JSONArray ? (JSONArray) o : o instanceof String && ((String) o).startsWith("[") ? new JSONArray((String) o) : new JSONArray();
 	}
 

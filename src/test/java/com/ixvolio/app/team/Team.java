@@ -67,10 +67,10 @@ public final class Team {
     /** An order of salesman uid at the store now: qty boxes of the product at pri a box. */
     static void order(long uid, long custid, long prodid, int qty, double pri) throws Exception {
         StubServer s = StubServer.start();
-        JSONArray dt = new JSONArray().put(new JSONObject().put("prodId", prodid).put("qty", qty).put("bqty", 0).put("pri", pri));
+        JSONArray dt = new JSONArray().put(new JSONObject().put("prodid", prodid).put("qty", qty).put("bqty", 0).put("pri", pri));
         synchronized (s.db) {
             s.db.insert("orders", null, new JSONObject().put("ordno", "T" + System.nanoTime()).put("custid", custid)
-                    .put("optusr", uid).put("optdat", Call.now()).put("dtlst", dt));
+                    .put("ydid", uid).put("optdat", Call.now()).put("lines", dt));
         }
     }
 }
