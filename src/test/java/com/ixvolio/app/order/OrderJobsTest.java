@@ -56,7 +56,8 @@ public class OrderJobsTest {
 
         Flow.click(so, R.id.title_ok_btn);
         Flow.until(() -> "保存订单成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(((AppContext) add.getApplication()).getSharedPreferencesValue("add_prod_keyword").contains("绿茶"));
+        String kws = ((AppContext) add.getApplication()).getSharedPreferencesValue("add_prod_keyword");
+        assertTrue(kws, kws.contains("绿茶"));
         Flow.click(order, R.id.title_refresh_btn);
         Rows.rowWith(order, "198.00元");
     }
