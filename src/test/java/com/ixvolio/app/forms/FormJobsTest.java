@@ -136,8 +136,9 @@ public class FormJobsTest {
         Flow.click(logs, R.id.publish_img);
         final GnTmpUI tmpl = (GnTmpUI) Flow.next(logs);
         final ListView list = (ListView) tmpl.findViewById(R.id.tmpl_list);
-        Flow.until(() -> list.getAdapter().getCount() == 1);
-        Shadows.shadowOf(list).performItemClick(0);
+        final List<String> fids = Team.field(tmpl, "fids");
+        Flow.until(() -> fids.contains("F01"));
+        Shadows.shadowOf(list).performItemClick(fids.indexOf("F01"));
         final GnFormActivity form = (GnFormActivity) Flow.next(tmpl);
         final LinearLayout fields = (LinearLayout) form.findViewById(R.id.layout_content);
         Flow.until(() -> fields.getChildCount() == 2);
