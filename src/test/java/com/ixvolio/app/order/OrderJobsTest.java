@@ -48,6 +48,8 @@ public class OrderJobsTest {
         AddProd2Order add = (AddProd2Order) Rows.open(so);
         Flow.type(add, R.id.goods_search_auto_comp_tv, "绿茶");
         Flow.click(add, R.id.btn_order_search);
+        // The search's answer replaces the list and keeps the keyword; until then the list is the old one.
+        Flow.until(() -> !Rows.texts(add.getWindow().getDecorView()).contains("果园橙汁1L"));
         Rows.rowWith(add, "清泉绿茶500ml").performClick();
         Rows.quantity("2", "45");
         Flow.click(add, R.id.title_ok_btn);
