@@ -28,17 +28,19 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Registers a new store (新建门店) for approval: name, code, address, contact, channel (act
  * findcustchns), warehouse (act findwarehouses), store type (SelectStoreTypeActivity) and the
- * position where the salesman stands; sent with act saveApprCustInfo (custid 0). The store is
- * visited weekly from today.
+ * position where the salesman stands, and its door photo; sent with act saveApprCustInfo (custid
+ * 0). The store is visited weekly from today.
  */
 public class NewStoreUI extends BaseActivity {
 
     private static final int REQ_TYPE = 1;
     private static final int REQ_ADDR = 2;
+    private static final int REQ_PHOTO = 3;
 
     private final List<Custchn> chns = new ArrayList<Custchn>();
     private final List<Warehouse> whs = new ArrayList<Warehouse>();
@@ -46,6 +48,7 @@ public class NewStoreUI extends BaseActivity {
     private String county = "";
     private double mLongitude, mLatitude;
     private LocationClient mLocationClient;
+    private File photo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +77,12 @@ public class NewStoreUI extends BaseActivity {
             @Override
             public void onClick(View v) {
                 pickAddr();
+            }
+        });
+        findViewById(R.id.ns_photo_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                photo = StoreDetailUI.takePhoto(NewStoreUI.this, REQ_PHOTO);
             }
         });
         findViewById(R.id.ns_type_btn).setOnClickListener(new View.OnClickListener() {
@@ -142,11 +151,14 @@ public class NewStoreUI extends BaseActivity {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         // Calendar counts Sunday as 1; the call day is 1 (Monday) to 7 (Sunday).
         int weekday = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+        Map<String, File> files = new HashMap<String, File>();
+        if (photo != null && photo.length() > 0) {
+            files.put(photo.getName(), photo);
+        }
         new DataRequestTask(this, "saveApprCustInfo").execute("0", custtyp, 0L,
                 text(R.id.ns_othcod_edt), custnam, chncod, "", "", address,
                 text(R.id.ns_linkman_edt), text(R.id.ns_telphone_edt), whs.get(wh).whcod, address,
-                "", chncod, county, mLatitude, mLongitude, 7, String.valueOf(weekday), today, "", 0,
-                new HashMap<String, File>());
+                "", chncod, county, mLatitude, mLongitude, 7, "," + weekday + ",", today, "", 0, files);
     }
 
     @Override
@@ -161,6 +173,8 @@ public class NewStoreUI extends BaseActivity {
             county = data.getStringExtra("countyaddr");
             ((EditText) findViewById(R.id.ns_address_edt)).setText(data.getStringExtra("addr"));
             getTextView(R.id.ns_loc_tv).setText("位置：" + mLongitude + "," + mLatitude);
+        } else if (requestCode == REQ_PHOTO && resultCode == RESULT_OK && photo.length() > 0) {
+            ((Button) findViewById(R.id.ns_photo_btn)).setText("门头照：已拍");
         }
     }
 

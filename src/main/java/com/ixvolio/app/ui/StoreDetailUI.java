@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.view.View;
 
 import com.ixvolio.app.R;
+import com.ixvolio.app.base.MTLocationClient;
 import com.ixvolio.app.bean.CallMsg;
 import com.ixvolio.app.bean.VCust;
 import com.ixvolio.app.cfg.ApiConst;
@@ -39,8 +42,9 @@ import java.util.Map;
  * the store, leave it, and open the store's jobs (order, display, agreements, market info,
  * returns, cross-region checks, equipment, forms, door photo, location). Extras: data
  * (CustdtResult: the store and the stores where the user is checked in and has not left), flg,
- * lng and lat (the user's position), mode ("mgr": a manager's market visit, act saveMgrCheckin;
- * "car": the KA salesman's variant; none: a salesman's visit).
+ * lng and lat (the opener's position: the user's, or the store's from StoreInMap; the user's own
+ * fix replaces it as soon as it comes), mode ("mgr": a supervisor's or manager's market visit,
+ * act saveMgrCheckin; "car": the KA salesman's variant; none: a salesman's visit).
  */
 public class StoreDetailUI extends BaseActivity {
 
@@ -53,6 +57,7 @@ public class StoreDetailUI extends BaseActivity {
     private boolean mgr;
     private long callid;
     private File doorFile;
+    private MTLocationClient locator;
     private final DecimalFormat df = new DecimalFormat("0.000000");
 
     @Override
@@ -69,6 +74,21 @@ public class StoreDetailUI extends BaseActivity {
         mgr = "mgr".equals(getIntent().getStringExtra("mode"));
         callid = mgr ? cust.mgrcallid : cust.callid;
         initView();
+        locator = new MTLocationClient(this);
+        locator.start(new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                lng = locator.getLocation().getLongitude();
+                lat = locator.getLocation().getLatitude();
+                showState();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        locator.stop();
+        super.onDestroy();
     }
 
     @Override
@@ -78,7 +98,6 @@ public class StoreDetailUI extends BaseActivity {
         getTextView(R.id.sd_linkman_tv).setText("联系人：" + text(cust.linkman));
         getTextView(R.id.sd_tel_tv).setText("电话：" + text(cust.telphone));
         getTextView(R.id.sd_addr_tv).setText("地址：" + text(cust.address));
-        getTextView(R.id.sd_dist_tv).setText("距离：" + (int) distance() + "米");
         showState();
         findViewById(R.id.sd_back_btn).setOnClickListener(click);
         int[] ids = {R.id.sd_checkin_btn, R.id.sd_leave_btn, R.id.sd_order_btn, R.id.sd_task_btn, R.id.sd_check_btn, R.id.sd_vivpos_btn,
@@ -108,6 +127,7 @@ public class StoreDetailUI extends BaseActivity {
     }
 
     private void showState() {
+        getTextView(R.id.sd_dist_tv).setText("距离：" + (int) distance() + "米");
         getTextView(R.id.sd_state_tv).setText(callid > 0 ? "已签到" : "未签到");
         findViewById(R.id.sd_checkin_btn).setEnabled(callid <= 0);
         findViewById(R.id.sd_leave_btn).setEnabled(callid > 0);
@@ -177,7 +197,7 @@ public class StoreDetailUI extends BaseActivity {
                 }
             } else if (id == R.id.sd_door_btn) {
                 if (checkedIn()) {
-                    takeDoorPhoto();
+                    doorFile = takePhoto(StoreDetailUI.this, REQ_DOOR_PHOTO);
                 }
             } else if (id == R.id.sd_addr_btn) {
                 Intent intent = intent(StoreAddr.class);
@@ -219,14 +239,16 @@ public class StoreDetailUI extends BaseActivity {
                 .execute(cust.custid, df.format(lng), df.format(lat));
     }
 
-    private void takeDoorPhoto() {
-        doorFile = new File(Environment.getExternalStorageDirectory() + "/" + ApiConst.APP_DIR + "/picture/"
+    /** Opens the camera (the app's own or the system's, as set) on a new file, which it returns; NewStoreUI uses it too. */
+    static File takePhoto(BaseActivity a, int requestCode) {
+        File f = new File(Environment.getExternalStorageDirectory() + "/" + ApiConst.APP_DIR + "/picture/"
                 + new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss").format(new Date()) + ".jpg");
-        doorFile.getParentFile().mkdirs();
-        Intent intent = "usr".equals(mAppctx.getProperty(mAppctx.getPhotomodel()))
-                ? new Intent(this, TakePhoteActivity.class) : new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(doorFile));
-        startActivityForResult(intent, REQ_DOOR_PHOTO);
+        f.getParentFile().mkdirs();
+        Intent intent = "usr".equals(a.mAppctx.getProperty(a.mAppctx.getPhotomodel()))
+                ? new Intent(a, TakePhoteActivity.class) : new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+        a.startActivityForResult(intent, requestCode);
+        return f;
     }
 
     @Override

@@ -39,7 +39,6 @@ import com.ixvolio.app.ui.StoreFilterUI;
 import com.ixvolio.app.ui.StoreInMap;
 import com.ixvolio.app.ui.StoreMap;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -119,9 +118,18 @@ public class StoreJobsTest {
         assertEquals("可的便利人民大道店", text(d, R.id.sd_name_tv));
         Flow.click(d, R.id.sd_map_btn);
         StoreInMap one = (StoreInMap) Flow.next(d);
-        List<Overlay> marks = ((MapView) one.findViewById(R.id.bmapsView)).getMap().getOverlays();
+        BaiduMap own = ((MapView) one.findViewById(R.id.bmapsView)).getMap();
+        List<Overlay> marks = own.getOverlays();
         assertEquals(1, marks.size());
         assertEquals(31.2314, ((Marker) marks.get(0)).getPosition().latitude, 1e-3);
+
+        // from the store's own map, the store screen still measures from where the user stands
+        own.performMarkerClick((Marker) marks.get(0));
+        own.performInfoWindowClick();
+        Flow.until(() -> Shadows.shadowOf(one).peekNextStartedActivity() != null);
+        StoreDetailUI again = (StoreDetailUI) Flow.next(one);
+        assertEquals(text(d, R.id.sd_dist_tv), text(again, R.id.sd_dist_tv));
+        assertFalse("距离：0米".equals(text(again, R.id.sd_dist_tv)));
     }
 
     @Test
@@ -131,12 +139,7 @@ public class StoreJobsTest {
         Flow.until(() -> "已签到".equals(text(d, R.id.sd_state_tv)));
         assertEquals(1, DBHelper.getInstance(d).getCurChckinMsg(107, 5).step);
         Flow.click(d, R.id.sd_door_btn);
-        Intent camera = Shadows.shadowOf(d).getNextStartedActivityForResult().intent;
-        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        }
-        Shadows.shadowOf(d).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        answerCamera(d);
         Flow.until(() -> "门头照已上传".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(store(107).optString("picurl").contains("/pic/"));
         Flow.click(d, R.id.sd_leave_btn);
@@ -162,6 +165,8 @@ public class StoreJobsTest {
         Activity types = Flow.next(form);
         ((ExpandableListView) types.findViewById(R.id.list_selectstoretype_main)).performItemClick(null, 1, 0);
         Shadows.shadowOf(form).receiveResult(types.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(types).getResultIntent());
+        Flow.click(form, R.id.ns_photo_btn);
+        answerCamera(form);
         Flow.click(form, R.id.ns_save_btn);
         Flow.until(form::isFinishing);
         JSONObject st = db().first("stores", "custnam", "新开便利成都北路店");
@@ -169,6 +174,8 @@ public class StoreJobsTest {
         assertEquals("大卖场", st.optString("custtyp"));
         assertEquals("黄浦区", st.optString("county"));
         assertEquals(31.2304, st.optDouble("lat"), 1e-6);
+        assertTrue(st.optString("picurl").contains("/pic/"));
+        assertTrue(st.optString("callday").matches(",[1-7],"));
     }
 
     @Test
@@ -199,12 +206,21 @@ public class StoreJobsTest {
                 && ((TextView) todayRow(leave).findViewById(R.id.appmsgtv)).getText().toString().endsWith("门店盘点，全天离线"));
     }
 
+    /** Answers the camera that the screen opened with a small picture in the file it named. */
+    static void answerCamera(Activity a) throws Exception {
+        Intent camera = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        }
+        Shadows.shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The salesman's store tab (Main's tab 0) once its first list has come. */
-    static Store storeTab(String acct, String pwd) throws Exception {
+    public static Store storeTab(String acct, String pwd) throws Exception {
         Main main = (Main) Flow.login(acct, pwd);
         Intent tab = Shadows.shadowOf(Shadows.shadowOf(main.getTabHost()).getSpecByTag("store")).getContentAsIntent();
         Store store = Flow.start(Store.class, tab);
@@ -232,7 +248,7 @@ public class StoreJobsTest {
         return ids;
     }
     /** Opens the store from the list as the user taps it. */
-    static StoreDetailUI open(Store store, long custid) {
+    public static StoreDetailUI open(Store store, long custid) {
         ListView list = (ListView) store.findViewById(R.id.main_store_list_view);
         for (int i = 0; i < list.getCount(); i++) {
             if (list.getItemAtPosition(i) instanceof Cust && ((Cust) list.getItemAtPosition(i)).custid == custid) {
