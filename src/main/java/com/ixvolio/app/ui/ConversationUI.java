@@ -10,6 +10,7 @@ import android.widget.SimpleAdapter;
 import com.ixvolio.app.R;
 import com.ixvolio.app.common.PushUtil;
 import com.ixvolio.app.common.StringUtils;
+import com.ixvolio.app.common.UIHelper;
 import com.ixvolio.app.presenter.FriendshipInfo;
 import com.ixvolio.app.presenter.GroupInfo;
 import com.ixvolio.app.presenter.Message;
@@ -48,7 +49,7 @@ public class ConversationUI extends BaseActivity implements Observer {
         initView();
     }
 
-    /** The notices (badge NTERPBNUMBER on this tab), work logs and forms, and approvals. */
+    /** The notices (badge NTERPBNUMBER on this tab), work logs and forms, approvals, and Settings. */
     public void showNotices(View v) {
         startActivity(new Intent(this, NoticeUI.class));
     }
@@ -59,6 +60,10 @@ public class ConversationUI extends BaseActivity implements Observer {
 
     public void showApprovals(View v) {
         startActivity(new Intent(this, ApprLstActivity.class));
+    }
+
+    public void showSettings(View v) {
+        UIHelper.showsetting(this);
     }
 
     @Override

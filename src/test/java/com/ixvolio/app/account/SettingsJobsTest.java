@@ -14,6 +14,7 @@ import com.ixvolio.app.Flow;
 import com.ixvolio.app.R;
 import com.ixvolio.app.db.DBHelper;
 import com.ixvolio.app.db.entities.PubDict;
+import com.ixvolio.app.team.Team;
 import com.ixvolio.app.ui.Main;
 import com.ixvolio.app.ui.OfflineMapUI;
 import com.ixvolio.app.ui.Settings;
@@ -28,9 +29,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings' own jobs: refreshing the local dictionaries, offline maps, exiting. */
+/** Settings' own jobs: reaching it from the chat tab, refreshing the local dictionaries, offline maps, exiting. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
+
+    @Test
+    public void aSalesmanReachesSettingsFromTheChatTab() throws Exception {
+        Activity s = Team.fromChat(Flow.login("yd01", "yd123"), R.id.conversation_setting_btn);
+        assertTrue(s instanceof Settings);
+    }
 
     @Test
     public void refreshingTheDictionariesRefillsTheLocalTables() throws Exception {
