@@ -309,6 +309,7 @@ public class UIHelper {
 	public static void showComment(Context context, long execid, long custid, String custnam,
 			List<VVPEPic> piclst) {
 		Intent intent = custIntent(context, CommentUI.class, custid, custnam);
+		intent.putExtra("cusnam", custnam);
 		intent.putExtra("execid", execid);
 		if (piclst != null) {
 			intent.putExtra("picdata", new ArrayList<VVPEPic>(piclst));
