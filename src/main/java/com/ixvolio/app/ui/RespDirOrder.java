@@ -361,7 +361,7 @@ public class RespDirOrder extends BaseActivity implements AbsListView.OnScrollLi
 			if(rspData instanceof CustdtResult) {
 				CustdtResult result = (CustdtResult)rspData;
 				if(result.isSuccessful()) {
-					UIHelper.showStoreDetail2(this, result, "0", mLongitude, mLatitude);
+					UIHelper.showMgrStore2(this, result, "0", mLongitude, mLatitude);
 				} else {
 					showLongToast(result.getMsg());
 				}

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -35,6 +36,7 @@ import com.ixvolio.app.ui.YdKpiAcitivity;
 import com.ixvolio.app.ui.RespDirOrder;
 import com.ixvolio.app.ui.RespStoreFilterUI;
 import com.ixvolio.app.ui.RouteGuid;
+import com.ixvolio.app.ui.StoreDetailUI;
 import com.ixvolio.app.ui.VivPosExecUI;
 import com.ixvolio.app.widget.pulltorefresh.PullToRefreshBase;
 import com.ixvolio.app.ui.TeamMap;
@@ -44,6 +46,7 @@ import com.ixvolio.app.ui.VisitFollow;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +54,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** Jobs of the supervisor and the managers: the team, route coaching, market walk, the organisation, KPI. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +183,26 @@ public class TeamJobsTest {
         MngRespDirOrder mgr = (MngRespDirOrder) Team.tab(Flow.login("mgr01", "mgr123"), "mng_visit");
         final List<Cust> mgrStores = Team.field(mgr, "custlist");
         Flow.until(() -> hasStore(mgrStores, 101) && hasStore(mgrStores, 105));
+    }
+
+    @Test
+    public void aSupervisorsMarketWalkInspectsTheStore() throws Exception {
+        final RespDirOrder walk = (RespDirOrder) Team.tab(Flow.login("resp01", "resp123"), "mgr_dir_ord");
+        final List<Cust> stores = Team.field(walk, "custlist");
+        Flow.until(() -> hasStore(stores, 101));
+        for (int i = 0; i < stores.size(); i++)
+            if (stores.get(i).custid == 101)
+                ((ListView) walk.findViewById(R.id.main_store_list_view)).performItemClick(null, i + 1, 0);
+        Flow.until(() -> Shadows.shadowOf(walk).peekNextStartedActivity() != null);
+        final StoreDetailUI store = (StoreDetailUI) Flow.next(walk);
+        assertEquals(View.VISIBLE, store.findViewById(R.id.sd_cmmt_btn).getVisibility());
+        assertEquals(View.GONE, store.findViewById(R.id.sd_order_btn).getVisibility());
+        Flow.click(store, R.id.sd_checkin_btn);
+        Flow.until(() -> "已签到".equals(((TextView) store.findViewById(R.id.sd_state_tv)).getText().toString()));
+        Flow.click(store, R.id.sd_leave_btn);
+        Flow.until(() -> "未签到".equals(((TextView) store.findViewById(R.id.sd_state_tv)).getText().toString()));
+        List<JSONObject> visits = StubServer.start().db.where("visits", v -> v.optLong("custid") == 101 && v.optLong("optusr") == 4);
+        assertEquals(1, visits.get(visits.size() - 1).optInt("mgrflg"));
     }
 
     static int indexOfId(List<MgrVisitSum> rows, long id) {
