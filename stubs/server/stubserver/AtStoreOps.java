@@ -314,9 +314,8 @@ public class AtStoreOps {
 		return a;
 	}
 
-	/** A cross-region report, at a store or (from the notice list, custid -1) at none. */
 	static Object saveCross(Call c) throws JSONException {
-		JSONObject st = c.lng("custid") > 0 ? store(c, c.lng("custid")) : new JSONObject().put("custid", 0);
+		JSONObject st = store(c, c.lng("custid"));
 		JSONArray dt = c.arr("dtlst");
 		if (dt.length() == 0)
 			throw new Refusal("请先添加窜货产品");

@@ -1,6 +1,5 @@
 package com.ixvolio.app.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -62,18 +61,13 @@ public class CrossChckUI extends CommonBaseActivity {
 		foot_progress = (ProgressBar) footer.findViewById(R.id.listview_foot_progress);
 		
 		listview.setOnRefreshListener(new RefreshListener()); 
-		findViewById(R.id.title_ok_btn).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				handleRight();
-			}
-		});
     	
     }		
 	
 
 	@Override
 	protected void handleRight() {
-		startActivity(new Intent(this, KuQuSelectUI.class));
+
 	}
 
 	@Override

@@ -1,40 +1,51 @@
 package com.ixvolio.app.atstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixvolio.app.Flow;
 import com.ixvolio.app.R;
+import com.ixvolio.app.bean.CrossChck;
+import com.ixvolio.app.store.StoreJobsTest;
+import com.ixvolio.app.team.Team;
 import com.ixvolio.app.ui.CrossChckUI;
 import com.ixvolio.app.ui.KuQuSelectUI;
+import com.ixvolio.app.ui.StoreDetailUI;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Cross-region check: from the report list, look a batch up, report it with a photo, see it listed. */
+/** Cross-region check: at a store, look a batch up and report it with a photo; the report list shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class CrossChckTest {
 
-    static CrossChckUI list() {
-        final CrossChckUI ui = Flow.start(CrossChckUI.class, new Intent());
+    static CrossChckUI list(Activity home) {
+        Activity notices = Team.fromChat(home, R.id.conversation_notice_btn);
+        Flow.click(notices, R.id.allrtlt);
+        final CrossChckUI ui = (CrossChckUI) Flow.next(notices);
         Flow.until(() -> ((ListView) ui.findViewById(R.id.listview)).getAdapter() != null);
         return ui;
     }
 
     @Test
-    public void salesmanReportsACrossRegionBatch() throws Exception {
-        Flow.login("yd01", "yd123");
-        CrossChckUI list = list();
-        int before = ((ListView) list.findViewById(R.id.listview)).getAdapter().getCount();
-        Flow.click(list, R.id.title_ok_btn);
-        final KuQuSelectUI ui = (KuQuSelectUI) Flow.next(list);
+    public void salesmanReportsACrossRegionBatchAtTheStore() throws Exception {
+        final StoreDetailUI store = StoreJobsTest.open(StoreJobsTest.storeTab("yd01", "yd123"), 107);
+        Flow.click(store, R.id.sd_checkin_btn);
+        Flow.until(() -> "已签到".equals(((TextView) store.findViewById(R.id.sd_state_tv)).getText().toString()));
+        Flow.click(store, R.id.sd_kuqu_btn);
+        final KuQuSelectUI ui = (KuQuSelectUI) Flow.next(store);
         Flow.type(ui, R.id.producedate, "20260101");
         Flow.type(ui, R.id.workflg, "08001001");
         Flow.click(ui, R.id.chaxunbtn);
@@ -46,6 +57,16 @@ public class CrossChckTest {
         AtStore.photo(ui, ui.findViewById(R.id.add_img));
         Flow.click(ui, R.id.btn_commontitle_right);
         Flow.until(() -> "提报成功!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(before + 1, ((ListView) list().findViewById(R.id.listview)).getAdapter().getCount());
+        Flow.click(store, R.id.sd_leave_btn);
+        Flow.until(() -> "未签到".equals(((TextView) store.findViewById(R.id.sd_state_tv)).getText().toString()));
+
+        CrossChckUI reports = list(Flow.login("yd01", "yd123"));
+        List<CrossChck> shown = Team.field(reports, "chcklst");
+        assertEquals(107, shown.get(0).custid);
+        assertEquals("可的便利人民大道店", shown.get(0).custnam);
+        // the list starts no report of its own, which would have no store
+        Shadows.shadowOf(reports).clearNextStartedActivities();
+        Flow.click(reports, R.id.title_ok_btn);
+        assertNull(Shadows.shadowOf(reports).peekNextStartedActivity());
     }
 }
