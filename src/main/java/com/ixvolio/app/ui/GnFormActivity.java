@@ -35,6 +35,7 @@ import com.baidu.location.LocationClientOption;
 import com.ixvolio.app.AppException;
 import com.ixvolio.app.R;
 import com.ixvolio.app.adapter.GalleryAdapter;
+import com.ixvolio.app.adapter.GalleryApprAdapter;
 import com.ixvolio.app.adapter.GalleryLeadAdapter;
 import com.ixvolio.app.adapter.QunzuAdapter;
 import com.ixvolio.app.bean.BaseToPic;
@@ -144,6 +145,7 @@ public class GnFormActivity extends BaseActivity implements DateTimeDialogOnlyYM
     private ListView listview;
 
     private GalleryAdapter mRecylAdapter = null;
+    private GalleryApprAdapter mApprAdapter = null;
     private List<MemberBean> mDatas = new ArrayList<MemberBean>();
     private List<MemberBean> mApprDatas = new ArrayList<MemberBean>();
     private List<MemberBean> mQDatas = new ArrayList<MemberBean>();
@@ -603,14 +605,11 @@ public class GnFormActivity extends BaseActivity implements DateTimeDialogOnlyYM
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mApprrecylview.setLayoutManager(linearLayoutManager);
-        // This checks and reuses mRecylAdapter, the participants' adapter. Once initRecyle has
-        // created it, this branch only calls notify on it and never gives mApprrecylview an
-        // adapter.
-        if (mRecylAdapter == null) {
-            mRecylAdapter = new GalleryAdapter(this, mApprDatas);
-            mApprrecylview.setAdapter(mRecylAdapter);
+        if (mApprAdapter == null) {
+            mApprAdapter = new GalleryApprAdapter(this, mApprDatas);
+            mApprrecylview.setAdapter(mApprAdapter);
         } else {
-            mRecylAdapter.notifyDataSetChanged();
+            mApprAdapter.notifyDataSetChanged();
         }
     }
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.ixvolio.app.Flow;
 import com.ixvolio.app.R;
 import com.ixvolio.app.bean.Notice;
+import com.ixvolio.app.bean.SalOrgBean;
 import com.ixvolio.app.common.SharedPrefsStrListUtil;
 import com.ixvolio.app.team.Team;
 import com.ixvolio.app.widget.pulltorefresh.PullToRefreshBase;
@@ -35,6 +37,7 @@ import com.ixvolio.app.ui.LookGnFormActivity;
 import com.ixvolio.app.ui.NoticeUI;
 import com.ixvolio.app.ui.NoticeWebUI;
 import com.ixvolio.app.ui.PublishNotice;
+import com.ixvolio.app.ui.SalOrgUI;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +46,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Scanner;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +54,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** Notices, work logs and forms, and approval flows. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +170,41 @@ public class FormJobsTest {
         assertEquals(work, ((TextView) shown.getChildAt(0).findViewById(R.id.datetv)).getText().toString());
     }
 
+    /** In the people picker, taps the row of this department or person once the level shows it. */
+    static void pick(SalOrgUI org, String nam) {
+        final List<SalOrgBean> rows = Team.field(org, "mLst");
+        Flow.until(() -> rows.stream().anyMatch(r -> nam.equals(r.nam)));
+        BaseAdapter adapter = Team.field(org, "mAdapter");
+        for (int i = 0; i < rows.size(); i++)
+            if (nam.equals(rows.get(i).nam)) {
+                adapter.getView(i, null, new FrameLayout(org)).performClick();
+                return;
+            }
+    }
+
+    @Test
+    public void theApplicantPicksHisApprover() throws Exception {
+        final FlowFormActivity form = expenseForm(approvals("yd01", "yd123"));
+        ViewGroup approvers = (ViewGroup) form.findViewById(R.id.shenpirecyleview);
+        approvers.getChildAt(0).findViewById(R.id.img_01).performClick();
+        SalOrgUI org = (SalOrgUI) Flow.next(form);
+        pick(org, "示例食品有限公司");
+        pick(org, "周公司");
+        Flow.click(org, R.id.show);
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(form).receiveResult(org.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(org).getResultIntent());
+        assertEquals("周公司", ((TextView) approvers.getChildAt(0).findViewById(R.id.leadname_tv)).getText().toString());
+        Flow.click(form, R.id.title_ok_btn);
+        Flow.until(() -> form.isFinishing());
+        assertEquals("cpy01", newestApplication().getJSONArray("apprlst").getJSONObject(1).getString("acct"));
+    }
+
+    /** The application the backend received last. */
+    static JSONObject newestApplication() throws Exception {
+        List<JSONObject> apps = StubServer.start().db.rows("flowapply");
+        return apps.get(apps.size() - 1);
+    }
+
     static int indexOfOrd(List<ApprLstByAppr> rows, String ordno) {
         for (int i = 0; i < rows.size(); i++)
             if (rows.get(i).ordno.equals(ordno))
@@ -175,9 +216,8 @@ public class FormJobsTest {
         return (ApprLstActivity) Team.fromChat(Flow.login(acct, pwd), R.id.conversation_appr_btn);
     }
 
-    @Test
-    public void salesmanAppliesHisSupervisorApprovesAndHeSeesItApproved() throws Exception {
-        ApprLstActivity mine = approvals("yd01", "yd123");
+    /** The expense application (the company's one flow) opened from the approvals and filled in. */
+    static FlowFormActivity expenseForm(ApprLstActivity mine) {
         Flow.click(mine, R.id.publish_img);
         final FlowTmpUI flows = (FlowTmpUI) Flow.next(mine);
         final ListView list = (ListView) flows.findViewById(R.id.tmpl_list);
@@ -188,13 +228,20 @@ public class FormJobsTest {
         Flow.until(() -> fields.getChildCount() == 2);
         formField(form, 0, R.id.edit_et).setText("380");
         formField(form, 1, R.id.methodedit).setText("上海客户拜访交通费");
+        return form;
+    }
+
+    @Test
+    public void salesmanAppliesHisSupervisorApprovesAndHeSeesItApproved() throws Exception {
+        ApprLstActivity mine = approvals("yd01", "yd123");
+        final FlowFormActivity form = expenseForm(mine);
         Flow.click(form, R.id.title_ok_btn);
         Flow.until(() -> form.isFinishing());
 
+        final String ordno = newestApplication().getString("ordno");
         ((PullToRefreshBase<?>) Team.field(mine, "CrePullToRefresh")).setRefreshing();
         final List<ApprLstByCreBean> created = Team.field(mine, "mCreLst");
-        Flow.until(() -> !created.isEmpty() && "M".equals(created.get(0).flwsta));
-        final String ordno = created.get(0).ordno;
+        Flow.until(() -> !created.isEmpty() && ordno.equals(created.get(0).ordno) && "M".equals(created.get(0).flwsta));
 
         // his supervisor finds it waiting for him and approves it
         ApprLstActivity resp = approvals("resp01", "resp123");
