@@ -1650,6 +1650,12 @@ public void initData(){
 				System.out.println("开始："+c);
 				System.out.println("结束："+d);
 
+				// 66 is the initial wkflg, meaning no shift type has been picked since the
+				// activity started; a new bean is not added in that state.
+				if (wkflg == 66) {
+					showLongToast("请选择一个班次");
+					return;
+				}
 				// Start at or after end (e.g. 22:00 to 06:00, c=22.0 >= d=6.0) is treated as an
 				// overnight shift; the bean is added to dwblst only if the dialog is confirmed,
 				// and the end date becomes optdat plus one day. Rest (99) is never treated as
@@ -1706,12 +1712,6 @@ public void initData(){
 					dialog.show();
 				}
 				else{
-					// 66 is the initial wkflg, meaning no shift type has been picked since the
-					// activity started; a new bean is not added in that state.
-					if (wkflg == 66) {
-						showLongToast("请选择一个班次");
-						return;
-					}
 					dwbean.plnbdat = plnbdat;
 					dwbean.plnedat = plnedat;
 					dwblst.add(dwbean);

@@ -73,11 +73,11 @@ public class CalendarTest {
         }
     }
 
+    /** With the default 00:00-00:00 too, which would otherwise be asked about as an overnight shift. */
     @Test
     public void confirmingWithoutAShiftTypeIsRefused() throws Exception {
         CalendarActivity cal = open();
         day(cal, Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH));
-        Flow.click(cal, R.id.endadd);
         Flow.click(cal, R.id.button2);
         assertEquals("请选择一个班次", ShadowToast.getTextOfLatestToast());
     }
