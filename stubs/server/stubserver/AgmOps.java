@@ -1,8 +1,9 @@
 /*
  * Backend replacement (stubs/server): agreements. Templates (table vivtmpls) per company, the
  * applications a store's salesman writes (vivagms, with their fields lstdt and pictures picdt),
- * their approval (saveVivAgmAppMsg with Y/N, auditVivAgmAppMsg with N/Y/B) and the close-report
- * log of an agreement (agmclsrpts).
+ * their approval (saveVivAgmAppMsg with Y/N, auditVivAgmAppMsg with N/Y/B; a passed one is kept as
+ * E, the status the screens read as approved), their rows in the approval centre and the
+ * close-report log of an agreement (agmclsrpts).
  */
 package stubserver;
 
@@ -63,6 +64,23 @@ public class AgmOps {
 		return out;
 	}
 
+	/**
+	 * The agreements that pass the test as the approval centre lists them (flwno AGM0/AGM1 by
+	 * agmsty, ordno the vid): C in approval (M), E passed, N refused (R), B returned.
+	 */
+	static List<JSONObject> apps(Call c, java.util.function.Predicate<JSONObject> test) throws JSONException {
+		List<JSONObject> l = new java.util.ArrayList<JSONObject>();
+		for (JSONObject a : c.db.where("vivagms", test)) {
+			String sta = a.optString("apprsta");
+			l.add(Db.pick(a, "custid", "custnam", "creusrnam", "credat", "apprusrnam").put("ordno", a.optString("vid"))
+					.put("flwno", "AGM" + a.optString("agmsty")).put("flwnam", a.optString("itmnam")).put("tblnam", "vivagms")
+					.put("flwsta", "C".equals(sta) ? "M" : "N".equals(sta) ? "R" : sta).put("absmsg", a.optString("info"))
+					.put("upddat", a.optString("apprdat").isEmpty() ? a.optString("credat") : a.optString("apprdat"))
+					.put("datemsg", a.optString("startdat") + "至" + a.optString("enddat")));
+		}
+		return l;
+	}
+
 	/** A new application (vid 0), a resubmission, or an approver's decision (apprsta Y/N). */
 	static Object save(Call c) throws JSONException {
 		long vid = c.lng("vid");
@@ -75,7 +93,7 @@ public class AgmOps {
 			if (t == null || cust == null)
 				throw new Refusal("协议模板或客户不存在");
 			a = new JSONObject().put("pitmid", c.lng("pitmid")).put("custid", c.lng("custid"))
-					.put("custnam", cust.optString("custnam")).put("gdinfo", t.optString("gdinfo"))
+					.put("custnam", cust.optString("custnam")).put("gdinfo", t.optString("gdinfo")).put("agmsty", t.optString("agmsty"))
 					.put("lstdt", new JSONArray(t.optJSONArray("lstdt").toString())).put("picdt", new JSONArray())
 					.put("credat", Call.now()).put("creusr", c.uid()).put("creusrnam", c.user.optString("usrnam"));
 			c.db.insert("vivagms", "vid", a);
@@ -85,7 +103,7 @@ public class AgmOps {
 		for (String k : new String[] {"itmnam", "startdat", "enddat", "fee", "feeunit", "qty", "qtyunit", "location", "info"})
 			if (!decision || !c.str(k).isEmpty())
 				a.put(k, c.str(k));
-		a.put("apprsta", sta).put("apprmsg", c.str("apprmsg"));
+		a.put("apprsta", "Y".equals(sta) ? "E" : sta).put("apprmsg", c.str("apprmsg"));
 		if (decision)
 			a.put("apprusr", c.uid()).put("apprusrnam", c.user.optString("usrnam")).put("apprdat", Call.now());
 		JSONArray dts = c.arr("dtlst"), fields = a.optJSONArray("lstdt");
@@ -122,7 +140,7 @@ public class AgmOps {
 			return new JSONObject().put("resultcod", "0").put("resultmsg", "协议不存在");
 		if (!"N".equals(sta) && !"Y".equals(sta) && !"B".equals(sta))
 			return new JSONObject().put("resultcod", "0").put("resultmsg", "审批状态无效");
-		a.put("apprsta", sta).put("apprmsg", c.str("apprmsg")).put("apprusr", c.uid())
+		a.put("apprsta", "Y".equals(sta) ? "E" : sta).put("apprmsg", c.str("apprmsg")).put("apprusr", c.uid())
 				.put("apprusrnam", c.user.optString("usrnam")).put("apprdat", Call.now());
 		return Call.ack("审批成功");
 	}

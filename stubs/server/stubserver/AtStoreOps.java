@@ -158,7 +158,7 @@ public class AtStoreOps {
 						.put("fldnam", d.optString("fldnam")).put("flddesc", d.optString("flddesc")));
 			}
 		for (JSONObject a : Db.byStore(c.db.rows("vivagms"), custid))
-			if ("Y".equals(a.optString("apprsta")))
+			if ("E".equals(a.optString("apprsta")))
 				agm.put(track(custid, a.optLong("vid"), a.optString("itmnam"), "vivagmapp", "D", "1")
 						.put("fldnam", a.optString("itmnam")).put("fldval", a.optString("location")));
 		for (JSONObject m : c.db.where("comments", m -> m.optLong("custid") == custid && "1".equals(m.optString("flg"))
@@ -343,7 +343,10 @@ public class AtStoreOps {
 		return Db.array(c.db.where("equipment", e -> e.optLong("custid") == st.optLong("custid")));
 	}
 
-	/** A newly found piece of equipment: kept unconfirmed (ckflg 0, equsty N) until checked. */
+	/**
+	 * A newly found piece of equipment: kept unconfirmed (ckflg 0, equsty N) until checked. Its
+	 * model comes as the dictionary code (modtxt) and is kept as modcod with the dictionary's text.
+	 */
 	static Object saveEquApp(Call c) throws JSONException {
 		JSONObject st = c.db.first("stores", "custcod", c.str("custcod"));
 		if (st == null)
@@ -354,10 +357,18 @@ public class AtStoreOps {
 		for (String url : c.files.values())
 			pics.put(new JSONObject().put("picid", pics.length() + 1).put("picurl", url));
 		c.db.insert("equipment", "ecid", new JSONObject().put("custid", st.optLong("custid"))
-				.put("custcod", c.str("custcod")).put("equnum", c.str("equnum")).put("modtxt", c.str("modtxt"))
-				.put("modcod", "").put("equamt", c.dbl("equamt")).put("equsty", c.str("stycod")).put("info", c.str("info"))
+				.put("custcod", c.str("custcod")).put("equnum", c.str("equnum")).put("modcod", c.str("modtxt"))
+				.put("modtxt", dict(c, "equmsg.modcod", c.str("modtxt"))).put("equamt", c.dbl("equamt"))
+				.put("equsty", c.str("stycod")).put("info", c.str("info"))
 				.put("ckflg", 0).put("crtdt", new JSONArray()).put("crtpic", pics).put("repdt", new JSONArray()));
 		return Call.ack("保存成功");
+	}
+
+	/** The text of a dictionary code (the code itself when the dictionary lacks it). */
+	static String dict(Call c, String tblnam, String key) {
+		for (JSONObject d : c.db.where("pubdict", d -> tblnam.equals(d.optString("tblnam")) && key.equals(d.optString("fldkey"))))
+			return d.optString("fldtxt");
+		return key;
 	}
 
 	/** A check of a piece of equipment: its state, and a repair report when it needs one. */

@@ -87,7 +87,7 @@ public class AuthOps {
 		return new JSONObject().put("resultmsg", "密码修改成功");
 	}
 
-	/** The notice's page, as NoticeWebUI shows it. */
+	/** The notice's page, as NoticeWebUI shows it, with its pictures. */
 	static Object notice(Call c) {
 		JSONObject n = c.db.first("notices", "nid", c.query.get("nid"));
 		if (n == null)
@@ -95,7 +95,15 @@ public class AuthOps {
 		return "<html><head><meta charset=\"utf-8\"><title>" + esc(n.optString("title")) + "</title></head><body>"
 				+ "<h3>" + esc(n.optString("title")) + "</h3><p>" + esc(n.optString("stytxt")) + " "
 				+ esc(n.optString("creusrnam")) + " " + esc(n.optString("credat")) + "</p><div>"
-				+ esc(n.optString("content")) + "</div></body></html>";
+				+ esc(n.optString("content")) + "</div>" + pics(n.optJSONArray("pics")) + "</body></html>";
+	}
+
+	/** The pictures the notice was published with. */
+	static String pics(JSONArray urls) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; urls != null && i < urls.length(); i++)
+			b.append("<p><img src=\"").append(esc(urls.optString(i))).append("\" width=\"100%\"></p>");
+		return b.toString();
 	}
 
 	static String esc(String s) {

@@ -33,11 +33,14 @@ public class FormOps {
 				.put("tblid", flow(c, c.str("flwno")).optString("srcfid"))));
 		s.write("saveFlowApply", FormOps::saveFlow);
 		s.read("findALLApplyLstByCreusr", c -> apps(c, a -> a.optString("creusr").equals(c.str("acct"))
-				&& ended(c, a) && (c.str("flwsta").isEmpty() || c.str("flwsta").equals(a.optString("flwsta")))));
+				&& ended(c, a) && (c.str("flwsta").isEmpty() || c.str("flwsta").equals(a.optString("flwsta"))),
+				a -> a.optLong("creusr") == acct(c)));
 		s.read("findALLCApplyLstByApprusr", c -> apps(c, a -> "1".equals(c.str("endflg"))
-				? a.optString("done").contains("," + c.str("acct") + ",") : c.str("acct").equals(approver(a))));
+				? a.optString("done").contains("," + c.str("acct") + ",") : c.str("acct").equals(approver(a)),
+				a -> "1".equals(c.str("endflg")) ? a.optLong("apprusr") == acct(c) : "C".equals(a.optString("apprsta"))
+						&& c.db.user(a.optLong("creusr")) != null && c.db.user(a.optLong("creusr")).optLong("parent") == acct(c)));
 		s.read("findFlowApplyLstByAssusr", c -> apps(c, a -> ("," + a.optString("assusrs") + ",").contains("," + c.str("acct") + ",")
-				&& ended(c, a)));
+				&& ended(c, a), a -> false));
 		s.write("getFlowApplyInfo", FormOps::flowInfo);
 		s.write("auditFlowApply", FormOps::audit);
 	}
@@ -49,12 +52,17 @@ public class FormOps {
 		return l;
 	}
 
-	/** Notices of the user's company still running, newest first. */
+	/** Notices of the user's company still running, newest first, each with the company's cross-region check count. */
 	static JSONArray notices(Call c) throws JSONException {
-		List<JSONObject> l = c.db.where("notices", n -> n.optString("cpycod").equals(c.user.optString("cpycod"))
+		String cpy = c.user.optString("cpycod");
+		List<JSONObject> l = c.db.where("notices", n -> n.optString("cpycod").equals(cpy)
 				&& (n.optString("enddat").isEmpty() || n.optString("enddat").compareTo(Call.now()) >= 0));
 		Collections.sort(l, (a, b) -> b.optString("credat").compareTo(a.optString("credat")));
-		return Db.array(pickAll(l, "nid", "stytxt", "title", "creusrnam", "startdat", "enddat", "credat", "cckqty"));
+		int cck = c.db.where("crosschcks", r -> r.optString("cpycod").equals(cpy)).size();
+		List<JSONObject> out = pickAll(l, "nid", "stytxt", "title", "creusrnam", "startdat", "enddat", "credat");
+		for (JSONObject n : out)
+			n.put("cckqty", cck);
+		return Db.array(out);
 	}
 
 	/** Salesmen and promoters publish nothing; the notice goes to the whole company. */
@@ -67,7 +75,7 @@ public class FormOps {
 		c.db.insert("notices", "nid", new JSONObject().put("cpycod", c.user.optString("cpycod")).put("stytxt", "公告")
 				.put("title", c.str("title")).put("content", c.str("msg")).put("pics", new JSONArray(c.files.values()))
 				.put("creusr", c.uid()).put("creusrnam", c.user.optString("usrnam")).put("credat", Call.now())
-				.put("startdat", Call.now()).put("enddat", "").put("cckqty", 0));
+				.put("startdat", Call.now()).put("enddat", ""));
 		return null;
 	}
 
@@ -221,17 +229,28 @@ public class FormOps {
 		return e.isEmpty() || "99".equals(e) || "1".equals(e) != "M".equals(a.optString("flwsta"));
 	}
 
-	static JSONArray apps(Call c, java.util.function.Predicate<JSONObject> test) throws JSONException {
+	/** The uid of the account the list is asked for. */
+	static long acct(Call c) {
+		JSONObject u = c.db.userByAcct(c.str("acct"));
+		return u == null ? -1 : u.optLong("uid");
+	}
+
+	/** The flow applications that pass test and the agreements that pass agm (AgmOps.apps), newest first. */
+	static JSONArray apps(Call c, java.util.function.Predicate<JSONObject> test, java.util.function.Predicate<JSONObject> agm)
+			throws JSONException {
 		List<JSONObject> l = new ArrayList<JSONObject>();
 		for (JSONObject a : c.db.where("flowapply", test)) {
-			if (!c.str("flwno").isEmpty() && !c.str("flwno").equals(a.optString("flwno")))
-				continue;
 			JSONArray ch = a.getJSONArray("apprlst");
 			JSONObject last = ch.getJSONObject(Math.min(a.optInt("step"), ch.length() - 1));
 			l.add(0, Db.pick(a, "tblnam", "ordno", "flwno", "flwnam", "creusrnam", "credat", "flwsta", "upddat", "absmsg", "custid", "custnam")
 					.put("apprusrnam", last.optString("apprusr")).put("datemsg", a.optString("credat").substring(0, 10))
 					.put("asssta", "Y").put("assmsg", "").put("ccdat", a.optString("credat")));
 		}
+		for (JSONObject a : AgmOps.apps(c, agm))
+			if (ended(c, a) && (c.str("flwsta").isEmpty() || c.str("flwsta").equals(a.optString("flwsta"))))
+				l.add(a.put("asssta", "Y").put("assmsg", "").put("ccdat", a.optString("credat")));
+		l.removeIf(a -> !c.str("flwno").isEmpty() && !c.str("flwno").equals(a.optString("flwno")));
+		Collections.sort(l, (a, b) -> b.optString("credat").compareTo(a.optString("credat")));
 		return Db.array(l);
 	}
 

@@ -47,11 +47,11 @@ public class AgmManageAdapter extends BaseAdapter {
 		return 0;
 	}
 
-	/** Status codes as the agreement screens send them: C submitted, Y passed, N refused, B returned. */
+	/** Status codes as the agreements hold them: C submitted, E passed, N refused, B returned. */
 	private String getStaText(String apprsta) {
 		if ("C".equals(apprsta)) {
 			return "待审批";
-		} else if ("Y".equals(apprsta)) {
+		} else if ("E".equals(apprsta)) {
 			return "已通过";
 		} else if ("N".equals(apprsta)) {
 			return "未通过";

@@ -7,11 +7,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ixvolio.app.Flow;
 import com.ixvolio.app.R;
+import com.ixvolio.app.bean.ApprLstByAppr;
+import com.ixvolio.app.team.Team;
 import com.ixvolio.app.ui.AgmManageUI;
+import com.ixvolio.app.ui.ApprLstActivity;
 import com.ixvolio.app.ui.AuditCoopAgmActivity;
 import com.ixvolio.app.ui.CooperAgmActivity;
 import com.ixvolio.app.ui.ReportLogActivity;
@@ -121,10 +126,26 @@ public class AgmTest {
         Flow.click(audit, R.id.title_finish);
         Flow.until(Rows.finished(audit));
         JSONObject a = agmsOf(107).get(0);
-        assertEquals("Y", a.getString("apprsta"));
         assertEquals("王主管", a.getString("apprusrnam"));
         AgmManageUI mine = agreements("yd01", "yd123", 107, 1);
         assertEquals("已通过", text(Rows.row(mine, R.id.list_view, 0), R.id.apprstatv));
+        // the applicant opens his approved agreement read-only and goes on to its close-report log
+        Rows.row(mine, R.id.list_view, 0).performClick();
+        VVCooperAgmActivity view = (VVCooperAgmActivity) opened(mine);
+        Flow.click(view, R.id.title_ok_btn);
+        assertTrue(Flow.next(view) instanceof ReportLogActivity);
+    }
+
+    @Test
+    public void supervisorsApprovalCentreListsAnAgreementApplicationAndOpensIt() throws Exception {
+        ApprLstActivity centre = (ApprLstActivity) Team.fromChat(Flow.login("resp01", "resp123"), R.id.conversation_appr_btn);
+        final List<ApprLstByAppr> waiting = Team.field(centre, "mApprLst");
+        Flow.until(() -> !waiting.isEmpty() && waiting.get(waiting.size() - 1).flwno.startsWith("AGM"));
+        BaseAdapter rows = Team.field(centre, "mAppradapter");
+        android.view.View row = rows.getView(waiting.size() - 1, null, new FrameLayout(centre));
+        assertTrue(text(row, R.id.custnamtv).startsWith("客户名称: "));
+        row.performClick();
+        assertTrue(opened(centre) instanceof AuditCoopAgmActivity);
     }
 
     @Test

@@ -84,5 +84,21 @@ public class EquTest {
         JSONObject e = StubServer.start().db.first("equipment", "equnum", "EQ7001");
         assertEquals(101, e.getLong("custid"));
         assertEquals(2, e.getJSONArray("crtpic").length());
+        // the store's list names the new fridge's model as the dictionary does
+        openList();
+        final ListView rows = (ListView) list.findViewById(R.id.listview);
+        Flow.until(() -> modelOf(rows, "EQ7001") != null);
+        assertEquals("单门冷柜", modelOf(rows, "EQ7001"));
+    }
+
+    /** The model that the list's row of this equipment shows. */
+    static String modelOf(ListView rows, String equnum) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            TextView num = (TextView) row.findViewById(R.id.equnum_txt);
+            if (num != null && equnum.equals(num.getText().toString()))
+                return ((TextView) row.findViewById(R.id.equmod_txt)).getText().toString();
+        }
+        return null;
     }
 }

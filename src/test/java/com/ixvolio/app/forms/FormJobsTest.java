@@ -15,8 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixvolio.app.AppContext;
 import com.ixvolio.app.Flow;
 import com.ixvolio.app.R;
+import com.ixvolio.app.api.ApiClient;
+import com.ixvolio.app.bean.CrossChckBean;
 import com.ixvolio.app.bean.Notice;
 import com.ixvolio.app.common.SharedPrefsStrListUtil;
 import com.ixvolio.app.team.Team;
@@ -82,14 +85,8 @@ public class FormJobsTest {
         assertEquals(-1, indexOfNotice(rows, "春节期间配送安排"));
         assertEquals(View.GONE, ui.findViewById(R.id.framelayout).getVisibility());
 
-        BaseAdapter adapter = Team.field(ui, "nadapter");
-        adapter.getView(fresh, null, new FrameLayout(ui)).performClick();
-        NoticeWebUI web = (NoticeWebUI) Flow.next(ui);
-        String url = Shadows.shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("notice.do?nid=3"));
-        try (InputStream in = new URL(url).openStream(); Scanner page = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            assertTrue(page.next().contains("端架须全品项陈列"));
-        }
+        String page = page(ui, fresh);
+        assertTrue(page, page.startsWith("http") && page.contains("notice.do?nid=3\n") && page.contains("端架须全品项陈列"));
         assertTrue(SharedPrefsStrListUtil.getStrListValue(ui, "listnid").contains("3"));
     }
 
@@ -106,16 +103,51 @@ public class FormJobsTest {
         Flow.type(publish, R.id.msg_edt, "周六周日门店堆头陈列");
         Flow.click(publish, R.id.btn_commontitle_right);
         assertEquals("请先拍照片!", alertText());
-        File photo = File.createTempFile("notice", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        for (String name : new String[] {"camera", "gallery"}) {
+            File photo = File.createTempFile(name, ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            publish.addPictuer(photo.getPath());
         }
-        publish.addPictuer(photo.getPath());
         Flow.click(publish, R.id.btn_commontitle_right);
         Flow.until(() -> "发布公告成功!".equals(ShadowToast.getTextOfLatestToast()));
 
-        final List<Notice> seen = Team.field(notices("yd01", "yd123"), "nlst");
+        NoticeUI read = notices("yd01", "yd123");
+        final List<Notice> seen = Team.field(read, "nlst");
         assertEquals(0, indexOfNotice(seen, title));
+        // its page shows the two pictures it was published with
+        assertEquals(3, page(read, 0).split("<img src=\"http://127.0.0.1:[0-9]+/pic/").length);
+    }
+
+    /** The page of the index-th notice, as the screen that its row opens loads it. */
+    static String page(NoticeUI ui, int index) throws Exception {
+        BaseAdapter adapter = Team.field(ui, "nadapter");
+        adapter.getView(index, null, new FrameLayout(ui)).performClick();
+        NoticeWebUI web = (NoticeWebUI) Flow.next(ui);
+        String url = Shadows.shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream(); Scanner page = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return url + "\n" + page.next();
+        }
+    }
+
+    @Test
+    public void aCrossRegionCheckRaisesTheNoticeBannerThatListsIt() throws Exception {
+        Activity home = Flow.login("yd01", "yd123");
+        CrossChckBean line = new CrossChckBean();
+        line.prodcod = "P1001";
+        line.batchno = "2026010108001001";
+        line.eqty = new EditText(home);
+        line.eqty.setText("2");
+        assertTrue(ApiClient.savecross((AppContext) home.getApplication(), 107, "窜货", "外区批次",
+                java.util.Arrays.asList(line), new java.util.HashMap<String, File>()).isSuccessful());
+        NoticeUI ui = notices("yd01", "yd123");
+        assertEquals(View.VISIBLE, ui.findViewById(R.id.allrtlt).getVisibility());
+        int shown = Integer.parseInt(((TextView) ui.findViewById(R.id.ind_tv)).getText().toString());
+        Flow.click(ui, R.id.allrtlt);
+        final ListView checks = (ListView) Flow.next(ui).findViewById(R.id.listview);
+        Flow.until(() -> checks.getAdapter() != null && checks.getAdapter().getCount() > checks.getFooterViewsCount());
+        assertEquals(shown, checks.getAdapter().getCount() - checks.getHeaderViewsCount() - checks.getFooterViewsCount());
     }
 
     /** The text field in the index-th field view of a form screen. */

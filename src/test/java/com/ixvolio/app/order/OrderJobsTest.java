@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ixvolio.app.AppContext;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: a salesman places and tracks orders, a KA salesman manages his stores and exchanges. */
@@ -60,6 +64,26 @@ public class OrderJobsTest {
         assertTrue(kws, kws.contains("绿茶"));
         Flow.click(order, R.id.title_refresh_btn);
         Rows.rowWith(order, "198.00元");
+    }
+
+    @Test
+    public void twoProductsAddedWithTheirUnitsGiveTheirTotal() throws Exception {
+        Activity order = Rows.tab(Flow.login("yd01", "yd123"), "order");
+        Rows.rowWith(order, "联华快客西藏中路店").performClick();
+        StoreOrder so = (StoreOrder) Rows.open(order);
+        Flow.click(so, R.id.addprodlayout);
+        AddProd2Order add = (AddProd2Order) Rows.open(so);
+        Rows.rowWith(add, "清泉矿泉水550ml").performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("1×1", ((TextView) d.findViewById(R.id.rb_pkg2)).getText().toString());
+        assertEquals(View.GONE, d.findViewById(R.id.rb_pkg3).getVisibility());
+        Rows.quantity("4", "1.5");
+        Rows.rowWith(add, "果园苏打饼干200g").performClick();
+        d = ShadowDialog.getLatestDialog();
+        ((RadioButton) d.findViewById(R.id.rb_pkg1)).setChecked(true);
+        ((EditText) d.findViewById(R.id.prod_bcount_edt)).setText("10");
+        Rows.quantity("1", "100");
+        assertEquals("156 元", ((TextView) add.findViewById(R.id.prodamttv)).getText().toString());
     }
 
     @Test
