@@ -51,6 +51,14 @@ public class AgmOps {
 		return Db.byStore(c.db.rows("vivagms"), c.lng("custid"));
 	}
 
+	/** The store's agreements as VivPosExecUI marks them: C an application, Y an agreement in force (E). */
+	static JSONArray items(Call c) throws JSONException {
+		JSONArray out = new JSONArray();
+		for (JSONObject a : byStore(c))
+			out.put("E".equals(a.optString("apprsta")) ? new JSONObject(a.toString()).put("apprsta", "Y") : a);
+		return out;
+	}
+
 	/** The applications that these users wrote, as AgmApp rows. */
 	static JSONArray agmLst(Call c, List<JSONObject> users) throws JSONException {
 		JSONArray out = new JSONArray();

@@ -22,7 +22,7 @@ public class AtStoreOps {
 
 	static void register(StubServer s) {
 		s.read("findVivPosTmplByCustid", c -> Db.array(templates(c, store(c, c.lng("custid")))));
-		s.read("findAgmAppLstByCustid", c -> Db.array(Db.byStore(c.db.rows("vivagms"), c.lng("custid"))));
+		s.read("findAgmAppLstByCustid", AgmOps::items);
 		s.read("findVivAgmById", c -> Db.array(c.db.where("vivagms", r -> r.optLong("vid") == c.lng("vid"))));
 		s.read("findChckByCustid", AtStoreOps::chcksOfStore);
 		s.write("addFollow", c -> follow(c, true));
