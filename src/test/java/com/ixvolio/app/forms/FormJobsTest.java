@@ -225,7 +225,7 @@ public class FormJobsTest {
 
         ((PullToRefreshBase<?>) Team.field(mine, "CrePullToRefresh")).setRefreshing();
         final List<ApprLstByCreBean> created = Team.field(mine, "mCreLst");
-        Flow.until(() -> !created.isEmpty() && "M".equals(created.get(0).flwsta));
+        Flow.until(() -> !created.isEmpty() && "M".equals(created.get(0).flwsta) && "FL01".equals(created.get(0).flwno));
         final String ordno = created.get(0).ordno;
 
         // his supervisor finds it waiting for him and approves it
