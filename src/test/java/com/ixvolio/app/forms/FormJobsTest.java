@@ -1,6 +1,7 @@
 package com.ixvolio.app.forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -142,6 +143,10 @@ public class FormJobsTest {
         final GnFormActivity form = (GnFormActivity) Flow.next(tmpl);
         final LinearLayout fields = (LinearLayout) form.findViewById(R.id.layout_content);
         Flow.until(() -> fields.getChildCount() == 2);
+        // the daily log asks for a leader's review only: no participants, approvers or approval buttons
+        assertTrue(form.findViewById(R.id.leadrecyleview).isShown());
+        assertFalse(form.findViewById(R.id.id_recyclerview_horizontal).isShown() || form.findViewById(R.id.shenpirecyleview).isShown()
+                || form.findViewById(R.id.agreebtn).isShown());
 
         // the day's work is required
         Flow.click(form, R.id.title_ok_btn);
@@ -206,6 +211,7 @@ public class FormJobsTest {
         final LinearLayout shown = (LinearLayout) look.findViewById(R.id.layout_content);
         Flow.until(() -> shown.getChildCount() == 2);
         assertEquals("380", ((TextView) shown.getChildAt(0).findViewById(R.id.datetv)).getText().toString());
+        assertTrue(look.findViewById(R.id.agreebtn).isShown());
         Flow.type(look, R.id.audimsgtv, "同意");
         Flow.click(look, R.id.agreebtn);
         Flow.until(() -> look.isFinishing());
@@ -217,5 +223,7 @@ public class FormJobsTest {
         BaseAdapter mineAdapter = Team.field(mine, "mCreadapter");
         View row = mineAdapter.getView(0, null, new FrameLayout(mine));
         assertTrue(((TextView) row.findViewById(R.id.apprsta)).getText().toString().startsWith("审批通过"));
+        row.performClick();
+        assertFalse("no approval buttons on his own application", Flow.next(mine).findViewById(R.id.agreebtn).isShown());
     }
 }

@@ -1,6 +1,7 @@
 package com.ixvolio.app.promoter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -63,7 +64,10 @@ public class StoreJobsTest {
     public void feedbackOpensTheStoresComments() throws Exception {
         Promoter.shiftToday(102);
         Sales sales = Promoter.home();
-        sales.findViewById(R.id.vivfdbnotice).setVisibility(View.VISIBLE);
+        sales.sendBroadcast(new Intent("action.updateYDSHENHE").putExtra("VIVFDBNUMBER", 2));
+        Flow.settle();
+        View dot = sales.findViewById(R.id.vivfdbnotice);
+        assertTrue("a feedback push marks 反馈 with a dot", dot.isShown() && dot.getBackground() != null);
         Flow.click(sales, R.id.cmmtlayout);
         Intent cmmt = Shadows.shadowOf(sales).getNextStartedActivity();
         assertEquals(CommentUI.class.getName(), cmmt.getComponent().getClassName());
