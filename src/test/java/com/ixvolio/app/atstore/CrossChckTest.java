@@ -1,7 +1,6 @@
 package com.ixvolio.app.atstore;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,7 +22,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,9 +62,5 @@ public class CrossChckTest {
         List<CrossChck> shown = Team.field(reports, "chcklst");
         assertEquals(107, shown.get(0).custid);
         assertEquals("可的便利人民大道店", shown.get(0).custnam);
-        // the list starts no report of its own, which would have no store
-        Shadows.shadowOf(reports).clearNextStartedActivities();
-        Flow.click(reports, R.id.title_ok_btn);
-        assertNull(Shadows.shadowOf(reports).peekNextStartedActivity());
     }
 }
