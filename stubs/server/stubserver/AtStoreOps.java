@@ -150,6 +150,12 @@ public class AtStoreOps {
 				return new JSONArray().put(chckhist(c, k));
 		JSONObject k = new JSONObject().put("custid", custid).put("ckid", 0).put("msg", "").put("optusr", uid)
 				.put("optdat", Call.now()).put("chckflg", "0");
+		return new JSONArray().put(chckhist(c, tracks(c, st, k)));
+	}
+
+	/** The store's tasks as k's trackpos (display templates), trackagm (approved agreements) and trackcmmt (open instructions). */
+	static JSONObject tracks(Call c, JSONObject st, JSONObject k) throws JSONException {
+		long custid = st.optLong("custid");
 		JSONArray pos = new JSONArray(), agm = new JSONArray(), cmmt = new JSONArray();
 		for (JSONObject t : templates(c, st))
 			for (int i = 0; i < t.optJSONArray("posdt").length(); i++) {
@@ -165,8 +171,7 @@ public class AtStoreOps {
 				&& m.optString("execval").isEmpty()))
 			cmmt.put(track(custid, m.optLong("cmid"), "指令", "track_data", "D", "3").put("fldnam", m.optString("msg"))
 					.put("srcusrnam", m.optString("usrnam")).put("srcdat", m.optString("addtime")));
-		k.put("trackpos", pos).put("trackagm", agm).put("trackcmmt", cmmt);
-		return new JSONArray().put(chckhist(c, k));
+		return k.put("trackpos", pos).put("trackagm", agm).put("trackcmmt", cmmt);
 	}
 
 	static JSONObject track(long custid, long tid, String itmnam, String tblnam, String pstycod, String chcksty)
@@ -200,18 +205,18 @@ public class AtStoreOps {
 		for (int i = 0; old != null && i < old.length(); i++)
 			if (keep.contains(old.getJSONObject(i).optString("picid")))
 				pics.put(old.getJSONObject(i));
-		if (k == null) {
-			k = c.db.insert("custchcks", "ckid", new JSONObject().put("custid", custid).put("optusr", c.uid())
-					.put("optusrnam", c.user.optString("usrnam")).put("optdat", Call.now()));
-		}
-		long ckid = k.optLong("ckid");
+		boolean made = k == null;
+		if (made)
+			k = c.db.insert("custchcks", "ckid", tracks(c, st, new JSONObject().put("custid", custid).put("optusr", c.uid())
+					.put("optusrnam", c.user.optString("usrnam")).put("optdat", Call.now())));
+		long ckid = k.optLong("ckid"), picid = nextPicid(c);
 		JSONArray v2pic = c.arr("v2pic");
 		for (String name : c.files.keySet()) {
 			String pstycod = "B"; // photos sent without v2pic (display execution, inspection) count as display
 			for (int i = 0; i < v2pic.length(); i++)
 				if (name.equals(v2pic.getJSONObject(i).optString("filename")))
 					pstycod = v2pic.getJSONObject(i).optString("pstycod");
-			pics.put(new JSONObject().put("ckid", ckid).put("picid", nextPicid(c)).put("picurl", c.files.get(name))
+			pics.put(new JSONObject().put("ckid", ckid).put("picid", picid++).put("picurl", c.files.get(name))
 					.put("pstycod", pstycod));
 		}
 		if (pics.length() == 0)
@@ -229,9 +234,31 @@ public class AtStoreOps {
 				for (JSONObject m : c.db.where("comments", m -> m.optLong("cmid") == t.optLong("tid")))
 					m.put("execval", t.optString("execval"));
 		}
-		k.put("msg", c.str("msg")).put("chckflg", c.str("chckflg")).put("chcktim", Call.now()).put("picdt", pics)
+		boolean own = k.optLong("optusr") == c.uid();
+		for (String key : new String[] { "trackpos", "trackagm", "trackcmmt" }) {
+			JSONArray items = k.optJSONArray(key), kept = new JSONArray();
+			for (int i = 0; items != null && i < items.length(); i++) {
+				JSONObject item = items.getJSONObject(i), t = answer(tracks, item);
+				if (t != null && !own) // another's check (an approval): the first answer stays as srcexecval
+					item.put("srcexecval", item.has("srcexecval") ? item.optString("srcexecval") : item.optString("execval"))
+							.put("srcusrnam", c.user.optString("usrnam")).put("srcdat", Call.now());
+				if (t != null || !made)
+					kept.put(t == null ? item : item.put("execval", t.optString("execval")));
+			}
+			k.put(key, kept);
+		}
+		k.put(own ? "msg" : "apprmsg", c.str("msg")).put("chckflg", c.str("chckflg")).put("chcktim", Call.now()).put("picdt", pics)
 				.put("trackchck", tracks).put("custnam", st.optString("custnam"));
 		return Call.ack("保存成功");
+	}
+
+	/** The sent answer (trackchck) to a task of the check, by table and id. */
+	static JSONObject answer(JSONArray tracks, JSONObject item) throws JSONException {
+		for (int i = 0; i < tracks.length(); i++)
+			if (tracks.getJSONObject(i).optLong("tid") == item.optLong("tid")
+					&& tracks.getJSONObject(i).optString("tblnam").equals(item.optString("tblnam")))
+				return tracks.getJSONObject(i);
+		return null;
 	}
 
 	static long nextPicid(Call c) {

@@ -73,9 +73,10 @@ public class TeamOps {
 		return Db.between(Db.byUser(db.rows(ORDERS), "ydid", uid), "optdat", from, "");
 	}
 
-	static JSONArray lines(JSONObject order) throws JSONException {
-		Object o = order.opt("lines");
-		return o instanceof JSONArray ? (JSONArray) o : o instanceof String && ((String) o).startsWith("[") ? new JSONArray((String) o) : new JSONArray();
+	/** An order's lines, kept by OrderOps under dtlst. */
+	static JSONArray lines(JSONObject order) {
+		JSONArray a = order.optJSONArray("dtlst");
+		return a == null ? new JSONArray() : a;
 	}
 
 	static long prodid(JSONObject line) {
@@ -235,26 +236,25 @@ public class TeamOps {
 		return !db.where("follows", f -> f.optLong("uid") == uid && f.optLong("custid") == custid).isEmpty();
 	}
 
-	/** The team's visits of the last week, newest first, as route-coaching records. */
+	/** The team's check records (AtStoreOps' custchcks) of the last week, newest first, as route-coaching records. */
 	static List<JSONObject> teamVisits(Call c) throws JSONException {
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.DAY_OF_MONTH, -7);
 		String from = new java.text.SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
 		List<JSONObject> l = new ArrayList<JSONObject>();
 		for (JSONObject y : salesmen(c.db, c.uid()))
-			for (JSONObject v : visits(c.db, y.optLong("uid"), from)) {
+			for (JSONObject v : Db.between(Db.byUser(c.db.rows("custchcks"), "optusr", y.optLong("uid")), "optdat", from, "")) {
 				JSONObject st = c.db.first("stores", "custid", v.optLong("custid"));
 				if (st == null)
 					continue;
 				JSONObject chn = c.db.first("orgmsg", "orgcod", st.optString("chncod"));
-				long ckid = v.optLong("callid");
-				JSONObject task = c.db.first("custtasks", "ckid", ckid);
+				long ckid = v.optLong("ckid");
 				l.add(0, Db.pick(st, "custid", "custnam", "address", "chncod").put("custpic", st.optString("picurl"))
 						.put("chnam", chn == null ? "" : chn.optString("orgnam")).put("ckid", ckid)
-						.put("msg", task == null ? "" : task.optString("msg")).put("chckflg", task == null ? "" : task.optString("chckflg"))
+						.put("msg", v.optString("msg")).put("chckflg", v.optString("chckflg"))
 						.put("optusr", y.optLong("uid")).put("uid", y.optLong("uid")).put("yd", y.optString("usrnam"))
 						.put("optusrnam", y.optString("usrnam")).put("optusernam", y.optString("usrnam")).put("flwemplvl", y.optString("emplvl"))
-						.put("optdat", v.optString("optdat")).put("chcktim", v.optString("optdat")).put("cretim", v.optString("optdat"))
+						.put("optdat", v.optString("optdat")).put("chcktim", v.optString("chcktim")).put("cretim", v.optString("optdat"))
 						.put("flwflg", followed(c.db, c.uid(), st.optLong("custid")) ? 1 : 0)
 						.put("neqty", c.db.where("comments", m -> m.optLong("ckid") == ckid).size()));
 			}
@@ -263,9 +263,11 @@ public class TeamOps {
 
 	static JSONArray pics(Db db, List<JSONObject> recs) throws JSONException {
 		JSONArray a = new JSONArray();
-		for (JSONObject r : recs)
-			for (JSONObject p : db.where("custtaskpics", p -> p.optLong("ckid") == r.optLong("ckid")))
-				a.put(Db.pick(p, "ckid", "picid", "picurl", "pstycod"));
+		for (JSONObject r : recs) {
+			JSONArray p = db.first("custchcks", "ckid", r.optLong("ckid")).optJSONArray("picdt");
+			for (int i = 0; p != null && i < p.length(); i++)
+				a.put(Db.pick(p.getJSONObject(i), "ckid", "picid", "picurl", "pstycod"));
+		}
 		return a;
 	}
 

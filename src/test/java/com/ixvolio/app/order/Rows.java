@@ -29,7 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the order and delivery tests do on the screens: open a tab, pick a list row, fill the product dialog. */
-final class Rows {
+public final class Rows {
 
     private Rows() {
     }
@@ -113,7 +113,7 @@ final class Rows {
     }
 
     /** Saves an order of qty boxes (unit X) of one product for the store, as StoreOrder sends it. */
-    static void place(Activity a, long custid, long prodid, int qty, double pri) throws Exception {
+    public static void place(Activity a, long custid, long prodid, int qty, double pri) throws Exception {
         DefProd line = new DefProd();
         line.prodid = prodid;
         line.qty = qty;

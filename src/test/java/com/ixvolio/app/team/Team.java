@@ -1,24 +1,30 @@
 package com.ixvolio.app.team;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TabHost;
 
+import com.ixvolio.app.AppContext;
 import com.ixvolio.app.Flow;
+import com.ixvolio.app.api.ApiClient;
+import com.ixvolio.app.bean.BaseToPic;
 import com.ixvolio.app.ui.Main;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Collections;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Shadows;
 
 import stubserver.Call;
 import stubserver.StubServer;
 
-/** Helpers of the team and form tests: a home's tab, a screen's field, and the visits and orders the salesmen's jobs write. */
+/** Helpers of the team and form tests: a home's tab, a screen's field, and the visits and check records the salesmen's jobs write. */
 public final class Team {
 
     private Team() {
@@ -64,13 +70,17 @@ public final class Team {
         }
     }
 
-    /** An order of salesman uid at the store now: qty boxes of the product at pri a box. */
-    static void order(long uid, long custid, long prodid, int qty, double pri) throws Exception {
-        StubServer s = StubServer.start();
-        JSONArray dt = new JSONArray().put(new JSONObject().put("prodid", prodid).put("qty", qty).put("bqty", 0).put("pri", pri));
-        synchronized (s.db) {
-            s.db.insert("orders", null, new JSONObject().put("ordno", "T" + System.nanoTime()).put("custid", custid)
-                    .put("ydid", uid).put("optdat", Call.now()).put("lines", dt));
-        }
+    /** Today's check record of yd01 at the store, saved as the task list screen sends it: a note and one photo; returns its ckid. */
+    static long record(Activity home, long custid, String note) throws Exception {
+        AppContext app = (AppContext) home.getApplication();
+        File photo = File.createTempFile("chck", ".jpg");
+        Files.write(photo.toPath(), "jpeg".getBytes("UTF-8"));
+        BaseToPic pic = new BaseToPic();
+        pic.filename = photo.getName();
+        pic.pstycod = "A";
+        long today = ApiClient.findCustCurTasklst(app, 5, custid).getChckhist().ckid; // as the screen opens it
+        assertTrue(ApiClient.saveCustTasklst(app, today, custid, note, "", "0", null, null, Collections.singletonList(pic),
+                Collections.singletonMap(photo.getName(), photo), "").isSuccessful());
+        return ApiClient.findCustCurTasklst(app, 5, custid).getChckhist().ckid;
     }
 }

@@ -16,7 +16,14 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.ixvolio.app.AppContext;
 import com.ixvolio.app.Flow;
+import com.ixvolio.app.bean.Chckhist;
+import com.ixvolio.app.bean.MgrOrdProd;
+import com.ixvolio.app.bean.MgrOrdSum;
+import com.ixvolio.app.bean.OrdSumProd;
+import com.ixvolio.app.bean.group.OrdSumProdGroup;
+import com.ixvolio.app.order.Rows;
 import com.ixvolio.app.R;
 import com.ixvolio.app.bean.OrdSumMgr;
 import com.ixvolio.app.bean.VistSum;
@@ -63,9 +70,24 @@ public class TeamJobsTest {
         return null;
     }
 
+    /** Whether a product page (the supervisor's rows or the manager's) shows at least qty boxes of the product today. */
+    static boolean ordered(List<OrdSumProdGroup> groups, long prodid, int qty) {
+        for (OrdSumProdGroup g : groups) {
+            for (OrdSumProd p : g.getLst())
+                if (p.prodid == prodid && p.dqty >= qty)
+                    return true;
+            for (MgrOrdProd p : g.getMlst())
+                if (p.prodid == prodid && p.dqty >= qty)
+                    return true;
+        }
+        return false;
+    }
+
     @Test
     public void supervisorFollowsHisTeamsVisitsAndOrders() throws Exception {
-        Team.order(5, 101, 1001, 2, 36.0);
+        Activity salesman = Flow.login("yd01", "yd123");
+        Rows.place(salesman, 107, 1001, 4, 36.0);
+        Rows.place(salesman, 107, 1002, 2, 45.0);
         final TeamUI team = (TeamUI) Team.tab(Flow.login("resp01", "resp123"), "team");
         final List<VistSum> visits = Team.field(team, "visitlistitms");
         Flow.until(() -> visitRow(visits, 5) != null);
@@ -78,15 +100,17 @@ public class TeamJobsTest {
             sum += v.dqty;
         assertEquals(sum + "家", ((TextView) team.findViewById(R.id.curqtytv)).getText().toString());
 
-        // the orders come 5 s later; a member's row opens his orders, his face dials him
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        // the orders come 5 s later, the products 10 s; a member's row opens his orders, his face dials him
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         final List<OrdSumMgr> orders = Team.field(team, "ordlistitms");
-        Flow.until(() -> !orders.isEmpty());
+        final List<OrdSumProdGroup> prods = Team.field(team, "prodlistitms");
+        Flow.until(() -> !orders.isEmpty() && !prods.isEmpty());
         OrdSumMgr yd = null;
         for (OrdSumMgr o : orders)
             if (o.ydid == 5)
                 yd = o;
-        assertTrue(yd.dao >= 1 && yd.damt >= 72.0);
+        assertTrue(yd.dao >= 2 && yd.damt >= 234.0 && yd.dqty >= 6);
+        assertTrue(ordered(prods, 1001, 4) && ordered(prods, 1002, 2));
         BaseAdapter ordAdapter = Team.field(team, "ordadapter");
         int i = orders.indexOf(yd);
         ordAdapter.getView(i, null, new FrameLayout(team)).performClick();
@@ -110,6 +134,14 @@ public class TeamJobsTest {
         Flow.until(() -> !bmap.getOverlays().isEmpty());
         bmap.performMarkerClick((Marker) bmap.getOverlays().get(0));
         assertTrue(Flow.next(map) instanceof VisitFollow);
+
+        // the manager's order and product pages count them under the supervisor
+        MngTeamUI mgr = (MngTeamUI) Team.tab(Flow.login("mgr01", "mgr123"), "mgrvisit");
+        final List<MgrOrdSum> mgrOrders = Team.field(mgr, "ordlistitms");
+        final List<OrdSumProdGroup> mgrProds = Team.field(mgr, "prodlistitms");
+        Flow.until(() -> !mgrOrders.isEmpty() && !mgrProds.isEmpty());
+        assertTrue(mgrOrders.get(0).id == 4 && mgrOrders.get(0).damt >= 234.0 && mgrOrders.get(0).dqty >= 6);
+        assertTrue(ordered(mgrProds, 1001, 4) && ordered(mgrProds, 1002, 2));
     }
 
     static int indexOfCkid(List<?> rows, long ckid) {
@@ -121,12 +153,24 @@ public class TeamJobsTest {
 
     @Test
     public void supervisorCoachesTheRoutesOfHisTeam() throws Exception {
-        final long ckid = Team.visit(5, 103);
+        final long ckid = Team.record(Flow.login("yd01", "yd123"), 109, "冷柜已补满");
         final RouteGuid guid = (RouteGuid) Team.tab(Flow.login("resp01", "resp123"), "visit－follow");
         final List<MgrRouteGuid> visits = Team.field(guid, "routelst");
         Flow.until(() -> indexOfCkid(visits, ckid) >= 0);
+        assertEquals(1, visits.get(indexOfCkid(visits, ckid)).getPiclst().size());
         BaseAdapter adapter = Team.field(guid, "lrgadapter");
         View row = adapter.getView(indexOfCkid(visits, ckid), null, new FrameLayout(guid));
+        assertEquals("冷柜已补满", ((TextView) row.findViewById(R.id.titletv)).getText().toString());
+
+        // the row opens, shares and comments its own record
+        row.performClick();
+        Flow.until(() -> Shadows.shadowOf(guid).peekNextStartedActivity() != null);
+        assertEquals(ckid, ((Chckhist) Flow.next(guid).getIntent().getSerializableExtra("data")).ckid);
+        row.findViewById(R.id.fenxiang).performClick();
+        assertTrue(((AppContext) guid.getApplication()).getProperty("custtask").contains("\"ckid\":" + ckid + ","));
+        Flow.next(guid);
+        row.findViewById(R.id.fankui).performClick();
+        assertEquals(ckid, Flow.next(guid).getIntent().getLongExtra("execid", 0));
         row.findViewById(R.id.guanzhu).performClick();
         Flow.until(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -139,7 +183,7 @@ public class TeamJobsTest {
         row.findViewById(R.id.layout_cust).performClick();
         Activity exec = Flow.next(guid);
         assertTrue(exec instanceof VivPosExecUI);
-        assertEquals(103L, exec.getIntent().getLongExtra("custid", 0));
+        assertEquals(109L, exec.getIntent().getLongExtra("custid", 0));
 
         // the manager sees the same visit in his route coaching
         MngRouteGuid mgr = (MngRouteGuid) Team.tab(Flow.login("mgr01", "mgr123"), "mng_follow");
@@ -229,8 +273,9 @@ public class TeamJobsTest {
 
     @Test
     public void kpiShowsTheMonthsAimAndReach() throws Exception {
-        Team.order(5, 101, 1002, 3, 45.0);
-        YdKpiAcitivity yd = (YdKpiAcitivity) kpi(Flow.login("yd01", "yd123"));
+        Activity home = Flow.login("yd01", "yd123");
+        Rows.place(home, 107, 1002, 3, 45.0);
+        YdKpiAcitivity yd = (YdKpiAcitivity) kpi(home);
         final List<MgrKPIMsg> own = Team.field(yd, "klst");
         Flow.until(() -> item(own, "销量", 5) != null);
         assertEquals(300.0, item(own, "销量", 5).aim, 0);
