@@ -4,7 +4,7 @@
  * getVisitByLoc), route coaching (findVivtmpl, getRouteGuide, searchCurCallOnMgr), the market walk
  * (getCustByLocResp/Mgr, get{Resp,Mgr}CustFilterSum) and the KPI (findOrgKPILst, findKPILst).
  * Everything is computed from the seed (users, stores, products, kpiaims, vivtmpl, follows) and
- * from the visits and orders the salesmen's jobs wrote.
+ * from the visits, orders and check records (AtStoreOps' custchcks) the salesmen's jobs wrote.
  */
 package stubserver;
 
