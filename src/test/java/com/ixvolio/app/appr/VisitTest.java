@@ -92,9 +92,10 @@ public class VisitTest {
         Flow.click(visit, R.id.layout_summsg);
         CurVisitSumUI sum = (CurVisitSumUI) Flow.next(visit);
         android.view.ViewGroup pager = (android.view.ViewGroup) sum.findViewById(R.id.viewPager);
-        Flow.until(() -> pager.getChildCount() == 2 && count(pager, 0) + count(pager, 1) >= 2);
+        // each page has its own request: wait for both
+        Flow.until(() -> pager.getChildCount() == 2 && names(pager, 0).contains("徐汇老街食杂店")
+                && names(pager, 1).contains("徐汇老街食杂店"));
         int mine = names(pager, 0).indexOf("徐汇老街食杂店");
-        assertTrue(mine >= 0 && names(pager, 1).contains("徐汇老街食杂店"));
         sum.sendBroadcast(new Intent("action.updateYDSHENHE").putExtra("VIVFDBNUMBER", 3));
         Flow.settle();
         assertEquals("3", AgmTest.text(sum, R.id.zhilingpoint));
