@@ -48,6 +48,7 @@ public class SettingsJobsTest {
         stale.fldkey = "9";
         stale.fldtxt = "旧字典";
         db.save(stale);
+        ShadowToast.reset(); // the promoter's home fills an empty dictionary at login, with the same toast
         Flow.clickText(s, "初始化本地数据");
         Flow.until(() -> ShadowToast.showedToast("字典更新成功！"));
         assertNull(db.getDict("customers.payway", "9"));

@@ -47,7 +47,7 @@ public class DeliveryJobsTest {
         bmap.performInfoWindowClick();
         assertTrue(Rows.texts(Rows.rowWith(Rows.open(map), "果园苏打饼干200g")).contains("3箱"));
 
-        Rows.clickText(list, "签收");
+        Rows.rowWith(list, "徐汇老街食杂店").findViewById(R.id.signtv).performClick();
         Activity filter = Rows.open(list);
         Rows.rowWith(filter, "数量:3").performClick();
         assertTrue(Rows.open(filter) instanceof DeliverySign);

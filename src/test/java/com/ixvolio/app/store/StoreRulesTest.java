@@ -78,6 +78,8 @@ public class StoreRulesTest {
         Flow.until(() -> "请填写离线原因".equals(ShadowToast.getTextOfLatestToast()));
         Flow.click(store, R.id.new_store_ll);
         NewStoreUI form = (NewStoreUI) Flow.next(store);
+        // its channels, then its warehouses, load first
+        Flow.until(() -> ((android.widget.Spinner) form.findViewById(R.id.ns_wh_spn)).getAdapter() != null);
         Flow.click(form, R.id.ns_save_btn);
         assertEquals("请填写门店名称和地址", alert());
         assertTrue(!form.isFinishing());
