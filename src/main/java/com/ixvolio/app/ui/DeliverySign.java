@@ -494,12 +494,11 @@ public class DeliverySign extends BaseActivity implements OnClickListener {
 		dlgGoodsCountView.setText(prod.qty == 0 ? "" : (prod.qty + ""));
 		dlgGoodsBCountView.setText(prod.bqty == 0 ? "" : (prod.bqty + ""));
 
-		dlgGoodsPriceView.setText(prod.qty == 0 ? df.format(prod.pri3) : df.format(prod.pri));
-
 		dlgGoodsCountView_gift.setText(prod.gqty == 0 ? "" : (prod.gqty + ""));
 		dlgGoodsBCountView_gift.setText(prod.gbqty == 0 ? "" : (prod.gbqty + ""));
 
 		initUnitRButton(prod);
+		dlgGoodsPriceView.setText(prod.qty == 0 ? df.format(prod.pri3) : df.format(prod.pri));
 	}
 
 	public void showEditProdDialog(DefProd prod) {

@@ -62,7 +62,7 @@ public class DeliveryJobsTest {
 
     @Test
     public void aSignedOrderLeavesTheListAndShowsAmongTheDelivered() throws Exception {
-        Rows.place(Flow.login("yd01", "yd123"), 101, 1003, 2, 96);
+        Rows.place(Flow.login("yd01", "yd123"), 101, 1003, 2, 90);
         Activity home = Flow.login("drv01", "drv123");
         Activity list = Rows.tab(home, "delivery-list");
         Rows.rowWith(list, "华联超市人民广场店").performClick();
@@ -70,7 +70,7 @@ public class DeliveryJobsTest {
         Flow.click(ord, R.id.store_detail_order_rl);
         final DeliverySign sign = (DeliverySign) Rows.open(ord);
         Rows.rowWith(sign, "果园橙汁1L").performClick();
-        Rows.quantity("1", "96");
+        Rows.quantity("1", null); // the line keeps the price it was ordered at, below the list price
         Flow.click(sign, R.id.signlayout);
         Flow.until(() -> "签收订单成功！".equals(ShadowToast.getTextOfLatestToast()));
         Flow.until(() -> "签收订单成功！".equals(ShadowToast.getTextOfLatestToast()));
@@ -79,7 +79,7 @@ public class DeliveryJobsTest {
         Flow.settle();
         assertFalse(Rows.texts(again.getWindow().getDecorView()).contains("华联超市人民广场店"));
         Activity done = Rows.tab(home, "delivery-manager");
-        Rows.rowWith(done, "96.00元").performClick();
+        Rows.rowWith(done, "90.00元").performClick();
         TextView act = (TextView) Rows.rowWith(Rows.open(done), "果园橙汁1L").findViewById(R.id.actqty_tv);
         assertEquals("1.0", act.getText().toString());
     }
