@@ -13,7 +13,8 @@ import java.util.Observable;
  */
 public class MessageEvent extends Observable implements TIMMessageListener {
 
-    private static MessageEvent instance = new MessageEvent();
+    /** The one instance, for an observer that leaves without making it listen again (getInstance). */
+    public static final MessageEvent instance = new MessageEvent();
 
     private boolean listening = false;
 

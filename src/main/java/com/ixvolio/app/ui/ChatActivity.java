@@ -194,7 +194,7 @@ public class ChatActivity extends BaseActivity implements Observer {
 
     @Override
     protected void onDestroy() {
-        MessageEvent.getInstance().deleteObserver(this);
+        MessageEvent.instance.deleteObserver(this);
         super.onDestroy();
     }
 

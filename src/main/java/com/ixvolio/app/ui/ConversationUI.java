@@ -145,7 +145,7 @@ public class ConversationUI extends BaseActivity implements Observer {
 
     @Override
     protected void onDestroy() {
-        MessageEvent.getInstance().deleteObserver(this);
+        MessageEvent.instance.deleteObserver(this);
         super.onDestroy();
     }
 

@@ -6,18 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.ixvolio.app.Flow;
 import com.ixvolio.app.R;
+import com.ixvolio.app.chat.TeamChatTest;
 import com.ixvolio.app.db.DBHelper;
 import com.ixvolio.app.db.entities.PubDict;
 import com.ixvolio.app.team.Team;
 import com.ixvolio.app.ui.Main;
 import com.ixvolio.app.ui.OfflineMapUI;
 import com.ixvolio.app.ui.Settings;
+import com.tencent.TIMConversationType;
 
 import java.util.Map;
 
@@ -25,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -34,9 +41,19 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsJobsTest {
 
     @Test
-    public void aSalesmanReachesSettingsFromTheChatTab() throws Exception {
-        Activity s = Team.fromChat(Flow.login("yd01", "yd123"), R.id.conversation_setting_btn);
-        assertTrue(s instanceof Settings);
+    public void aSalesmanExitsFromTheChatTabsSettingsAndGetsNoMoreChatNotifications() throws Exception {
+        Activity chat = Team.tab(Flow.login("yd01", "yd123"), "chat");
+        Flow.click(chat, R.id.conversation_setting_btn);
+        Settings s = (Settings) Flow.next(chat);
+        Flow.click(s, R.id.tab_c);
+        Flow.clickText(s, "退出登录");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        // the system pauses the closed screens and destroys the chat tab
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(s);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(chat);
+        TeamChatTest.deliver("sg01", TIMConversationType.C2C, "yd01", "明早开会");
+        assertNull(Shadows.shadowOf((NotificationManager) s.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
     }
 
     @Test

@@ -90,7 +90,7 @@ public class TeamChatTest {
 		return conversations;
 	}
 
-	private static void deliver(String from, TIMConversationType type, String to, String text) {
+	public static void deliver(String from, TIMConversationType type, String to, String text) {
 		TIMMessage msg = new TIMMessage();
 		TIMTextElem elem = new TIMTextElem();
 		elem.setText(text);
