@@ -274,7 +274,7 @@ public class Visit extends BaseActivity {
 	//显示执行结果信息
 	public void showCustTask(long ckid, String chckflg) {
 		// A leave row carries its application as -appid (CallonSumResult.procLeaveResult).
-		if (ckid < 0 && isResp()) {
+		if (ckid < 0) {
 			startActivity(new Intent(this, ApprLeaveAppUI.class).putExtra("appid", -ckid));
 			return;
 		}

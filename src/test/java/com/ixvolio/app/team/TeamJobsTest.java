@@ -30,6 +30,7 @@ import com.ixvolio.app.bean.OrdSumMgr;
 import com.ixvolio.app.bean.VistSum;
 import com.ixvolio.app.bean.CustTaskExec;
 import com.ixvolio.app.bean.MgrRouteGuid;
+import com.ixvolio.app.ui.ApprLeaveAppUI;
 import com.ixvolio.app.ui.MngRouteGuid;
 import com.ixvolio.app.bean.Cust;
 import com.ixvolio.app.ui.MngRespDirOrder;
@@ -279,6 +280,30 @@ public class TeamJobsTest {
         Activity follow = Flow.next(team);
         assertTrue(follow instanceof VisitFollow);
         assertEquals(5L, follow.getIntent().getLongExtra("uid", 0));
+    }
+
+    @Test
+    public void aManagerOpensTheOfflineDayOfASalesmanFromHisTeam() throws Exception {
+        final MngTeamUI team = (MngTeamUI) Team.tab(Flow.login("mgr01", "mgr123"), "mgrvisit");
+        final List<MgrVisitSum> rows = Team.field(team, "mgrvisitlistitms");
+        Flow.until(() -> indexOfId(rows, 4) >= 0);
+        drill(team, rows, 4, 5);
+        ((BaseAdapter) Team.field(team, "mgrvisitadapter")).getView(indexOfId(rows, 5), null, new FrameLayout(team)).performClick();
+        Activity follow = Flow.next(team);
+        final ListView visits = (ListView) follow.findViewById(R.id.listview);
+        Flow.until(() -> leaveRow(visits) != null);
+        leaveRow(visits).performClick();
+        final Activity appr = Flow.next(follow);
+        assertTrue(appr instanceof ApprLeaveAppUI);
+        Flow.until(() -> "李业代".equals(((TextView) appr.findViewById(R.id.creusr_tv)).getText().toString()));
+    }
+
+    /** The row of a visit list that shows an offline day (ckid -appid), null until it shows. */
+    static View leaveRow(ListView list) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+            if (list.getAdapter().getItem(i) instanceof CustTaskExec && ((CustTaskExec) list.getAdapter().getItem(i)).ckid < 0)
+                return list.getAdapter().getView(i, null, list);
+        return null;
     }
 
     static MgrKPIMsg item(List<MgrKPIMsg> rows, String itmnam, long sub) {
