@@ -29,6 +29,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Registers a new store (新建门店) for approval: name, code, address, contact, channel (act
@@ -148,9 +149,12 @@ public class NewStoreUI extends BaseActivity {
             return;
         }
         String chncod = chns.get(chn).chncod;
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        // Today and its weekday are taken in GMT+8, as the store list counts them (Store).
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        day.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        String today = day.format(new Date());
         // Calendar counts Sunday as 1; the call day is 1 (Monday) to 7 (Sunday).
-        int weekday = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+        int weekday = (Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00")).get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
         Map<String, File> files = new HashMap<String, File>();
         if (photo != null && photo.length() > 0) {
             files.put(photo.getName(), photo);

@@ -41,7 +41,9 @@ import com.ixvolio.app.ui.StoreMap;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -167,15 +169,24 @@ public class StoreJobsTest {
         Shadows.shadowOf(form).receiveResult(types.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(types).getResultIntent());
         Flow.click(form, R.id.ns_photo_btn);
         answerCamera(form);
-        Flow.click(form, R.id.ns_save_btn);
-        Flow.until(form::isFinishing);
+        // the visit day and first call are today in GMT+8, also where the device's day is another
+        Calendar gmt8 = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(gmt8.get(Calendar.HOUR_OF_DAY) < 19 ? "GMT-12:00" : "GMT+14:00"));
+        try {
+            Flow.click(form, R.id.ns_save_btn);
+            Flow.until(form::isFinishing);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         JSONObject st = db().first("stores", "custnam", "新开便利成都北路店");
         assertEquals("0", st.optString("sta"));
         assertEquals("大卖场", st.optString("custtyp"));
         assertEquals("黄浦区", st.optString("county"));
         assertEquals(31.2304, st.optDouble("lat"), 1e-6);
         assertTrue(st.optString("picurl").contains("/pic/"));
-        assertTrue(st.optString("callday").matches(",[1-7],"));
+        assertEquals("," + ((gmt8.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1) + ",", st.optString("callday"));
+        assertEquals(String.format("%tF", gmt8), st.optString("firstcall"));
     }
 
     @Test
