@@ -894,6 +894,7 @@ public class CalendarActivity extends BaseActivity implements
 						showtommorrow();
 						rightImg.setVisibility(View.VISIBLE);
 					}
+					findViewById(R.id.right_tv).setVisibility(rightImg.getVisibility());
 					
 					// These listeners are replaced on every cell click, and they capture the
 					// scheduleDay of that click. They show the plan and actual times for one shift

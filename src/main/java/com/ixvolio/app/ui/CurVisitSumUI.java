@@ -312,6 +312,7 @@ public class CurVisitSumUI extends CommonBaseActivity {
 		}else{
 			appradapter.notifyDataSetChanged();
 		}
+		apprmsgtv.setVisibility(apprlist.size()==0?View.VISIBLE:View.GONE);
 	}
 	
 	public void showFLWResult(CurVistSumResult result){
@@ -323,6 +324,7 @@ public class CurVisitSumUI extends CommonBaseActivity {
 		}else{
 			flwadapter.notifyDataSetChanged();
 		}
+		flwmsgtv.setVisibility(flwlist.size()==0?View.VISIBLE:View.GONE);
 	}
 	public void setProperty(String keyStoreFiter,String value){
 		this.mAppctx.setProperty(keyStoreFiter, value);

@@ -821,6 +821,7 @@ public class MngRouteGuid extends BaseActivity {
 		else {
 			appradapter.notifyDataSetChanged();
 		}
+		apprmsgtv.setVisibility(apprlist.size() == 0 ? View.VISIBLE : View.GONE);
 		
 		flwlist.clear();
 		flwlist.addAll(result.getGzList());
@@ -835,6 +836,7 @@ public class MngRouteGuid extends BaseActivity {
 		else {
 			flwadapter.notifyDataSetChanged();
 		}
+		flwmsgtv.setVisibility(flwlist.size() == 0 ? View.VISIBLE : View.GONE);
 	}
 
 	/** 保存应用属性 */

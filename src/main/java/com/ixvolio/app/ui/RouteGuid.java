@@ -819,6 +819,7 @@ public class RouteGuid extends CommonBaseActivity
 		{
 			appradapter.notifyDataSetChanged();
 		}
+		apprmsgtv.setVisibility(apprlist.size() == 0 ? View.VISIBLE : View.GONE);
 
 		flwlist.clear();
 		flwlist.addAll(result.getGzList());
@@ -828,6 +829,7 @@ public class RouteGuid extends CommonBaseActivity
 		} else {
 			flwadapter.notifyDataSetChanged();
 		}
+		flwmsgtv.setVisibility(flwlist.size() == 0 ? View.VISIBLE : View.GONE);
 		
 	}
 

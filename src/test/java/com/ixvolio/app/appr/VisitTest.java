@@ -96,6 +96,7 @@ public class VisitTest {
         Flow.until(() -> pager.getChildCount() == 2 && names(pager, 0).contains("徐汇老街食杂店")
                 && names(pager, 1).contains("徐汇老街食杂店"));
         int mine = names(pager, 0).indexOf("徐汇老街食杂店");
+        assertEquals("no empty-list note under rows", View.GONE, pager.getChildAt(0).findViewById(R.id.lvmsgtv).getVisibility());
         sum.sendBroadcast(new Intent("action.updateYDSHENHE").putExtra("VIVFDBNUMBER", 3));
         Flow.settle();
         assertEquals("3", AgmTest.text(sum, R.id.zhilingpoint));

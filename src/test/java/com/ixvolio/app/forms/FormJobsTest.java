@@ -231,6 +231,9 @@ public class FormJobsTest {
         ShadowLooper.idleMainLooper();
         Shadows.shadowOf(form).receiveResult(org.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(org).getResultIntent());
         assertEquals("周公司", ((TextView) approvers.getChildAt(0).findViewById(R.id.leadname_tv)).getText().toString());
+        // each tile takes its own width: the add tile stays beside the picked approver
+        ShadowLooper.idleMainLooper();
+        assertTrue(approvers.getChildAt(1).getWidth() > 0 && approvers.getChildAt(1).getLeft() < approvers.getWidth());
         Flow.click(form, R.id.title_ok_btn);
         Flow.until(() -> form.isFinishing());
         assertEquals("cpy01", newestApplication().getJSONArray("apprlst").getJSONObject(1).getString("acct"));
