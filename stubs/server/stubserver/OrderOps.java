@@ -143,7 +143,7 @@ public class OrderOps {
 		for (Map.Entry<Long, JSONObject> e : lines.entrySet()) {
 			JSONObject p = line(c.db, e.getValue(), e.getKey());
 			if (e.getValue() == null)
-				p.put("pkgcod", p.optString("pkgcod1")).put("pkgtxt", p.optString("pkgtxt1")).put("pri", p.optDouble("pri1"));
+				p.put("pkgcod", p.optString("pkgcod3")).put("pkgtxt", p.optString("pkgtxt3")).put("pri", p.optDouble("pri3"));
 			JSONObject last = lastLine(c.db, st.optLong("custid"), e.getKey(), ord);
 			if (last != null)
 				p.put("soonivtqty", last.optDouble("ivtqty", 0)).put("soonivtdat", last.optString("ivtdat"))

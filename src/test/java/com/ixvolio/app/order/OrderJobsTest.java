@@ -42,7 +42,9 @@ public class OrderJobsTest {
         ActivityController<StoreOrder> ctl = Robolectric.buildActivity(StoreOrder.class, Rows.opened(order)).setup();
         final StoreOrder so = ctl.get();
         Rows.rowWith(so, "清泉矿泉水550ml").performClick();
-        Rows.quantity("3", "36");
+        // a line not yet ordered opens in its third unit (瓶, shown as the second since they are the same) at its price
+        assertTrue(((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.rb_pkg2)).isChecked());
+        Rows.quantity("72", null);
         assertEquals("108", ((TextView) so.findViewById(R.id.prodamttv)).getText().toString());
 
         Flow.click(so, R.id.pmtlayout);
