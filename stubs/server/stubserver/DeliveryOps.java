@@ -114,6 +114,7 @@ public class DeliveryOps {
 			}
 			for (String k : new String[] {"qty", "bqty", "gqty", "gbqty", "pri"})
 				l.put("act_" + k, s.optDouble(k, 0));
+			l.put("act_pkgcod", s.optString("pkgcod")).put("act_k", s.optDouble("k", 0));
 		}
 		o.put("sta", "D").put("delisigndat", Call.now()).put("drvid", c.uid()).put("msg", c.str("msg"));
 		return Call.ack("签收成功");

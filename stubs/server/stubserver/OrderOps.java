@@ -95,9 +95,9 @@ public class OrderOps {
 		return 0;
 	}
 
-	/** The amount of one line as StoreOrder sums it: (qty + bqty/k) * pri, loose units left out when k is 0. */
+	/** The amount of one line as StoreOrder sums it: (qty + bqty/k) * pri of the prefix's values (act_: the driver's), loose units left out when k is 0. */
 	static double amount(JSONObject l, String pre) {
-		double k = l.optDouble("k", 0);
+		double k = l.optDouble(pre + "k", 0);
 		return (l.optDouble(pre + "qty", 0) + (k == 0 ? 0 : l.optDouble(pre + "bqty", 0) / k)) * l.optDouble(pre + "pri", 0);
 	}
 

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -17,11 +20,13 @@ import com.ixvolio.app.R;
 import com.ixvolio.app.bean.DeliOrder;
 import com.ixvolio.app.ui.DeliverySign;
 import com.ixvolio.app.ui.SJSetting;
+import com.ixvolio.app.ui.StoreOrder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 14: the driver's deliveries to make, signing for one, the delivered orders and his profile tab. */
@@ -82,6 +87,33 @@ public class DeliveryJobsTest {
         Rows.rowWith(done, "96.00元").performClick();
         TextView act = (TextView) Rows.rowWith(Rows.open(done), "果园橙汁1L").findViewById(R.id.actqty_tv);
         assertEquals("1.0", act.getText().toString());
+    }
+
+    @Test
+    public void aUnitTheDriverChangesCountsInTheDeliveredTotal() throws Exception {
+        Activity order = Rows.tab(Flow.login("yd01", "yd123"), "order");
+        Rows.rowWith(order, "罗森武胜路店").performClick();
+        StoreOrder so = (StoreOrder) Rows.open(order);
+        Rows.rowWith(so, "清泉绿茶500ml").performClick();
+        ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.rb_pkg2)).setChecked(true);
+        Rows.quantity("30", "3");
+        Flow.click(so, R.id.title_ok_btn);
+        Flow.until(() -> "保存订单成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity home = Flow.login("drv01", "drv123");
+        Activity list = Rows.tab(home, "delivery-list");
+        Rows.rowWith(list, "罗森武胜路店").performClick();
+        Activity ord = Rows.open(list);
+        Flow.click(ord, R.id.store_detail_order_rl);
+        DeliverySign sign = (DeliverySign) Rows.open(ord);
+        Rows.rowWith(sign, "清泉绿茶500ml").performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((RadioButton) d.findViewById(R.id.rb_pkg1)).setChecked(true); // 瓶 to 箱 (1×15): 2 boxes and 5 bottles at 45
+        ((EditText) d.findViewById(R.id.prod_bcount_edt)).setText("5");
+        Rows.quantity("2", "45");
+        Flow.click(sign, R.id.signlayout);
+        Flow.until(() -> "签收订单成功！".equals(ShadowToast.getTextOfLatestToast()));
+        Rows.rowWith(Rows.tab(home, "delivery-manager"), "105.00元");
     }
 
     @Test
