@@ -116,9 +116,9 @@ public class AtStoreOps {
 		return Call.ack(on ? "关注成功" : "取消关注成功");
 	}
 
-	/** The store's latest check with its pictures, as the display execution to score. */
+	/** The user's latest check of the store with its pictures, as the display execution to score. */
 	static Object posexec(Call c) throws JSONException {
-		List<JSONObject> l = chcks(c, store(c, c.lng("custid")).optLong("custid"));
+		List<JSONObject> l = Db.byUser(chcks(c, store(c, c.lng("custid")).optLong("custid")), "optusr", c.uid());
 		if (l.isEmpty())
 			throw new Refusal("该客户还没有执行记录");
 		JSONObject k = l.get(0);

@@ -1,22 +1,31 @@
 package com.ixvolio.app.atstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.ixvolio.app.AppContext;
 import com.ixvolio.app.Flow;
 import com.ixvolio.app.R;
 import com.ixvolio.app.api.ApiClient;
+import com.ixvolio.app.bean.BaseToPic;
 import com.ixvolio.app.result.PosExecResult;
+import com.ixvolio.app.store.StoreJobsTest;
+import com.ixvolio.app.ui.StoreDetailUI;
 import com.ixvolio.app.ui.StorePosExec;
+
+import java.io.File;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import stubserver.StubServer;
 
@@ -40,5 +49,26 @@ public class StorePosExecTest {
         JSONArray pics = StubServer.start().db.first("custchcks", "ckid", latest.execid).getJSONArray("picdt");
         assertEquals(had + 1, pics.length());
         assertEquals("新增冷柜陈列", StubServer.start().db.first("custchcks", "ckid", latest.execid).getString("msg"));
+    }
+
+    @Test
+    public void salesmanOpensHisOwnExecutionNotTheSupervisorsInspection() throws Exception {
+        AppContext app = (AppContext) Flow.login("resp01", "resp123").getApplication();
+        File photo = File.createTempFile("chck", ".jpg");
+        BaseToPic pic = new BaseToPic();
+        pic.filename = photo.getName();
+        long today = ApiClient.findCustCurTasklst(app, 4, 101).getChckhist().ckid; // as his task list opens it
+        assertTrue(ApiClient.saveCustTasklst(app, today, 101, "巡店", "", "1", null, null, Collections.singletonList(pic),
+                Collections.singletonMap(photo.getName(), photo), "").isSuccessful());
+
+        StoreDetailUI store = StoreJobsTest.open(StoreJobsTest.storeTab("yd01", "yd123"), 101);
+        Flow.click(store, R.id.sd_checkin_btn);
+        Flow.until(() -> "已签到".equals(((TextView) store.findViewById(R.id.sd_state_tv)).getText().toString()));
+        Flow.click(store, R.id.sd_posexec_btn);
+        Flow.until(() -> Shadows.shadowOf(store).peekNextStartedActivity() != null);
+        StorePosExec ui = (StorePosExec) Flow.next(store);
+        Flow.click(store, R.id.sd_leave_btn);
+        Flow.until(() -> "未签到".equals(((TextView) store.findViewById(R.id.sd_state_tv)).getText().toString()));
+        assertEquals("李业代", ((PosExecResult) ui.getIntent().getSerializableExtra("data")).optusrnam);
     }
 }
