@@ -346,6 +346,10 @@ public class AtStoreOps {
 		JSONArray dt = c.arr("dtlst");
 		if (dt.length() == 0)
 			throw new Refusal("请先添加窜货产品");
+		for (int i = 0; i < dt.length(); i++) { // the batch's store, when the batch is known
+			JSONObject b = c.db.first("prodbatches", "batchno", dt.getJSONObject(i).optString("batchno"));
+			dt.getJSONObject(i).put("putoncust", b == null ? "" : b.optString("putoncust"));
+		}
 		JSONArray pics = new JSONArray();
 		for (String url : c.files.values())
 			pics.put(new JSONObject().put("picid", pics.length() + 1).put("picurl", url));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.ixvolio.app.ui.CrossChckUI;
 import com.ixvolio.app.ui.KuQuSelectUI;
 import com.ixvolio.app.ui.StoreDetailUI;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -62,5 +64,9 @@ public class CrossChckTest {
         List<CrossChck> shown = Team.field(reports, "chcklst");
         assertEquals(107, shown.get(0).custid);
         assertEquals("可的便利人民大道店", shown.get(0).custnam);
+        ListView lv = (ListView) reports.findViewById(R.id.listview);
+        ArrayList<View> source = new ArrayList<View>();
+        lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewsWithText(source, "来源: 家乐福福州路店", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, source.size()); // the batch's store
     }
 }
