@@ -53,7 +53,7 @@ public class CommentTest {
         assertEquals(before + 1, ((ListView) ui.findViewById(R.id.listview)).getAdapter().getCount());
         List<JSONObject> saved = StubServer.start().db.where("comments", m -> "端架补满果园橙汁".equals(m.optString("msg")));
         assertEquals("1", saved.get(0).getString("flg"));
-        assertEquals(1, saved.get(0).getLong("execid"));
+        assertEquals(ui.getIntent().getLongExtra("execid", 0), saved.get(0).getLong("execid")); // the visit it opened on
     }
 
     @Test

@@ -57,6 +57,7 @@ public class StorePosExecTest {
         File photo = File.createTempFile("chck", ".jpg");
         BaseToPic pic = new BaseToPic();
         pic.filename = photo.getName();
+        pic.pstycod = "A";
         long today = ApiClient.findCustCurTasklst(app, 4, 101).getChckhist().ckid; // as his task list opens it
         assertTrue(ApiClient.saveCustTasklst(app, today, 101, "巡店", "", "1", null, null, Collections.singletonList(pic),
                 Collections.singletonMap(photo.getName(), photo), "").isSuccessful());
