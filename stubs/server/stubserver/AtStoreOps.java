@@ -116,9 +116,9 @@ public class AtStoreOps {
 		return Call.ack(on ? "关注成功" : "取消关注成功");
 	}
 
-	/** The store's latest check with its pictures, as the display execution to score. */
+	/** The user's latest check of the store with its pictures, as the display execution to score. */
 	static Object posexec(Call c) throws JSONException {
-		List<JSONObject> l = chcks(c, store(c, c.lng("custid")).optLong("custid"));
+		List<JSONObject> l = Db.byUser(chcks(c, store(c, c.lng("custid")).optLong("custid")), "optusr", c.uid());
 		if (l.isEmpty())
 			throw new Refusal("该客户还没有执行记录");
 		JSONObject k = l.get(0);
@@ -346,6 +346,10 @@ public class AtStoreOps {
 		JSONArray dt = c.arr("dtlst");
 		if (dt.length() == 0)
 			throw new Refusal("请先添加窜货产品");
+		for (int i = 0; i < dt.length(); i++) { // the batch's store, when the batch is known
+			JSONObject b = c.db.first("prodbatches", "batchno", dt.getJSONObject(i).optString("batchno"));
+			dt.getJSONObject(i).put("putoncust", b == null ? "" : b.optString("putoncust"));
+		}
 		JSONArray pics = new JSONArray();
 		for (String url : c.files.values())
 			pics.put(new JSONObject().put("picid", pics.length() + 1).put("picurl", url));

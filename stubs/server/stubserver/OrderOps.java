@@ -95,9 +95,9 @@ public class OrderOps {
 		return 0;
 	}
 
-	/** The amount of one line as StoreOrder sums it: (qty + bqty/k) * pri, loose units left out when k is 0. */
+	/** The amount of one line as StoreOrder sums it: (qty + bqty/k) * pri of the prefix's values (act_: the driver's), loose units left out when k is 0. */
 	static double amount(JSONObject l, String pre) {
-		double k = l.optDouble("k", 0);
+		double k = l.optDouble(pre + "k", 0);
 		return (l.optDouble(pre + "qty", 0) + (k == 0 ? 0 : l.optDouble(pre + "bqty", 0) / k)) * l.optDouble(pre + "pri", 0);
 	}
 
@@ -143,7 +143,7 @@ public class OrderOps {
 		for (Map.Entry<Long, JSONObject> e : lines.entrySet()) {
 			JSONObject p = line(c.db, e.getValue(), e.getKey());
 			if (e.getValue() == null)
-				p.put("pkgcod", p.optString("pkgcod1")).put("pkgtxt", p.optString("pkgtxt1")).put("pri", p.optDouble("pri1"));
+				p.put("pkgcod", p.optString("pkgcod3")).put("pkgtxt", p.optString("pkgtxt3")).put("pri", p.optDouble("pri3"));
 			JSONObject last = lastLine(c.db, st.optLong("custid"), e.getKey(), ord);
 			if (last != null)
 				p.put("soonivtqty", last.optDouble("ivtqty", 0)).put("soonivtdat", last.optString("ivtdat"))
