@@ -91,9 +91,7 @@ public class DeliveryJobsTest {
 
     @Test
     public void aUnitTheDriverChangesCountsInTheDeliveredTotal() throws Exception {
-        Activity order = Rows.tab(Flow.login("yd01", "yd123"), "order");
-        Rows.rowWith(order, "罗森武胜路店").performClick();
-        StoreOrder so = (StoreOrder) Rows.open(order);
+        StoreOrder so = Rows.storeOrder("罗森武胜路店");
         Rows.rowWith(so, "清泉绿茶500ml").performClick();
         ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.rb_pkg2)).setChecked(true);
         Rows.quantity("30", "3");

@@ -72,9 +72,7 @@ public class OrderJobsTest {
 
     @Test
     public void twoProductsAddedWithTheirUnitsGiveTheirTotal() throws Exception {
-        Activity order = Rows.tab(Flow.login("yd01", "yd123"), "order");
-        Rows.rowWith(order, "联华快客西藏中路店").performClick();
-        StoreOrder so = (StoreOrder) Rows.open(order);
+        StoreOrder so = Rows.storeOrder("联华快客西藏中路店");
         Flow.click(so, R.id.addprodlayout);
         AddProd2Order add = (AddProd2Order) Rows.open(so);
         Rows.rowWith(add, "清泉矿泉水550ml").performClick();
@@ -131,9 +129,7 @@ public class OrderJobsTest {
 
     @Test
     public void aLineWithoutPriceAndAnOrderWithNothingOrderedAreRefused() throws Exception {
-        Activity order = Rows.tab(Flow.login("yd01", "yd123"), "order");
-        Rows.rowWith(order, "华联超市人民广场店").performClick();
-        StoreOrder so = (StoreOrder) Rows.open(order);
+        StoreOrder so = Rows.storeOrder("华联超市人民广场店");
         Rows.rowWith(so, "清泉矿泉水550ml").performClick();
         Rows.quantity("2", "");
         assertTrue(Rows.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("请填写正确的价格"));

@@ -18,6 +18,7 @@ import com.ixvolio.app.api.ApiClient;
 import com.ixvolio.app.bean.DefProd;
 import com.ixvolio.app.result.Result;
 import com.ixvolio.app.ui.Main;
+import com.ixvolio.app.ui.StoreOrder;
 import com.ixvolio.app.widget.EditableExpandListView;
 import com.ixvolio.app.widget.EditableListView;
 
@@ -92,6 +93,13 @@ public final class Rows {
     /** Waits until the screen has opened another, and starts it. */
     static Activity open(Activity a) {
         return start(opened(a));
+    }
+
+    /** The salesman's order screen of this store, opened from his order tab. */
+    static StoreOrder storeOrder(String store) throws Exception {
+        Activity order = tab(Flow.login("yd01", "yd123"), "order");
+        rowWith(order, store).performClick();
+        return (StoreOrder) open(order);
     }
 
     static Activity start(Intent intent) {
