@@ -116,13 +116,14 @@ public class AtStoreOps {
 		return Call.ack(on ? "关注成功" : "取消关注成功");
 	}
 
-	/** The user's latest check of the store with its pictures, as the display execution to score. */
+	/** The user's own check of the store made today with its pictures, as curTask finds it; else a new one (execid 0) that the save starts. */
 	static Object posexec(Call c) throws JSONException {
-		List<JSONObject> l = Db.byUser(chcks(c, store(c, c.lng("custid")).optLong("custid")), "optusr", c.uid());
-		if (l.isEmpty())
-			throw new Refusal("该客户还没有执行记录");
-		JSONObject k = l.get(0);
-		return new JSONArray().put(Db.pick(k, "custid", "msg", "optusrnam", "optdat", "picdt").put("execid", k.optLong("ckid")));
+		long custid = store(c, c.lng("custid")).optLong("custid");
+		for (JSONObject k : Db.byUser(chcks(c, custid), "optusr", c.uid()))
+			if (k.optString("optdat").startsWith(Call.today()))
+				return new JSONArray().put(Db.pick(k, "custid", "msg", "optusrnam", "optdat", "picdt").put("execid", k.optLong("ckid")));
+		return new JSONArray().put(new JSONObject().put("custid", custid).put("msg", "").put("optusrnam", c.user.optString("usrnam"))
+				.put("optdat", Call.now()).put("picdt", new JSONArray()).put("execid", 0));
 	}
 
 	/** Stores a score per picture; answers how many pictures were scored (0 when none). */

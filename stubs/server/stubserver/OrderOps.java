@@ -118,6 +118,8 @@ public class OrderOps {
 			String k = it.next();
 			r.put(k, l.get(k));
 		}
+		if (r.has("act_pkgcod")) // a signed line shows in the unit the driver signed it in
+			r.put("pkgcod", r.optString("act_pkgcod")).put("k", r.optDouble("act_k", 0));
 		String pkg = r.optString("pkgcod");
 		for (int i = 1; i <= 3; i++)
 			if (!pkg.isEmpty() && pkg.equals(r.optString("pkgcod" + i)))
@@ -237,11 +239,12 @@ public class OrderOps {
 		return a;
 	}
 
-	/** Per-product sums of the day and of the month over the orders of the user's stores. */
+	/** Per-product sums of the day and of the month over the orders of the user's stores; a signed order counts what was delivered, as sum does. */
 	static Object prodSums(Call c) throws JSONException {
 		String day = Call.today(), month = day.substring(0, 7);
 		Map<Long, JSONObject> rows = new LinkedHashMap<Long, JSONObject>();
 		for (JSONObject o : Db.between(ordersOf(c.db, stores(c.db, c.lng("uid")), true), "credat", month + "-01", "")) {
+			String pre = o.has("delisigndat") ? "act_" : "";
 			JSONArray ls = o.getJSONArray("dtlst");
 			for (int i = 0; i < ls.length(); i++) {
 				JSONObject l = ls.getJSONObject(i);
@@ -250,9 +253,9 @@ public class OrderOps {
 					rows.put(l.optLong("prodid"), r = Db.pick(product(c.db, l.optLong("prodid")), "prodid", "prodnam", "spec",
 							"picurl", "ctgcod", "ctgnam"));
 				for (String p : o.optString("credat").startsWith(day) ? new String[] {"d", "m"} : new String[] {"m"})
-					r.put(p + "qty", r.optDouble(p + "qty", 0) + l.optDouble("qty", 0))
-							.put(p + "bqty", r.optDouble(p + "bqty", 0) + l.optDouble("bqty", 0))
-							.put(p + "amt", r.optDouble(p + "amt", 0) + amount(l, ""));
+					r.put(p + "qty", r.optDouble(p + "qty", 0) + l.optDouble(pre + "qty", 0))
+							.put(p + "bqty", r.optDouble(p + "bqty", 0) + l.optDouble(pre + "bqty", 0))
+							.put(p + "amt", r.optDouble(p + "amt", 0) + amount(l, pre));
 			}
 		}
 		return Db.array(new ArrayList<JSONObject>(rows.values()));

@@ -122,6 +122,8 @@ public class VisitOps {
 			throw new Refusal("离线申请不存在");
 		if (!"Y".equals(c.str("apprsta")) && !"N".equals(c.str("apprsta")))
 			throw new Refusal("审批状态无效");
+		if (!"C".equals(l.optString("apprsta")))
+			throw new Refusal("该申请已审批");
 		boolean superior = false;
 		for (JSONObject u : c.db.team(c.uid()))
 			superior |= u.optLong("uid") == l.optLong("creusr");

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -130,6 +131,18 @@ public class VisitTest {
         Flow.click(appr, R.id.dialog_ok_btn);
         Flow.until(Rows.finished(appr));
         assertEquals("Y", row("leaveapps", "appid", 1).getString("apprsta"));
+
+        Flow.login("mgr01", "mgr123"); // another superior opens the decided application and refuses it
+        VisitFollow again = Flow.start(VisitFollow.class, new Intent().putExtra("uid", 5L));
+        Flow.until(Rows.atLeast(again, R.id.listview, 1));
+        visitRow(again, R.id.listview, -1).performClick();
+        ApprLeaveAppUI late = (ApprLeaveAppUI) Flow.next(again);
+        Flow.until(() -> "李业代".equals(AgmTest.text(late, R.id.creusr_tv)));
+        Flow.type(late, R.id.apprmsg_edt, "不同意");
+        Flow.click(late, R.id.dialog_cancel_btn);
+        Flow.until(() -> "该申请已审批".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Y", row("leaveapps", "appid", 1).getString("apprsta"));
+
         Flow.login("yd01", "yd123");
         LeaveAppUI mine = Flow.start(LeaveAppUI.class, new Intent());
         Flow.until(Rows.atLeast(mine, R.id.listview, 1));

@@ -3,7 +3,6 @@ package com.ixvolio.app.atstore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -18,37 +17,53 @@ import com.ixvolio.app.ui.StoreDetailUI;
 import com.ixvolio.app.ui.StorePosExec;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import stubserver.StubServer;
 
-/** Display execution photos: the store's latest execution, one more photo, saved onto it. */
+/** Display execution photos: the salesman's execution of today at the store, one more photo, saved onto it. */
 @RunWith(RobolectricTestRunner.class)
 public class StorePosExecTest {
 
+    /** yd01's 生动化执行 at a store, opened from the store's detail while he is checked in there. */
+    static StorePosExec posexec(long custid) throws Exception {
+        StoreDetailUI store = StoreJobsTest.open(StoreJobsTest.storeTab("yd01", "yd123"), custid);
+        Flow.click(store, R.id.sd_checkin_btn);
+        Flow.until(() -> "已签到".equals(((TextView) store.findViewById(R.id.sd_state_tv)).getText().toString()));
+        Flow.click(store, R.id.sd_posexec_btn);
+        Flow.until(() -> Shadows.shadowOf(store).peekNextStartedActivity() != null);
+        StorePosExec ui = (StorePosExec) Flow.next(store);
+        Flow.click(store, R.id.sd_leave_btn);
+        Flow.until(() -> "未签到".equals(((TextView) store.findViewById(R.id.sd_state_tv)).getText().toString()));
+        return ui;
+    }
+
+    static PosExecResult data(StorePosExec ui) {
+        return (PosExecResult) ui.getIntent().getSerializableExtra("data");
+    }
+
     @Test
-    public void salesmanAddsADisplayPhotoToTheLatestExecution() throws Exception {
-        Flow.login("yd01", "yd123");
-        // as the store detail does: findposexec, then the screen with its result
-        PosExecResult latest = ApiClient.findposexec((AppContext) RuntimeEnvironment.getApplication(), 102);
-        int had = latest.getPiclst().size();
-        final StorePosExec ui = Flow.start(StorePosExec.class, new Intent().putExtra("data", latest));
+    public void salesmanAddsADisplayPhotoToTodaysExecution() throws Exception {
+        final StorePosExec ui = posexec(101);
+        int had = data(ui).getPiclst().size();
         GridView grid = (GridView) ui.findViewById(R.id.gridview);
         assertEquals(had + 1, grid.getAdapter().getCount()); // the execution's pictures and the add tile
         AtStore.photo(ui, grid.getAdapter().getView(had, null, grid).findViewById(R.id.posimg));
         Flow.type(ui, R.id.msgedt, "新增冷柜陈列");
         Flow.click(ui, R.id.btn_commontitle_right);
         Flow.until(() -> ui.isFinishing());
-        JSONArray pics = StubServer.start().db.first("custchcks", "ckid", latest.execid).getJSONArray("picdt");
-        assertEquals(had + 1, pics.length());
-        assertEquals("新增冷柜陈列", StubServer.start().db.first("custchcks", "ckid", latest.execid).getString("msg"));
+        PosExecResult today = ApiClient.findposexec((AppContext) ui.getApplication(), 101); // as the store detail opens it again
+        assertEquals("新增冷柜陈列", today.execmsg);
+        assertEquals(had + 1, today.getPiclst().size());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), new SimpleDateFormat("yyyy-MM-dd").format(today.optdat));
+        assertEquals("端架已补货", StubServer.start().db.first("custchcks", "ckid", 1).getString("msg")); // his check of March
     }
 
     @Test
@@ -62,14 +77,6 @@ public class StorePosExecTest {
         assertTrue(ApiClient.saveCustTasklst(app, today, 101, "巡店", "", "1", null, null, Collections.singletonList(pic),
                 Collections.singletonMap(photo.getName(), photo), "").isSuccessful());
 
-        StoreDetailUI store = StoreJobsTest.open(StoreJobsTest.storeTab("yd01", "yd123"), 101);
-        Flow.click(store, R.id.sd_checkin_btn);
-        Flow.until(() -> "已签到".equals(((TextView) store.findViewById(R.id.sd_state_tv)).getText().toString()));
-        Flow.click(store, R.id.sd_posexec_btn);
-        Flow.until(() -> Shadows.shadowOf(store).peekNextStartedActivity() != null);
-        StorePosExec ui = (StorePosExec) Flow.next(store);
-        Flow.click(store, R.id.sd_leave_btn);
-        Flow.until(() -> "未签到".equals(((TextView) store.findViewById(R.id.sd_state_tv)).getText().toString()));
-        assertEquals("李业代", ((PosExecResult) ui.getIntent().getSerializableExtra("data")).optusrnam);
+        assertEquals("李业代", data(posexec(101)).optusrnam);
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -87,6 +89,16 @@ public class DeliveryJobsTest {
         Rows.rowWith(done, "90.00元").performClick();
         TextView act = (TextView) Rows.rowWith(Rows.open(done), "果园橙汁1L").findViewById(R.id.actqty_tv);
         assertEquals("1.0", act.getText().toString());
+
+        // the salesman's my-orders pages count the delivered quantity alike: by store and by product
+        Activity order = Rows.tab(Flow.login("yd01", "yd123"), "order");
+        Rows.rowWith(order, "华联超市人民广场店");
+        Rows.rowWith(order, "果园橙汁1L");
+        ViewPager pages = (ViewPager) order.findViewById(R.id.viewPager);
+        pages.setCurrentItem(0);
+        String byStore = ((TextView) order.findViewById(R.id.monthqtytv)).getText().toString();
+        pages.setCurrentItem(1);
+        assertEquals(byStore, ((TextView) order.findViewById(R.id.monthqtytv)).getText().toString());
     }
 
     @Test
@@ -111,7 +123,10 @@ public class DeliveryJobsTest {
         Rows.quantity("2", "45");
         Flow.click(sign, R.id.signlayout);
         Flow.until(() -> "签收订单成功！".equals(ShadowToast.getTextOfLatestToast()));
-        Rows.rowWith(Rows.tab(home, "delivery-manager"), "105.00元");
+        Activity done = Rows.tab(home, "delivery-manager");
+        Rows.rowWith(done, "105.00元").performClick();
+        View line = Rows.rowWith(Rows.open(done), "清泉绿茶500ml");
+        assertEquals("总计105.00元", ((TextView) line.findViewById(R.id.amt_tv)).getText().toString());
     }
 
     @Test
