@@ -119,9 +119,9 @@ public class AtStoreOps {
 	/** The user's own check of the store made today with its pictures, as curTask finds it; else a new one (execid 0) that the save starts. */
 	static Object posexec(Call c) throws JSONException {
 		long custid = store(c, c.lng("custid")).optLong("custid");
-		for (JSONObject k : Db.byUser(chcks(c, custid), "optusr", c.uid()))
-			if (k.optString("optdat").startsWith(Call.today()))
-				return new JSONArray().put(Db.pick(k, "custid", "msg", "optusrnam", "optdat", "picdt").put("execid", k.optLong("ckid")));
+		JSONObject k = todays(c, custid, c.uid());
+		if (k != null)
+			return new JSONArray().put(Db.pick(k, "custid", "msg", "optusrnam", "optdat", "picdt").put("execid", k.optLong("ckid")));
 		return new JSONArray().put(new JSONObject().put("custid", custid).put("msg", "").put("optusrnam", c.user.optString("usrnam"))
 				.put("optdat", Call.now()).put("picdt", new JSONArray()).put("execid", 0));
 	}
@@ -142,14 +142,21 @@ public class AtStoreOps {
 		return n;
 	}
 
+	/** The user's own check of the store made today, null when there is none. */
+	static JSONObject todays(Call c, long custid, long uid) {
+		for (JSONObject k : chcks(c, custid))
+			if (k.optLong("optusr") == uid && k.optString("optdat").startsWith(Call.today()))
+				return k;
+		return null;
+	}
+
 	/** Today's task list of the user at the store: today's own check if there is one, else a new one. */
 	static Object curTask(Call c) throws JSONException {
 		long custid = c.lng("custid"), uid = c.lng("uid") > 0 ? c.lng("uid") : c.uid();
-		JSONObject st = store(c, custid);
-		for (JSONObject k : chcks(c, custid))
-			if (k.optLong("optusr") == uid && k.optString("optdat").startsWith(Call.today()))
-				return new JSONArray().put(chckhist(c, k));
-		JSONObject k = new JSONObject().put("custid", custid).put("ckid", 0).put("msg", "").put("optusr", uid)
+		JSONObject st = store(c, custid), k = todays(c, custid, uid);
+		if (k != null)
+			return new JSONArray().put(chckhist(c, k));
+		k = new JSONObject().put("custid", custid).put("ckid", 0).put("msg", "").put("optusr", uid)
 				.put("optdat", Call.now()).put("chckflg", "0");
 		return new JSONArray().put(chckhist(c, tracks(c, st, k)));
 	}
