@@ -56,7 +56,11 @@ public class DeliveryOps {
 
 	/** Per-product totals (prefix n: waiting, d: delivered) and the number of orders holding it. */
 	static Object prodSums(Db db, List<JSONObject> orders, String p) throws JSONException {
-		Map<Long, JSONObject> rows = new LinkedHashMap<Long, JSONObject>();
+		return Db.array(new java.util.ArrayList<JSONObject>(sums(db, new LinkedHashMap<Long, JSONObject>(), orders, p).values()));
+	}
+
+	/** Adds the orders' per-product totals under prefix p to the rows, a signed order with what was delivered. */
+	static Map<Long, JSONObject> sums(Db db, Map<Long, JSONObject> rows, List<JSONObject> orders, String p) throws JSONException {
 		for (JSONObject o : orders) {
 			String pre = o.has("delisigndat") ? "act_" : "";
 			JSONArray ls = o.getJSONArray("dtlst");
@@ -71,7 +75,7 @@ public class DeliveryOps {
 						.put(p + "amt", r.optDouble(p + "amt", 0) + OrderOps.amount(l, pre)).put(p + "cnt", r.optInt(p + "cnt") + 1);
 			}
 		}
-		return Db.array(new java.util.ArrayList<JSONObject>(rows.values()));
+		return rows;
 	}
 
 	/** Each route of the driver with the salesmen whose stores lie on it. */

@@ -242,22 +242,9 @@ public class OrderOps {
 	/** Per-product sums of the day and of the month over the orders of the user's stores; a signed order counts what was delivered, as sum does. */
 	static Object prodSums(Call c) throws JSONException {
 		String day = Call.today(), month = day.substring(0, 7);
-		Map<Long, JSONObject> rows = new LinkedHashMap<Long, JSONObject>();
-		for (JSONObject o : Db.between(ordersOf(c.db, stores(c.db, c.lng("uid")), true), "credat", month + "-01", "")) {
-			String pre = o.has("delisigndat") ? "act_" : "";
-			JSONArray ls = o.getJSONArray("dtlst");
-			for (int i = 0; i < ls.length(); i++) {
-				JSONObject l = ls.getJSONObject(i);
-				JSONObject r = rows.get(l.optLong("prodid"));
-				if (r == null)
-					rows.put(l.optLong("prodid"), r = Db.pick(product(c.db, l.optLong("prodid")), "prodid", "prodnam", "spec",
-							"picurl", "ctgcod", "ctgnam"));
-				for (String p : o.optString("credat").startsWith(day) ? new String[] {"d", "m"} : new String[] {"m"})
-					r.put(p + "qty", r.optDouble(p + "qty", 0) + l.optDouble(pre + "qty", 0))
-							.put(p + "bqty", r.optDouble(p + "bqty", 0) + l.optDouble(pre + "bqty", 0))
-							.put(p + "amt", r.optDouble(p + "amt", 0) + amount(l, pre));
-			}
-		}
+		List<JSONObject> orders = Db.between(ordersOf(c.db, stores(c.db, c.lng("uid")), true), "credat", month + "-01", "");
+		Map<Long, JSONObject> rows = DeliveryOps.sums(c.db, new LinkedHashMap<Long, JSONObject>(), orders, "m");
+		DeliveryOps.sums(c.db, rows, Db.filter(orders, o -> o.optString("credat").startsWith(day)), "d");
 		return Db.array(new ArrayList<JSONObject>(rows.values()));
 	}
 

@@ -117,12 +117,17 @@ public class VisitTest {
         assertEquals("Y", row("custchcks", "ckid", 3).getJSONArray("trackchck").getJSONObject(0).getString("execval"));
     }
 
-    @Test
-    public void supervisorApprovesAnOfflineDayAndTheApplicantSeesIt() throws Exception {
-        VisitFollow v = teamMember();
+    /** yd01's offline-day application, opened from his visits. */
+    static ApprLeaveAppUI leave(VisitFollow v) throws Exception {
         visitRow(v, R.id.listview, -1).performClick();
         ApprLeaveAppUI appr = (ApprLeaveAppUI) Flow.next(v);
         Flow.until(() -> "李业代".equals(AgmTest.text(appr, R.id.creusr_tv)));
+        return appr;
+    }
+
+    @Test
+    public void supervisorApprovesAnOfflineDayAndTheApplicantSeesIt() throws Exception {
+        ApprLeaveAppUI appr = leave(teamMember());
         Flow.click(appr, R.id.dialog_ok_btn);
         assertEquals("请输入审批意见!", ((TextView) ShadowAlertDialog.getLatestAlertDialog()
                 .findViewById(android.R.id.message)).getText().toString());
@@ -135,9 +140,7 @@ public class VisitTest {
         Flow.login("mgr01", "mgr123"); // another superior opens the decided application and refuses it
         VisitFollow again = Flow.start(VisitFollow.class, new Intent().putExtra("uid", 5L));
         Flow.until(Rows.atLeast(again, R.id.listview, 1));
-        visitRow(again, R.id.listview, -1).performClick();
-        ApprLeaveAppUI late = (ApprLeaveAppUI) Flow.next(again);
-        Flow.until(() -> "李业代".equals(AgmTest.text(late, R.id.creusr_tv)));
+        ApprLeaveAppUI late = leave(again);
         Flow.type(late, R.id.apprmsg_edt, "不同意");
         Flow.click(late, R.id.dialog_cancel_btn);
         Flow.until(() -> "该申请已审批".equals(ShadowToast.getTextOfLatestToast()));
