@@ -213,6 +213,8 @@ public class AtStoreOps {
 		for (int i = 0; old != null && i < old.length(); i++)
 			if (keep.contains(old.getJSONObject(i).optString("picid")))
 				pics.put(old.getJSONObject(i));
+		if (pics.length() == 0 && c.files.isEmpty()) // refused before anything is written
+			throw new Refusal("请先拍照片");
 		boolean made = k == null;
 		if (made)
 			k = c.db.insert("custchcks", "ckid", tracks(c, st, new JSONObject().put("custid", custid).put("optusr", c.uid())
@@ -227,8 +229,6 @@ public class AtStoreOps {
 			pics.put(new JSONObject().put("ckid", ckid).put("picid", picid++).put("picurl", c.files.get(name))
 					.put("pstycod", pstycod));
 		}
-		if (pics.length() == 0)
-			throw new Refusal("请先拍照片");
 		JSONArray cmmts = c.arr("comments");
 		for (int i = 0; i < cmmts.length(); i++)
 			c.db.insert("comments", "cmid", new JSONObject().put("execid", ckid).put("custid", custid)

@@ -87,14 +87,6 @@ public class OrderOps {
 		return db.first("products", "prodid", prodid);
 	}
 
-	/** k of the line's unit: k1..k3 of the product for pkgcod1..3. */
-	static double k(JSONObject prod, String pkgcod) {
-		for (int i = 1; i <= 3; i++)
-			if (pkgcod.equals(prod.optString("pkgcod" + i)) && !pkgcod.isEmpty())
-				return prod.optDouble("k" + i, 0);
-		return 0;
-	}
-
 	/** The amount of one line as StoreOrder sums it: (qty + bqty/k) * pri of the prefix's values (act_: the driver's), loose units left out when k is 0. */
 	static double amount(JSONObject l, String pre) {
 		double k = l.optDouble(pre + "k", 0);
@@ -118,8 +110,14 @@ public class OrderOps {
 			String k = it.next();
 			r.put(k, l.get(k));
 		}
-		if (r.has("act_pkgcod")) // a signed line shows in the unit the driver signed it in
-			r.put("pkgcod", r.optString("act_pkgcod")).put("k", r.optDouble("act_k", 0));
+		if (r.has("act_pkgcod")) { // a signed line shows in the unit the driver signed it in, what was ordered too
+			double k = r.optDouble("k", 0), ak = r.optDouble("act_k", 0);
+			for (String g : new String[] {"", "g"}) {
+				double all = r.optDouble(g + "qty", 0) * k + r.optDouble(g + "bqty", 0), big = ak == 0 ? 0 : Math.floor(all / ak);
+				r.put(g + "qty", big).put(g + "bqty", all - big * ak);
+			}
+			r.put("pkgcod", r.optString("act_pkgcod")).put("k", ak);
+		}
 		String pkg = r.optString("pkgcod");
 		for (int i = 1; i <= 3; i++)
 			if (!pkg.isEmpty() && pkg.equals(r.optString("pkgcod" + i)))

@@ -11,6 +11,7 @@ import com.ixvolio.app.Flow;
 import com.ixvolio.app.R;
 import com.ixvolio.app.api.ApiClient;
 import com.ixvolio.app.bean.BaseToPic;
+import com.ixvolio.app.bean.ExecChck;
 import com.ixvolio.app.result.PosExecResult;
 import com.ixvolio.app.store.StoreJobsTest;
 import com.ixvolio.app.ui.StoreDetailUI;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -55,14 +57,21 @@ public class StorePosExecTest {
         int had = data(ui).getPiclst().size();
         GridView grid = (GridView) ui.findViewById(R.id.gridview);
         assertEquals(had + 1, grid.getAdapter().getCount()); // the execution's pictures and the add tile
-        AtStore.photo(ui, grid.getAdapter().getView(had, null, grid).findViewById(R.id.posimg));
         Flow.type(ui, R.id.msgedt, "新增冷柜陈列");
+        Flow.click(ui, R.id.btn_commontitle_right); // no photo yet: refused
+        Flow.until(() -> "请先拍照片".equals(ShadowToast.getTextOfLatestToast()));
+        AtStore.photo(ui, grid.getAdapter().getView(had, null, grid).findViewById(R.id.posimg));
         Flow.click(ui, R.id.btn_commontitle_right);
         Flow.until(() -> ui.isFinishing());
         PosExecResult today = ApiClient.findposexec((AppContext) ui.getApplication(), 101); // as the store detail opens it again
         assertEquals("新增冷柜陈列", today.execmsg);
         assertEquals(had + 1, today.getPiclst().size());
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), new SimpleDateFormat("yyyy-MM-dd").format(today.optdat));
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertEquals(day, new SimpleDateFormat("yyyy-MM-dd").format(today.optdat));
+        int mine = 0; // his checks of today in the store's 陈列生动化 list
+        for (ExecChck k : ApiClient.findChckByCustid((AppContext) ui.getApplication(), 101).getList())
+            mine += "李业代".equals(k.optusrnam) && day.equals(new SimpleDateFormat("yyyy-MM-dd").format(k.optdat)) ? 1 : 0;
+        assertEquals(1, mine);
         assertEquals("端架已补货", StubServer.start().db.first("custchcks", "ckid", 1).getString("msg")); // his check of March
     }
 

@@ -127,6 +127,7 @@ public class DeliveryJobsTest {
         Rows.rowWith(done, "105.00元").performClick();
         View line = Rows.rowWith(Rows.open(done), "清泉绿茶500ml");
         assertEquals("总计105.00元", ((TextView) line.findViewById(R.id.amt_tv)).getText().toString());
+        assertEquals("2.0", ((TextView) line.findViewById(R.id.qty_tv)).getText().toString()); // the 30 bottles ordered, in boxes
     }
 
     @Test
