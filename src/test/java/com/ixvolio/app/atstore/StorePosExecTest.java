@@ -66,11 +66,12 @@ public class StorePosExecTest {
         PosExecResult today = ApiClient.findposexec((AppContext) ui.getApplication(), 101); // as the store detail opens it again
         assertEquals("新增冷柜陈列", today.execmsg);
         assertEquals(had + 1, today.getPiclst().size());
-        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        assertEquals(day, new SimpleDateFormat("yyyy-MM-dd").format(today.optdat));
+        SimpleDateFormat ymd = new SimpleDateFormat("yyyy-MM-dd");
+        String day = ymd.format(new Date());
+        assertEquals(day, ymd.format(today.optdat));
         int mine = 0; // his checks of today in the store's 陈列生动化 list
         for (ExecChck k : ApiClient.findChckByCustid((AppContext) ui.getApplication(), 101).getList())
-            mine += "李业代".equals(k.optusrnam) && day.equals(new SimpleDateFormat("yyyy-MM-dd").format(k.optdat)) ? 1 : 0;
+            mine += "李业代".equals(k.optusrnam) && day.equals(ymd.format(k.optdat)) ? 1 : 0;
         assertEquals(1, mine);
         assertEquals("端架已补货", StubServer.start().db.first("custchcks", "ckid", 1).getString("msg")); // his check of March
     }
