@@ -110,12 +110,14 @@ public class OrderOps {
 			String k = it.next();
 			r.put(k, l.get(k));
 		}
-		if (r.has("act_pkgcod")) { // a signed line shows in the unit the driver signed it in, what was ordered too
+		if (r.has("act_pkgcod")) { // a signed line shows in the unit the driver signed it in, what was ordered and its price too
 			double k = r.optDouble("k", 0), ak = r.optDouble("act_k", 0);
 			for (String g : new String[] {"", "g"}) {
 				double all = r.optDouble(g + "qty", 0) * k + r.optDouble(g + "bqty", 0), big = ak == 0 ? 0 : Math.floor(all / ak);
 				r.put(g + "qty", big).put(g + "bqty", all - big * ak);
 			}
+			if (k != 0 && k != ak)
+				r.put("pri", r.optDouble("pri", 0) * ak / k);
 			r.put("pkgcod", r.optString("act_pkgcod")).put("k", ak);
 		}
 		String pkg = r.optString("pkgcod");

@@ -2,11 +2,13 @@ package com.ixvolio.app.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -128,6 +130,7 @@ public class DeliveryJobsTest {
         View line = Rows.rowWith(Rows.open(done), "清泉绿茶500ml");
         assertEquals("总计105.00元", ((TextView) line.findViewById(R.id.amt_tv)).getText().toString());
         assertEquals("2.0", ((TextView) line.findViewById(R.id.qty_tv)).getText().toString()); // the 30 bottles ordered, in boxes
+        assertNotEquals(Color.RED, ((TextView) line.findViewById(R.id.pri_tv)).getCurrentTextColor()); // 3 per bottle is 45 per box
     }
 
     @Test
