@@ -63,7 +63,29 @@ public class ChangeProdAdapter extends BaseAdapter {
 		prodnamtv.setText(obj.prodnam + " " + obj.spec);
 		qtytv.setText("订货:" + PubUtil.getProdQty(obj.qty, obj.bqty) + obj.pkgnam + "  单价:"
 				+ df.format(obj.pri) + "元");
-		// A new row keeps what was checked and typed in the row it replaces.
+		// A reused row hands its current values to detached widgets for the product it showed before.
+		Object tag = convertView.getTag();
+		if (tag instanceof ChangeProdBean && tag != obj) {
+			ChangeProdBean prev = (ChangeProdBean) tag;
+			Context ctx = convertView.getContext();
+			if (prev.ischeck == checkcb) {
+				CheckBox cb = new CheckBox(ctx);
+				cb.setChecked(checkcb.isChecked());
+				prev.ischeck = cb;
+			}
+			if (prev.counttv == countedt) {
+				EditText ce = new EditText(ctx);
+				ce.setText(countedt.getText().toString());
+				prev.counttv = ce;
+			}
+			if (prev.pricetv == priceedt) {
+				EditText pe = new EditText(ctx);
+				pe.setText(priceedt.getText().toString());
+				prev.pricetv = pe;
+			}
+		}
+		convertView.setTag(obj);
+		// A row shows what was checked and typed for its own product.
 		checkcb.setChecked(obj.ischeck != null && obj.ischeck.isChecked());
 		countedt.setText(obj.counttv == null ? "" : obj.counttv.getText().toString());
 		priceedt.setText(obj.pricetv == null ? df.format(obj.pri) : obj.pricetv.getText().toString());
