@@ -107,7 +107,15 @@ public class CheckMarketAdapter extends BaseExpandableListAdapter {
 		mntv.setInputType(inputType);
 		yltv.setInputType(inputType);
 		qttv.setInputType(inputType);
-		// A new row keeps what was typed in the row it replaces.
+		Object prevTag = convertView.getTag();
+		if (prevTag instanceof StochckBC && prevTag != item) {
+			StochckBC prev = (StochckBC) prevTag;
+			if (prev.fldstr1 == mntv) prev.fldstr1 = detach(mntv);
+			if (prev.fldstr2 == yltv) prev.fldstr2 = detach(yltv);
+			if (prev.fldstr3 == qttv) prev.fldstr3 = detach(qttv);
+		}
+		convertView.setTag(item);
+		// A row shows what was typed for its own item.
 		mntv.setText(item.fldstr1 == null ? "" : item.fldstr1.getText().toString());
 		yltv.setText(item.fldstr2 == null ? "" : item.fldstr2.getText().toString());
 		qttv.setText(item.fldstr3 == null ? "" : item.fldstr3.getText().toString());
@@ -120,5 +128,11 @@ public class CheckMarketAdapter extends BaseExpandableListAdapter {
 	@Override
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return false;
+	}
+
+	static EditText detach(EditText field) {
+		EditText copy = new EditText(field.getContext());
+		copy.setText(field.getText().toString());
+		return copy;
 	}
 }
