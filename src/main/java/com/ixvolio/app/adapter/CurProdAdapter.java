@@ -58,9 +58,17 @@ public class CurProdAdapter extends BaseAdapter {
 		prodnamtv.setText(obj.prodnam);
 		batchnotv.setText(obj.batchno);
 		stytv.setText("A".equals(obj.stycod) ? "区内" : "区外");
-		// A new row keeps what was typed in the row it replaces; the first shows the entered qty.
+		// A reused row hands its typed text to a detached box kept by its previous item.
+		CrossChckBean prev = (CrossChckBean) convertView.getTag();
+		if (prev != null && prev != obj && prev.eqty == qtyedt) {
+			EditText kept = new EditText(qtyedt.getContext());
+			kept.setText(qtyedt.getText().toString());
+			prev.eqty = kept;
+		}
+		// Each item shows its own typed qty; the first time it shows the entered qty.
 		qtyedt.setText(obj.eqty == null ? String.valueOf(obj.qty) : obj.eqty.getText().toString());
 		obj.eqty = qtyedt;
+		convertView.setTag(obj);
 		return convertView;
 	}
 }
