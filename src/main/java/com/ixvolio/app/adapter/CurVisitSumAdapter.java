@@ -123,7 +123,7 @@ public class CurVisitSumAdapter extends BaseAdapter {
             addr = "..." + addr.substring(addr.length() - 8);
         }
         addrtv.setText(addr);
-        // Date and time may be null here, but the share handler formats them without a null check.
+        // Date and time may be null here; the share handler treats them the same way.
         datetv.setText(rowdata.optdat==null?"":sdf.format(rowdata.optdat));
         timtv.setText(rowdata.chcktim==null?"":sdf2.format(rowdata.chcktim));
         titletv.setText(rowdata.msg);
@@ -225,10 +225,10 @@ public class CurVisitSumAdapter extends BaseAdapter {
                     bodyjson.put("custnam",rowdata.custnam);
                     bodyjson.put("custpic",rowdata.custpic);
                     bodyjson.put("address",rowdata.address);
-                    // Throws NullPointerException if optdat or chcktim is null, even though the
-                    // row display tolerates both.
-                    bodyjson.put("optdat",sdf4.format(rowdata.optdat));
-                    bodyjson.put("cktim",sdf2.format(rowdata.chcktim));
+                    // A null optdat or chcktim is shared as an empty string, as the row display
+                    // shows it.
+                    bodyjson.put("optdat",rowdata.optdat==null?"":sdf4.format(rowdata.optdat));
+                    bodyjson.put("cktim",rowdata.chcktim==null?"":sdf2.format(rowdata.chcktim));
                     bodyjson.put("ckid",rowdata.ckid);
                     bodyjson.put("cknam",rowdata.optusrnam);
                     bodyjson.put("msg",rowdata.msg);
