@@ -1,6 +1,7 @@
 package com.ixvolio.app.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
@@ -56,10 +57,15 @@ public class DeliHaddleAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final OrderDt rowdata = listItems.get(position);
-		// Text is set only when a view is first inflated; a recycled view keeps the earlier row's
-		// values.
+		// A view is inflated only once; text, colours and visibility are set on every call, so a
+		// recycled view shows the current row.
 		if (convertView == null) {
 			convertView = mInflater.inflate(itemViewResource, null);
+			for (int id : new int[]{R.id.qty_tv, R.id.gqty_tv, R.id.pri_tv, R.id.amt_tv}) {
+				TextView tv = (TextView)convertView.findViewById(id);
+				tv.setTag(new Object[]{tv.getTextColors(), tv.getPaint().getFlags()});
+			}
+		}
 			TextView prodnamtv = (TextView)convertView.findViewById(R.id.prodnam_tv);
 			TextView datatv = (TextView)convertView.findViewById(R.id.data_tv);
 			TextView qtytv = (TextView)convertView.findViewById(R.id.qty_tv);
@@ -68,6 +74,12 @@ public class DeliHaddleAdapter extends BaseAdapter {
 			TextView actgqty = (TextView)convertView.findViewById(R.id.actgqty_tv);
 			TextView pritv = (TextView)convertView.findViewById(R.id.pri_tv);
 			TextView amttv = (TextView)convertView.findViewById(R.id.amt_tv);
+			resetStyle(qtytv);
+			resetStyle(gqtytv);
+			resetStyle(pritv);
+			resetStyle(amttv);
+			actqtytv.setVisibility(View.VISIBLE);
+			actgqty.setVisibility(View.VISIBLE);
 
 			prodnamtv.setText(rowdata.prodnam);
 			datatv.setText(rowdata.ctgnam);
@@ -101,9 +113,14 @@ public class DeliHaddleAdapter extends BaseAdapter {
 			if(rowdata.pri != rowdata.act_pri){
 				amttv.setTextColor(Color.rgb(255, 0, 0));	
 			}
-		}
 		// White is set on every call, recycled or not.
 		convertView.setBackgroundColor(Color.rgb(255, 255, 255));
 		return convertView;
+	}
+
+	private void resetStyle(TextView tv) {
+		Object[] d = (Object[]) tv.getTag();
+		tv.setTextColor((ColorStateList) d[0]);
+		tv.getPaint().setFlags((Integer) d[1]);
 	}
 }
