@@ -82,9 +82,9 @@ public class DirOrderRouteAdapter extends BaseAdapter{
 
 		usrimg.setImageUrl(ImageUtils.getMinImageHttpUrl(obj.picurl),
 				R.drawable.doorhead, R.drawable.photo100_loading);
-		String  usrnam = obj.nam;
+		String  usrnam = obj.nam == null ? "" : obj.nam;
 		// Names longer than 8 characters keep their last 8 after "...", e.g. a 10-character name
-		// drops its first 2. A null name would fail here.
+		// drops its first 2. A null name is shown as empty.
 		if (usrnam.length() > 8)
 			usrnam = "..."
 					+ usrnam.substring((usrnam.length()) - 8);
