@@ -114,6 +114,15 @@ public class MarketInfoAdapter extends BaseExpandableListAdapter{
 		EditText mntv = (EditText)view.findViewById(R.id.mntv);
 		EditText yltv = (EditText)view.findViewById(R.id.yltv);
 		EditText qttv = (EditText)view.findViewById(R.id.qttv);
+		// Hand the recycled fields' text back to the bean they were bound to, in detached copies.
+		Object tag = view.getTag();
+		if (tag instanceof MkInfoBean) {
+			MkInfoBean prev = (MkInfoBean)tag;
+			if (prev.fldstr1edt == mntv) { prev.fldstr1 = mntv.getText().toString(); prev.fldstr1edt = CheckMarketAdapter.detach(mntv); }
+			if (prev.fldstr2edt == yltv) { prev.fldstr2 = yltv.getText().toString(); prev.fldstr2edt = CheckMarketAdapter.detach(yltv); }
+			if (prev.fldstr3edt == qttv) { prev.fldstr3 = qttv.getText().toString(); prev.fldstr3edt = CheckMarketAdapter.detach(qttv); }
+		}
+		view.setTag(item);
 		 
 		// Leading spaces and a dash indent the child title under its group heading.
 		kpitv.setText("      -" + item.fldnam);  
