@@ -60,7 +60,8 @@ public class PopAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
+        if (convertView == null || !list.get(position).grpcod.equals(
+                convertView.findViewById(R.id.rb_y).getTag())) {
             convertView = mInflater.inflate(resource, null);
 
         }
@@ -82,6 +83,8 @@ public class PopAdapter extends BaseAdapter {
             for (int i = 0; i < dlg.getCheckLst().size(); i++) {
                 // 已添加过的不再重复添加
                 if (obj.grpcod.equals(dlg.getCheckLst().get(i).getTag())) {
+                    grpnamtv.setChecked(((CheckBox) dlg.getCheckLst().get(i)).isChecked());
+                    dlg.getCheckLst().set(i, grpnamtv);
                     flg = true;
                     break;
                 }
@@ -95,6 +98,8 @@ public class PopAdapter extends BaseAdapter {
             for (int i = 0; i < respdlg.getCheckLst().size(); i++) {
                 // 已添加过的不再重复添加
                 if (obj.grpcod.equals(respdlg.getCheckLst().get(i).getTag())) {
+                    grpnamtv.setChecked(((CheckBox) respdlg.getCheckLst().get(i)).isChecked());
+                    respdlg.getCheckLst().set(i, grpnamtv);
                     flg = true;
                     break;
                 }
