@@ -62,7 +62,8 @@ public class PopRAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
+        if (convertView == null
+                || !list.get(position).pitmid.equals(convertView.findViewById(R.id.rb_y).getTag())) {
             convertView = mInflater.inflate(resource, null);
         }
 
@@ -84,6 +85,10 @@ public class PopRAdapter extends BaseAdapter {
             for (int i = 0; i < dlg.getCheckLst().size(); i++) {
                 // 已添加过的不再重复添加
                 if (obj.pitmid.equals(dlg.getCheckLst().get(i).getTag())) {
+                    if (dlg.getCheckLst().get(i) != grpnamtv) {
+                        grpnamtv.setChecked(((CheckBox) dlg.getCheckLst().get(i)).isChecked());
+                        dlg.getCheckLst().set(i, grpnamtv);
+                    }
                     flg = true;
                     break;
                 }
@@ -95,13 +100,16 @@ public class PopRAdapter extends BaseAdapter {
             for (int i = 0; i < respdlg.getCheckLst().size(); i++) {
                 // 已添加过的不再重复添加
                 if (obj.pitmid.equals(respdlg.getCheckLst().get(i).getTag())) {
+                    if (respdlg.getCheckLst().get(i) != grpnamtv) {
+                        grpnamtv.setChecked(((CheckBox) respdlg.getCheckLst().get(i)).isChecked());
+                        respdlg.getCheckLst().set(i, grpnamtv);
+                    }
                     flg = true;
                     break;
                 }
             }
             // The dedup check compares the current tag values of the CheckBoxes already in the
-            // list. A recycled view that got a new tag can therefore be added again under its new
-            // id.
+            // list. A view is only reused for the same id, so each entry stays bound to one id.
             if (!flg)
                 respdlg.getCheckLst().add(grpnamtv);
         }
