@@ -89,12 +89,19 @@ public class ProfileSummaryAdapter extends ArrayAdapter<ProfileSummary> {
         } else {
             name = "";
         }
-        // A recycled view only gets its name refreshed. The avatar is set only at inflate time, so
-        // a reused row keeps the previous item's picture.
+        // A recycled view gets its name and avatar refreshed. The avatar is set in both branches, so
+        // a reused row shows the current item's picture.
         if (convertView != null) {
             view = convertView;
 
             viewHolder = (ViewHolder) view.getTag();
+            if ("1".equals(touxiang)) {
+                Glide.with(mContext).load(R.drawable.head_group).into(viewHolder.avatar);
+            } else if ("".equals(touxiang)) {
+                Glide.with(mContext).load(R.drawable.head_other).into(viewHolder.avatar);
+            } else {
+                Glide.with(mContext).load(ImageUtils.getMinImageHttpUrl(touxiang)).into(viewHolder.avatar);
+            }
 
             if ("".equals(name)) {
                 viewHolder.name.setText(data.getName());
