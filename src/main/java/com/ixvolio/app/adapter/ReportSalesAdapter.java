@@ -124,9 +124,9 @@ public class ReportSalesAdapter extends BaseExpandableListAdapter{
 			x = x + obj.getLst().get(i).soon_bsale;
 		}
 		
-		// Setting this text fires any TextChange already attached to this view. That includes
-		// watchers left over from earlier binds, because addTextChangedListener adds a new one on
-		// every call and never removes the old ones.
+		// The watchers from an earlier bind are taken off first, so setting this text fires none.
+		dropWatcher(tv1, R.id.todaysales);
+		dropWatcher(tv2, R.id.todaybsales);
 		tv1.setText(""+(int)q);
 		tv2.setText(""+(int)x);
 		kpitv.setText(obj.ctgnam);
@@ -145,8 +145,8 @@ public class ReportSalesAdapter extends BaseExpandableListAdapter{
 		obj.todaybsale = activity.getTextView(R.id.todaybsale);
 		activity.getTextView(R.id.monthsale).setText("月累："+month1);
 		activity.getTextView(R.id.monthsale).setVisibility(View.VISIBLE);
-		tv1.addTextChangedListener(new TextChange(obj));
-		tv2.addTextChangedListener(new TextChange2(obj));
+		putWatcher(tv1, R.id.todaysales, new TextChange(obj));
+		putWatcher(tv2, R.id.todaybsales, new TextChange2(obj));
 		return convertView;
 	}
 
@@ -171,6 +171,8 @@ public class ReportSalesAdapter extends BaseExpandableListAdapter{
 		kpitv.setText("      -"+item.prodnam + item.spec);
 		qttv.setText(""+(int)(item.msale));
 		qttv.setKeyListener(null); 
+		dropWatcher(yltv, R.id.yltv);
+		dropWatcher(bqtv, R.id.bqttv);
 		yltv.setText((int)item.soon_sale+"");
 		bqtv.setText((int)item.soon_bsale+"");
 		// The item keeps its edit fields so other code can reach them. The tags let a view be
@@ -179,10 +181,10 @@ public class ReportSalesAdapter extends BaseExpandableListAdapter{
 		item.bedttv = bqtv;
 		yltv.setTag(item);
 		bqtv.setTag(item);
-		// New watchers are added on every bind and none are removed, so a recycled EditText ends
-		// up running every watcher it has ever been given.
-		yltv.addTextChangedListener(new TextWa(grpobj,item));
-		bqtv.addTextChangedListener(new TextWa1(grpobj,item));
+		// The watchers from the previous bind were removed above, so a recycled EditText runs
+		// only the watcher for its current item.
+		putWatcher(yltv, R.id.yltv, new TextWa(grpobj,item));
+		putWatcher(bqtv, R.id.bqttv, new TextWa1(grpobj,item));
 		yltv.setOnFocusChangeListener(new View.OnFocusChangeListener() {  
 			@Override  
 			public void onFocusChange(View v, boolean hasFocus) {  
@@ -207,6 +209,17 @@ public class ReportSalesAdapter extends BaseExpandableListAdapter{
 	@Override
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return false;
+	}
+	private void dropWatcher(TextView v, int key) {
+		Object old = v.getTag(key);
+		if (old instanceof TextWatcher) {
+			v.removeTextChangedListener((TextWatcher) old);
+		}
+		v.setTag(key, null);
+	}
+	private void putWatcher(TextView v, int key, TextWatcher w) {
+		v.addTextChangedListener(w);
+		v.setTag(key, w);
 	}
 	public class TextWa implements TextWatcher {
 		private XiaoliangGroup obj;
