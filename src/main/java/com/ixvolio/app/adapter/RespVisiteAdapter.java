@@ -98,10 +98,10 @@ public class RespVisiteAdapter  extends BaseAdapter{
 				addrtv.setText(addr);
 			}
 		}else{
-			// addrtv visibility is not set in this branch, so a recycled view that had it hidden
-			// keeps it hidden.
+			// addrtv is made visible here too, since a recycled view may have had it hidden.
 			mapimg.setVisibility(View.VISIBLE);
 			mapimg.setBackgroundResource(R.drawable.leave_gray);
+			addrtv.setVisibility(View.VISIBLE);
 			addrtv.setText(obj.leaveinfo);
 		}
 		
