@@ -190,8 +190,7 @@ public class RouteGuidAdapter extends BaseAdapter {
     	}
     	
     	// Builds a "custtask" JSON payload, stores it on the host under "custtask" and opens the
-    	// group screen. Unlike the row text, optdat and chcktim are formatted here without null
-    	// checks.
+    	// group screen. As in the row text, a null optdat or chcktim is sent as empty text.
     	fenxiang.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				JSONObject json = new JSONObject();
@@ -211,8 +210,8 @@ public class RouteGuidAdapter extends BaseAdapter {
 					bodyjson.put("custnam", rowdata.custnam);
 					bodyjson.put("custpic", rowdata.custpic);
 					bodyjson.put("address", rowdata.address);
-					bodyjson.put("optdat", sdf4.format(rowdata.optdat));
-					bodyjson.put("cktim", sdf2.format(rowdata.chcktim));
+					bodyjson.put("optdat", rowdata.optdat==null?"":sdf4.format(rowdata.optdat));
+					bodyjson.put("cktim", rowdata.chcktim==null?"":sdf2.format(rowdata.chcktim));
 					bodyjson.put("ckid", rowdata.ckid);
 					bodyjson.put("cknam", rowdata.optusrnam);
 					bodyjson.put("msg", rowdata.msg);
