@@ -113,8 +113,9 @@ public class VistSumAdapter extends BaseAdapter {
         } else {
             mapimg.setVisibility(View.VISIBLE);
             mapimg.setBackgroundResource(R.drawable.leave_gray);
-            // This branch never changes addrtv visibility, so a recycled row hidden by the
-            // empty-address case stays hidden.
+            // This branch shows addrtv again, since a recycled row may have been hidden by the
+            // empty-address case.
+            addrtv.setVisibility(View.VISIBLE);
             addrtv.setText(obj.leaveinfo);
         }
 
