@@ -32,6 +32,7 @@ import com.loopj.android.image.SmartImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -106,8 +107,8 @@ public class VivPosExecAdapter extends BaseAdapter {
         this.jlflg = jlflg;
         this.addflg = addflg;
         if (context instanceof VivPosExecUI) {
-            // visit is set only by this constructor; the share button uses it, so adapters built
-            // with the other constructor leave it null.
+            // visit is set only by this constructor; adapters built with the other constructor
+            // leave it null.
             this.visit = (VivPosExecUI) context;
         }
         initPoPup(context);
@@ -197,8 +198,8 @@ public class VivPosExecAdapter extends BaseAdapter {
         TableRow row = null;
         TableRow.LayoutParams layoutparam = new TableRow.LayoutParams(PubUtil.dp2Pixs(context, 75),PubUtil.dp2Pixs(context, 75));
 
-        // Picture URLs are ordered by pstycod A, B, C, D; pictures with any other code are left
-        // out of astr.
+        // Picture URLs are ordered by pstycod A, B, C, D; pictures with any other code follow
+        // them at the end of astr.
         String[] pstycod = {"A","B","C","D"};
         ArrayList<String> astr = new ArrayList<String>();
         for (int j=0; j<pstycod.length; j++) {
@@ -207,6 +208,11 @@ public class VivPosExecAdapter extends BaseAdapter {
                 if (pstycod[j].equals(picobj.pstycod)) {
                     astr.add(picobj.picurl);
                 }
+            }
+        }
+        for (VVPEPic picobj : rowdata.getPiclst()) {
+            if (!Arrays.asList(pstycod).contains(picobj.pstycod)) {
+                astr.add(picobj.picurl);
             }
         }
         for (int i=0; i<rowdata.getPiclst().size(); i++) {
@@ -221,8 +227,7 @@ public class VivPosExecAdapter extends BaseAdapter {
             execimg.setPadding(4, 2, 4, 2);
             execimg.setLayoutParams(layoutparam);
             execimg.setScaleType(ImageView.ScaleType.FIT_XY);
-            // astr.get(i) assumes every picture has a code A to D; otherwise astr is shorter than
-            // the picture list and this throws IndexOutOfBoundsException.
+            // astr holds one URL per picture, so astr.get(i) stays within the picture list.
             execimg.setImageUrl(ImageUtils.getMinImageHttpUrl(astr.get(i)), R.drawable.photo100_fail, R.drawable.photo100_loading);
             // The whole ExecChck is the tag so the click opens the task of this row.
             execimg.setTag(rowdata);
@@ -397,10 +402,9 @@ public class VivPosExecAdapter extends BaseAdapter {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // visit is null when the six-argument constructor was used, and this call then
-                // throws.
-                visit.setProperty("custtask", json.toString());
-                UIHelper.ShowGroupActivity(visit);
+                // activity is set by both constructors, so this works whichever one was used.
+                activity.setProperty("custtask", json.toString());
+                UIHelper.ShowGroupActivity(activity);
 
             }
         });
