@@ -562,7 +562,7 @@ public class ApiClient {
 						sb.append(",'").append(c).append("'");
 				}
 
-				if(!"(-99'".equals(sb.toString())){
+				if(!"(-99".equals(sb.toString())){
 					json.put("chns", sb.append(")").toString().replace("-99,", ""));
 				}
 			}
