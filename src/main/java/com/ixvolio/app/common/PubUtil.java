@@ -87,12 +87,12 @@ public class PubUtil {
     public static double getDistInBaidu(double longitude1, double latitude1,
                                         double longitude2, double latitude2) {
         // Spherical law of cosines on a sphere of radius 6370996.81 m, with degrees turned into
-        // radians by PI/180. Rounding can push the acos argument slightly above 1 for identical
-        // points, which gives NaN instead of 0.
-        return 6370996.81 * Math.acos(Math.cos(Math.PI * latitude1 / 180.0)
+        // radians by PI/180. The acos argument is capped at 1, since rounding can push it
+        // slightly above 1 for identical points.
+        return 6370996.81 * Math.acos(Math.min(1.0, Math.cos(Math.PI * latitude1 / 180.0)
                 * Math.cos(Math.PI * latitude2 / 180.0)
                 * Math.cos(Math.PI * longitude1 / 180.0 - Math.PI * longitude2 / 180.0)
-                + Math.sin(Math.PI * latitude1 / 180.0) * Math.sin(Math.PI * latitude2 / 180.0));
+                + Math.sin(Math.PI * latitude1 / 180.0) * Math.sin(Math.PI * latitude2 / 180.0)));
     }
 
     /**
