@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.ixvolio.app.AppContext;
@@ -86,11 +87,7 @@ public class UpdateManager {
 	 */
 	public void showApkUpdateNoticeDialog(final Context context, final UpdVerResult result) {
 		boolean must = "Y".equals(ApiConst.MUSTUPDATEVERSION);
-		AlertDialog.Builder builder = new AlertDialog.Builder(context)
-				.setTitle("发现新版本 " + (result.getNewVersion() == null ? "" : result.getNewVersion()))
-				.setMessage(result.getUpdateMsg())
-				.setCancelable(!must)
-				.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+		final DialogInterface.OnClickListener onUpdate = new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(result.getUpdateUrl()));
@@ -99,10 +96,23 @@ public class UpdateManager {
 						}
 						context.startActivity(intent);
 					}
-				});
+				};
+		AlertDialog.Builder builder = new AlertDialog.Builder(context)
+				.setTitle("发现新版本 " + (result.getNewVersion() == null ? "" : result.getNewVersion()))
+				.setMessage(result.getUpdateMsg())
+				.setCancelable(!must)
+				.setPositiveButton("立即更新", onUpdate);
 		if (!must) {
 			builder.setNegativeButton("以后再说", null);
 		}
-		builder.show();
+		final AlertDialog shown = builder.show();
+		if (must) {
+			shown.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					onUpdate.onClick(shown, DialogInterface.BUTTON_POSITIVE);
+				}
+			});
+		}
 	}
 }
