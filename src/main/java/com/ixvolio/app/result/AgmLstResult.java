@@ -42,7 +42,7 @@ public class AgmLstResult extends Result {
 			} else {
 
 				// 系统的API返回JSON结果集
-				if (!isFmtErr && resultStr.startsWith("{") && resultStr.endsWith("}")) {
+				if (!isFmtErr && resultStr.startsWith("{") && resultStr.trim().endsWith("}")) {
 					try {
 						JSONObject json = new JSONObject(resultStr);
 						// 设置服务执行的结果
