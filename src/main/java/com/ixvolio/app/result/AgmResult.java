@@ -29,6 +29,7 @@ public class AgmResult extends Result {
 		boolean isFmtErr = false;
 		
 		if (resultStr != null && !resultStr.trim().equals("")) {
+			resultStr = resultStr.trim();
 			//检查数据格式问题，格式问题一般是登陆超期等问题，或是服务器返回的错误页，可以通过简单的<html>来识别
 			if (resultStr != null
 					&& (!resultStr.startsWith("{") && !resultStr.endsWith("}"))) {
