@@ -25,6 +25,7 @@ public class AuditAgmResult extends Result {
 			result.setResultCod("4444");
 			result.setMsg("网络通讯异常，请重新试一下！");
 		} else {
+			resultStr = resultStr.trim();
 			// Both checks must fail to land here, so a reply that starts with "{" or ends with "}"
 			// (but not both) falls through and gets no code or message set at all.
 			if (resultStr != null && !resultStr.startsWith("{")
