@@ -89,7 +89,10 @@ public class CurSgwkmsResult extends Result
 								}
 
 								// 单独去合计
-								result.setCSSum(SGWKMSBean.parse(array.getJSONObject(0)));
+								if (array.length() > 0)
+								{
+									result.setCSSum(SGWKMSBean.parse(array.getJSONObject(0)));
+								}
 							}
 
 						}
