@@ -115,9 +115,11 @@ public class DefProdResult extends Result {
 								}
 
 								// The group takes its parent category name from its first product.
-								// An empty array leaves it unset.
+								// A group left with no products is dropped.
 								if (lst.size() > 0)
 									grp.pctgnam = lst.get(0).pctgnam;
+								else
+									result.getLst().remove(grp);
 							}
 						}
 
