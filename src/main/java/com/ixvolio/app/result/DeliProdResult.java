@@ -108,7 +108,7 @@ public class DeliProdResult extends Result {
 
     /**
      * Null or blank input is flagged as a format error (4444) here, instead of the network message
-     * used by parse, and HTML or other non-JSON text returns with no code set.
+     * used by parse; HTML gets the login code 5999 and other non-JSON text is a format error.
      */
     public static DeliProdResult parseDelivery(String resultStr) throws IOException, AppException {
         DeliProdResult result = new DeliProdResult();
@@ -159,6 +159,15 @@ public class DeliProdResult extends Result {
             } catch (JSONException e) {
                 result.setResultCod("4444");
                 result.setMsg(com.ixvolio.app.common.PubUtil.getExceptionMsg(e));
+            }
+        }
+
+        if (!isFmtErr && !(resultStr.startsWith("{") && resultStr.endsWith("}"))) {
+            if (resultStr.startsWith("<html>")) {
+                result.setResultCod("5999");
+                result.setMsg("登陆超期，请重新登录！");
+            } else {
+                isFmtErr = true;
             }
         }
 
