@@ -71,10 +71,9 @@ public class FindCurProdBatResult extends Result {
                                     }
                                 }
                             }
-                            // An empty array makes getJSONObject(0) throw, turning an otherwise
-                            // successful reply into 4444 with poilist empty but the code no longer
-                            // success.
-                            if (array!=null) {
+                            // An empty array leaves curprod unset and poilist empty, and the reply
+                            // stays successful.
+                            if (array!=null && array.length() > 0) {
                                 // This builds a second object from row 0, separate from the one
                                 // already in poilist.
                                 result.setPoi(CurProdBean.parse(array.getJSONObject(0)));
