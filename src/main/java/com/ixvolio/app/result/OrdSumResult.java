@@ -40,6 +40,7 @@ public class OrdSumResult extends Result {
 		} else {
 			
 			/** 假如从服务器返回非JSON数据,，则做一些容错处理 */
+			isFmtErr = !(resultStr.startsWith("{") && resultStr.endsWith("}"));
 			if(resultStr != null && 
 					resultStr.startsWith("{") == false &&
 							resultStr.endsWith("}") == false){
@@ -110,6 +111,7 @@ public class OrdSumResult extends Result {
 		} else {
 			
 			/** 假如从服务器返回非JSON数据,，则做一些容错处理 */
+			isFmtErr = !(resultStr.startsWith("{") && resultStr.endsWith("}"));
 			if(resultStr != null && 
 					resultStr.startsWith("{") == false &&
 							resultStr.endsWith("}") == false){
