@@ -81,6 +81,8 @@ public class OrderByCustResult extends Result {
 						result.setResultCod("4444");
 						result.setMsg(PubUtil.getExceptionMsg(e));
 					}
+				} else {
+					isFmtErr = true;
 				}
 				
 				if (isFmtErr) {
