@@ -53,6 +53,7 @@ public class OrderResult extends Result {
 			}else{
 				
 				
+				isFmtErr = !(resultStr.startsWith("{") && resultStr.endsWith("}"));
 				if(isFmtErr == false && 
 						resultStr.startsWith("{") &&
 						resultStr.endsWith("}")){
