@@ -40,7 +40,7 @@ public class ProdBatMsgResult extends Result {
 			
 			/** 假如从服务器返回非JSON数据,，则做一些容错处理 */
 			if(resultStr != null && 
-					resultStr.startsWith("{") == false &&
+					resultStr.startsWith("{") == false ||
 							resultStr.endsWith("}") == false){
 				if(resultStr.startsWith("<html>")){
 					result.setResultCod("5999");
