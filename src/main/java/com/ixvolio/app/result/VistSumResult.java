@@ -35,9 +35,8 @@ public class VistSumResult extends Result {
 		boolean isFmtErr=false;
 
 		if (resultStr != null && !resultStr.trim().equals("")) {
-			// Only text with neither a leading "{" nor a trailing "}" lands here. Text with just
-			// one of the two passes this check and the next one, and keeps the default status.
-			if (resultStr != null && !resultStr.startsWith("{") && !resultStr.endsWith("}")) {
+			// Text that lacks a leading "{" or a trailing "}" lands here.
+			if (resultStr != null && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))) {
 				// An HTML page in place of JSON is read as an expired login.
 				if (resultStr.startsWith("<html>"))
 				{
