@@ -148,6 +148,7 @@ public class GeTuiIntentService extends GTIntentService {
 					// and followNum.
 					pushNum = SharedPrefsStrListUtil.getIntValue(this, "AGMNUMBER", pushNum);
 					pushNum++;
+					shenheNum = SharedPrefsStrListUtil.getIntValue(this, "SHENHENUMBER", shenheNum);
 					
 					sendBroad();
 				}
@@ -164,6 +165,7 @@ public class GeTuiIntentService extends GTIntentService {
 			}
 			if ("VIV".equals(pushmsg.trg) && "RSAV".equals(pushmsg.act)) {
 				if(pushmsg.uid==uid){
+					pushNum = SharedPrefsStrListUtil.getIntValue(this, "AGMNUMBER", pushNum);
 					shenheNum = SharedPrefsStrListUtil.getIntValue(this, "SHENHENUMBER",shenheNum);
 					shenheNum++;
 					sendBroad();	
@@ -182,6 +184,7 @@ public class GeTuiIntentService extends GTIntentService {
 			// through sendBroad.
 			if ("VIV".equals(pushmsg.trg) && "FDB".equals(pushmsg.act)) {
 				if(pushmsg.uid==uid){
+					pushNum = SharedPrefsStrListUtil.getIntValue(this, "AGMNUMBER", pushNum);
 					YDShenheNum = SharedPrefsStrListUtil.getIntValue(this, "VIVFDBNUMBER",YDShenheNum);
 					YDShenheNum++;
 					SendYDNotice("action.updateYDSHENHE","VIVFDBNUMBER",YDShenheNum);
@@ -354,7 +357,7 @@ public class GeTuiIntentService extends GTIntentService {
 	}
 	/**
 	 * Broadcasts AGM and SHENHE counts and then stores all three fields. followNum is never
-	 * incremented here, so VIVSAVNUMBER is written with that field's current value.
+	 * incremented here, so it is first reloaded and VIVSAVNUMBER is written with its stored value.
 	 */
 	private void sendBroad() {
 
@@ -368,6 +371,7 @@ public class GeTuiIntentService extends GTIntentService {
 
 		SharedPrefsStrListUtil.putIntValue(this, "AGMNUMBER", pushNum);
 		SharedPrefsStrListUtil.putIntValue(this, "SHENHENUMBER", shenheNum);
+		followNum = SharedPrefsStrListUtil.getIntValue(this, "VIVSAVNUMBER", followNum);
 		SharedPrefsStrListUtil.putIntValue(this, "VIVSAVNUMBER", followNum);
 	}
 
