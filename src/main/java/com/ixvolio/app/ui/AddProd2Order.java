@@ -259,9 +259,8 @@ public class AddProd2Order extends BaseActivity implements OnClickListener {
         		dlginvtDateView.setText(sdf.format(calendar.getTime()));
             }
         }, year, month, day);
-		// Production dates cannot be later than the starting date, which is today or the date
-		// already entered.
-		dlg.setMaxDate(curdate);
+		// Production dates cannot be later than today.
+		dlg.setMaxDate(new Date());
 		dlg.getDialog().show();
 	}
 
@@ -450,9 +449,9 @@ public class AddProd2Order extends BaseActivity implements OnClickListener {
 			dlgGoodsUnitSecondRBtn.setVisibility(View.GONE);
 			if (!prod.pkgcod3.equals(prod.pkgcod1)) {
 				dlgGoodsUnitLargeRBtn.setVisibility(View.VISIBLE);
-				// With the middle package the same as the first, the third button still shows the
-				// factor k2, not k3, while its tag is pkgcod3.
-				dlgGoodsUnitLargeRBtn.setText("1×" + df.format(prod.k2));
+				// With the middle package the same as the first, the third button shows the
+				// factor k3 and its tag is pkgcod3.
+				dlgGoodsUnitLargeRBtn.setText("1×" + df.format(prod.k3));
 				dlgGoodsUnitLargeRBtn.setTag(prod.pkgcod3);
 				curSelectedUnit = 2;
 			} else {
@@ -639,7 +638,11 @@ public class AddProd2Order extends BaseActivity implements OnClickListener {
 		double sugsale = 0.0;
 		double invtqty = 0;
 		if(!StringUtils.isEmpty(dlginvtGoodsCountView.getText().toString())){
-			invtqty = Double.parseDouble(dlginvtGoodsCountView.getText().toString());
+			try {
+				invtqty = Double.parseDouble(dlginvtGoodsCountView.getText().toString());
+			} catch (NumberFormatException e) {
+				invtqty = 0;
+			}
 		}
 		if(selectProd != null){
 			// Cycle sales are the previous stock plus the quantity since then, minus the stock
