@@ -129,6 +129,7 @@ public class AgmManageUI extends CommonBaseActivity implements AbsListView.OnScr
                 if (cagmRst.isSuccessful()) {
                     ShowPosView(cagmRst.getList());
                 } else {
+                    listView.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
                     showLongToast(cagmRst.getMsg());
                 }
             }
@@ -179,11 +180,12 @@ public class AgmManageUI extends CommonBaseActivity implements AbsListView.OnScr
         } else {
             noagmimg.setVisibility(View.GONE);
         }
-        // On the first load the adapter is created and bound. Refresh completion and hiding the
-        // footer progress only happen on later loads.
+        // On the first load the adapter is created and bound. Hiding the footer progress only
+        // happens on later loads.
         if (mAdapter == null) {
             mAdapter = new AgmManageAdapter(this, R.layout.agm_item, mAgmLst);
             listView.setAdapter(mAdapter);
+            listView.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
         } else {
             mAdapter.notifyDataSetChanged();
             // Stamps the pull-to-refresh header with the update label plus the current local time.
