@@ -598,6 +598,9 @@ public class ApprCustTaskExtUI extends CommonBaseActivity {
 			}
 
 		}
+		if (chckdto == null) {
+			return;
+		}
 		String apprmsg = "";// 审核意见
 		StringBuffer picsb = new StringBuffer();
 		// Only picids greater than 0 are joined. The trailing comma is then cut, so ids 12 and 34
