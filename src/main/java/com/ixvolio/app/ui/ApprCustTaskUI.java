@@ -130,10 +130,10 @@ public class ApprCustTaskUI extends CommonBaseActivity{
 		});
 		
 		
-		boolean hasA = true;
-		boolean hasB = true;
-		boolean hasC = true;
-		boolean hasD = true;
+		boolean hasA = false;
+		boolean hasB = false;
+		boolean hasC = false;
+		boolean hasD = false;
 		// Pages are built only when a record came with the intent, and every page reads chckdto.
 		// Without "data" the adapter gets an empty list.
 		if(hasExtra("data")){
@@ -531,7 +531,7 @@ public class ApprCustTaskUI extends CommonBaseActivity{
 
 	@Override
 	protected void handleRight() {
-		if(!"0".equals(mobileRole)){
+		if(!"0".equals(mobileRole) && chckdto != null){
 			 auditCustTask();
 		}
 			
