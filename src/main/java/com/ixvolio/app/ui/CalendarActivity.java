@@ -312,6 +312,12 @@ public class CalendarActivity extends BaseActivity implements
 		// Requests the shown month's plans; the grid is filled in when findSgwkmsByMon comes back.
 		initData();
 	}
+
+	@Override
+	protected void onDestroy() {
+		BusProvider.getInstance().unregister(this);
+		super.onDestroy();
+	}
 	/**
 	 * 加一小时
 	 */
@@ -1364,18 +1370,27 @@ public class CalendarActivity extends BaseActivity implements
 		case R.id.left_img:
 			finish();
 			break;
+		case R.id.btn_prev_month:
+		case R.id.btn_next_month:
+			addGridView();
+			jumpMonth += view.getId() == R.id.btn_next_month ? 1 : -1;
+			calV = new CalendarAdapter(this, getResources(), jumpMonth,
+					jumpYear, year_c, month_c, day_c);
+			gridView.setAdapter(calV);
+			addTextToTopTextView(topText);
+			initData();
+			break;
 		case R.id.right_img:
 					// With nothing added by the confirm button, the defaults copied from the
 					// nearest earlier day are saved. If there are no defaults either, the user is
 					// asked to press confirm first.
 					if (dwblst.size() == 0) {// 判断工时是否为0，如果为0就不保存
 						if(saveDwblst.size()>0){
-							// This assigns the same list object, not a copy, so dwblst and
-							// saveDwblst become one list until the next cell click clears it.
-							dwblst = saveDwblst;
+							// The copied defaults are sent directly, so dwblst keeps only
+							// shifts added by hand.
 							new DataRequestTask(CalendarActivity.this,
 									ApiConst.TASK_ACTION_SAVESGWKPLNMSG, true)
-									.execute(getCurLoginAcct(), optdat, dwblst);//未新增排班时，保存列表中已有数据
+									.execute(getCurLoginAcct(), optdat, saveDwblst);//未新增排班时，保存列表中已有数据
 						}else {
 							showAlertDialog("温馨提示","请先点击下方确定保存排班信息");
 						}
