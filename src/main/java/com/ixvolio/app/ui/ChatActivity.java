@@ -83,7 +83,7 @@ public class ChatActivity extends BaseActivity implements Observer {
             }
         });
         conversation.setReadMessage();
-        if ("share".equals(getIntent().getStringExtra("flg"))) {
+        if (savedInstanceState == null && "share".equals(getIntent().getStringExtra("flg"))) {
             String share = mAppctx.getProperty(ApiConst.ACTION_CUSTTASK);
             if (!StringUtils.isEmpty(share)) {
                 send(share);
