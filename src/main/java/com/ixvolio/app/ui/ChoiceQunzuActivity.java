@@ -221,15 +221,18 @@ public class ChoiceQunzuActivity extends BaseActivity {
                                     + " remark: " + res.getRemark());
                         }
 
-                        // Reads two nicknames, so a group with exactly one returned profile
-                        // reaches get(1) on a one-item list.
-                        if (NickName.size() > 0) {
+                        // Reads two nicknames when at least two profiles came back; a single
+                        // profile uses its one nickname.
+                        if (NickName.size() > 1) {
 
 
                             System.out.println("List<TIMUserProfile> result------------" + NickName.get(0) + "、" + NickName.get(1) + "...");
                             // For example, nicknames "A" and "B" from 3 profiles give
                             // "A、B...(3人)".
                             data.setName(NickName.get(0) + "、" + NickName.get(1) + "..." + "(" + renshu + "人)");
+                            profileadapter.notifyDataSetChanged();
+                        } else if (NickName.size() == 1) {
+                            data.setName(NickName.get(0) + "(" + renshu + "人)");
                             profileadapter.notifyDataSetChanged();
                         } else {
                             // No profiles gives an empty name, and the adapter is not refreshed
