@@ -247,8 +247,8 @@ public class ChooseFriendUI extends BaseActivity {
 
             String pinyin = characterParser.getSelling(date[i]);
             // Takes the first pinyin letter as the section, e.g. "张" gives "Z"; anything outside
-            // A-Z goes under "#", and an empty pinyin string makes substring throw.
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            // A-Z goes under "#", as does an empty pinyin string.
+            String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
             if (sortString.matches("[A-Z]")) {
                 sortModel.setSortLetters(sortString.toUpperCase());
