@@ -233,10 +233,11 @@ public class CmmtCustTaskUI extends CommonBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// The picture is added whatever the result code is, so a cancelled capture still adds the
-		// empty file created earlier.
+		// The picture is added only when the capture succeeded.
 		case PHOTO_REQUEST_TAKEPHOTO:
-			addPictuer(picfile);
+			if (resultCode == RESULT_OK) {
+				addPictuer(picfile);
+			}
 			break;
 
 		default:
