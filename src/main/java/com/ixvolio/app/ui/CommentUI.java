@@ -22,6 +22,7 @@ import com.ixvolio.app.result.CommentResult;
 import com.ixvolio.app.result.Result;
 import com.loopj.android.image.SmartImageView;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -162,8 +163,11 @@ public class CommentUI extends CommonBaseActivity{
 					cmmt.replyuid = uid;
 					cmmt.usrnam = getLoginUser().getUsrnam();
 					cmmt.picurl=getLoginUser().getFaceImg();
-					// cmmtlst and adapter are only set by showResult, so this path relies on the
-					// list load having succeeded first.
+					// cmmtlst and adapter are only set by showResult, so an empty list is shown
+					// here when the list load has not succeeded.
+					if (cmmtlst == null || adapter == null) {
+						showResult(new ArrayList<Comment>());
+					}
 					cmmtlst.add(cmmt);
 					adapter.notifyDataSetChanged();
 					cmmtedt.setText("");
