@@ -78,6 +78,8 @@ public class CrossChckUI extends CommonBaseActivity {
 				FindCrossNoticeResult result=(FindCrossNoticeResult)rspData;
 				if(result.isSuccessful()){
 					ShowLstView(result.getLst());
+				}else{
+					listview.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
 				}
 			}
 		}
