@@ -361,8 +361,8 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		DecimalFormat df = new DecimalFormat("0.00");
 		int dqty = 0,dbqty = 0,dcnt = 0;
 		double damt = 0;
-		// The pending totals are accumulated here, but only the delivered totals are written to
-		// the header.
+		// The pending totals are accumulated here alongside the delivered totals, and both are
+		// written to the header.
 		int nqty = 0,nbqty = 0,ncnt = 0;
 		double namt = 0;
 		for(DeliProdGroup grp:list){
@@ -384,6 +384,9 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		dcnttv.setText(dcnt+"家");
 		dqtytv.setText(PubUtil.getProdQty(dqty, dbqty)+"箱");
 		damttv.setText(df.format(damt)+"元");
+		ncnttv.setText(ncnt+"家");
+		nqtytv.setText(PubUtil.getProdQty(nqty, nbqty)+"箱");
+		namttv.setText(df.format(namt)+"元");
 	}
 	/**获取单据信息**/
 	public void showOrderInfo(String ordno) {
