@@ -196,6 +196,9 @@ public class DeliverySign extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
+				if (result == null) {
+					return;
+				}
 				if (result.isdeliveryed){
 					showAlertDialog("该订单已经签收了");
 				} else if (result.getItems().size() == 0) {
@@ -207,7 +210,7 @@ public class DeliverySign extends BaseActivity implements OnClickListener {
 					List<DefProd> lst = result.getItems();
 					for (int i = 0; i < lst.size(); i++) {
 						DefProd dto = lst.get(i);
-						if (dto.qty > 0 || dto.gqty > 0) {
+						if (dto.qty > 0 || dto.gqty > 0 || dto.bqty > 0 || dto.gbqty > 0) {
 							prodlst.add(dto);
 						}
 					}
@@ -637,7 +640,7 @@ public class DeliverySign extends BaseActivity implements OnClickListener {
         dialog.show();
     }
     public void showDelivFilter() {
-        UIHelper.showDelivFilter(this, result.custid);
+        UIHelper.showDelivFilter(this, custid);
     }
 
     class MenuClick implements DialogInterface.OnClickListener {

@@ -134,6 +134,26 @@ public class DeliveryJobsTest {
     }
 
     @Test
+    public void aLineSignedInLoosePiecesAloneStaysOnTheSignedOrder() throws Exception {
+        Rows.place(Flow.login("yd01", "yd123"), 106, 1004, 3, 21.5);
+        Activity home = Flow.login("drv01", "drv123");
+        Activity list = Rows.tab(home, "delivery-list");
+        Rows.rowWith(list, "64.50元").performClick();
+        Activity ord = Rows.open(list);
+        Flow.click(ord, R.id.store_detail_order_rl);
+        DeliverySign sign = (DeliverySign) Rows.open(ord);
+        Rows.rowWith(sign, "果园苏打饼干200g").performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.prod_bcount_edt)).setText("5");
+        Rows.quantity("0", null);
+        Flow.click(sign, R.id.title_ok_btn);
+        Flow.until(() -> "签收订单成功！".equals(ShadowToast.getTextOfLatestToast()));
+        Activity done = Rows.tab(home, "delivery-manager");
+        Rows.rowWith(done, "5.38元").performClick(); // 5 bags of the 20 in a box, at 21.5 a box
+        View line = Rows.rowWith(Rows.open(done), "果园苏打饼干200g");
+        assertEquals("总计5.38元", ((TextView) line.findViewById(R.id.amt_tv)).getText().toString());
+    }
+
+    @Test
     public void theProfileTabOpens() throws Exception {
         assertTrue(Rows.tab(Flow.login("drv01", "drv123"), "settings") instanceof SJSetting);
     }
