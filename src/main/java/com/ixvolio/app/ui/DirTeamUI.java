@@ -137,6 +137,10 @@ public class DirTeamUI extends BaseActivity {
 			}
 		});
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
+		viewlist.clear();
+		mgrvisitadapter = null;
+		ordadapter = null;
+		prodadapter = null;
 
 		// 拜访
 		View v = getLayoutInflater().inflate(R.layout.listviewlayout, null);
@@ -569,7 +573,9 @@ public class DirTeamUI extends BaseActivity {
 			}
 			// The sort reorders the list the adapter holds, so notifying the adapter is enough to
 			// redraw it.
-			mgrvisitadapter.notifyDataSetChanged();
+			if (mgrvisitadapter != null) {
+				mgrvisitadapter.notifyDataSetChanged();
+			}
 		}
 		if ("ordsum".equals(flg)) {
 			if (ordflg == 0) {
@@ -578,7 +584,9 @@ public class DirTeamUI extends BaseActivity {
 			if (ordflg == 1) {
 				Collections.sort(ordlistitms, new MonthOrdComparator());
 			}
-			ordadapter.notifyDataSetChanged();
+			if (ordadapter != null) {
+				ordadapter.notifyDataSetChanged();
+			}
 		}
 
 		this.dismissLoadingDialog();
