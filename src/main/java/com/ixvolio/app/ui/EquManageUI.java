@@ -132,6 +132,8 @@ public class EquManageUI extends CommonBaseActivity {
 					ShowLstView(result.getLst());
 				} else {
 					showLongToast(result.getMsg());
+					listview.onRefreshComplete(getString(R.string.pull_to_refresh_update)
+							+ new Date().toLocaleString());
 				}
 			}
 		}
