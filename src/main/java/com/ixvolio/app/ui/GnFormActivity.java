@@ -401,15 +401,15 @@ public class GnFormActivity extends BaseActivity implements DateTimeDialogOnlyYM
                     // Only the first table entry is read. Its header values have to be stored
                     // before ShowView runs, because ShowView checks geoloc, tblctg, assoflg and
                     // leadflg.
-                    formtitle = ((GnformTableBean) result.getLst().get(0)).tblmsg;
-                    tablenam = ((GnformTableBean) result.getLst().get(0)).tblnam;
-                    info = ((GnformTableBean) result.getLst().get(0)).info;
-                    geoloc = ((GnformTableBean) result.getLst().get(0)).geoloc;
-                    tblctg = ((GnformTableBean) result.getLst().get(0)).tblctg;
-                    assoflg = ((GnformTableBean) result.getLst().get(0)).assoflg;
-                    leadflg = ((GnformTableBean) result.getLst().get(0)).leadflg;
-                    custflg = ((GnformTableBean) result.getLst().get(0)).custflg;
                     if (result.getLst() != null && result.getLst().size() > 0) {
+                        formtitle = ((GnformTableBean) result.getLst().get(0)).tblmsg;
+                        tablenam = ((GnformTableBean) result.getLst().get(0)).tblnam;
+                        info = ((GnformTableBean) result.getLst().get(0)).info;
+                        geoloc = ((GnformTableBean) result.getLst().get(0)).geoloc;
+                        tblctg = ((GnformTableBean) result.getLst().get(0)).tblctg;
+                        assoflg = ((GnformTableBean) result.getLst().get(0)).assoflg;
+                        leadflg = ((GnformTableBean) result.getLst().get(0)).leadflg;
+                        custflg = ((GnformTableBean) result.getLst().get(0)).custflg;
                         ShowView(((GnformTableBean) result.getLst().get(0)).getmContentBean());
                         tvTitle.setText(formtitle);
                         if (!StringUtils.isEmpty(info)) {
@@ -804,9 +804,10 @@ public class GnFormActivity extends BaseActivity implements DateTimeDialogOnlyYM
                     List<MemberBean> mCtxQData = new ArrayList<MemberBean>();
                     mCtxQData = mAppctx.getmQunzuChoiceLst();
                     initQRecyle(mCtxQData);
-                    // Only the first chosen group's members are requested, and an empty choice
-                    // list makes get(0) throw.
-                    getQMember(mCtxQData.get(0).acct);
+                    // Members are requested for every chosen group.
+                    for (int i = 0; i < mCtxQData.size(); i++) {
+                        getQMember(mCtxQData.get(i).acct);
+                    }
                 }
                 break;
         }
@@ -882,7 +883,18 @@ public class GnFormActivity extends BaseActivity implements DateTimeDialogOnlyYM
                 mCtxData.remove(mCtxData.get(i));
             }
         }
-        initRecyle(mCtxData);
+        initRecyle(without(mDatas, member));
+    }
+
+    /** The members shown in lst, without its "add" entry and without member. */
+    private List<MemberBean> without(List<MemberBean> lst, MemberBean member) {
+        List<MemberBean> left = new ArrayList<MemberBean>();
+        for (MemberBean m : lst) {
+            if (!"add".equals(m.type) && !member.acct.equals(m.acct)) {
+                left.add(m);
+            }
+        }
+        return left;
     }
 
     public void RemoveLeadMember(MemberBean member) {
@@ -893,7 +905,7 @@ public class GnFormActivity extends BaseActivity implements DateTimeDialogOnlyYM
                 mCtxData.remove(mCtxData.get(i));
             }
         }
-        initLeadRecyle(mCtxData);
+        initLeadRecyle(without(mLeadDatas, member));
     }
 
     /**
@@ -908,7 +920,7 @@ public class GnFormActivity extends BaseActivity implements DateTimeDialogOnlyYM
                 mCtxData.remove(mCtxData.get(i));
             }
         }
-        initApprRecyle(mCtxData);
+        initApprRecyle(without(mApprDatas, member));
     }
 
     /**
@@ -923,10 +935,15 @@ public class GnFormActivity extends BaseActivity implements DateTimeDialogOnlyYM
                 mCtxData.remove(mCtxData.get(i));
             }
         }
-        initQRecyle(mCtxData);
-        // Every fetched group member is dropped, including those from groups that are still
-        // selected, until a new group is picked or the form is opened again.
+        initQRecyle(without(mQDatas, member));
+        // Every fetched group member is dropped, and the members of the groups that are still
+        // selected are requested again.
         mQMeberLst.clear();
+        for (int i = 0; i < mQDatas.size(); i++) {
+            if (!"add".equals(mQDatas.get(i).type)) {
+                getQMember(mQDatas.get(i).acct);
+            }
+        }
     }
 
     public void ShowApprMember() {
@@ -1187,21 +1204,12 @@ public class GnFormActivity extends BaseActivity implements DateTimeDialogOnlyYM
                 assusers[i] = mDatas.get(i).acct;
             }
 
-            String[] qassusers;
-            if (mQMeberLst.size() > 0) {
-                // The array is sized one smaller than the member count on the assumption that the
-                // current user is among them and is removed below. Two entries for the current
-                // user, or none, change how many are left to copy.
-                qassusers = new String[mQMeberLst.size() - 1];
-            } else {
-                qassusers = new String[0];
-            }
-
-            for (int i = 0; i < mQMeberLst.size(); i++) {  //把自己从群组中移除
+            for (int i = mQMeberLst.size() - 1; i >= 0; i--) {  //把自己从群组中移除
                 if (getCurLoginAcct().equals(mQMeberLst.get(i).acct)) {
                     mQMeberLst.remove(i);
                 }
             }
+            String[] qassusers = new String[mQMeberLst.size()];
             for (int i = 0; i < mQMeberLst.size(); i++) {
                 qassusers[i] = mQMeberLst.get(i).acct;
             }
