@@ -400,6 +400,7 @@ public class KAStoreUI extends BaseActivity {
 				: View.GONE);
 		prodmsgtv.setVisibility((list == null || list.size() == 0) ? View.VISIBLE
 				: View.GONE);
+		showHead();
 	}
 	public void showDeliResult(List<KAYDManagerDG> list) {
 		delilistitms.clear();
@@ -414,6 +415,7 @@ public class KAStoreUI extends BaseActivity {
 				: View.GONE);
 		delimsgtv.setVisibility((list == null || list.size() == 0) ? View.VISIBLE
 				: View.GONE);
+		showHead();
 	}
 	/**
 	 * 客户订单，显示底部汇总信息。
