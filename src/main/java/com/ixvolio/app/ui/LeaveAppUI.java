@@ -194,10 +194,14 @@ public class LeaveAppUI extends CommonBaseActivity {
 				LeaveAppmsgResult result = (LeaveAppmsgResult) rspData;
 				if (result.isSuccessful()) {
 					showResult(result);
+					return;
 				} else {
 					showLongToast(result.getMsg());
 				}
 			}
+			listview.onRefreshComplete(getString(R.string.pull_to_refresh_update)
+					+ new Date().toLocaleString());
+			foot_progress.setVisibility(View.GONE);
 		} else if ("saveLeaveApp".equals(act)) {
 			if (rspData instanceof Result) {
 				Result result = (Result) rspData;
