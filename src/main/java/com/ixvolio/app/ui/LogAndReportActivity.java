@@ -144,9 +144,10 @@ public class LogAndReportActivity extends BaseActivity {
     private void showResultInList(List<LogBean> lst) {
         mLst.clear();
         mLst.addAll(lst);
-        // Created once, when the adapter is built; click listeners keep appending to this same
+        // Seeded from the stored "reportfid" list; click listeners keep appending to this same
         // list, and each click stores the whole list under "reportfid".
-        final List<String> nidlst = new ArrayList<String>();
+        final List<String> nidlst = new ArrayList<String>(SharedPrefsStrListUtil
+                .getStrListValue(LogAndReportActivity.this, "reportfid"));
 
         if (nadapter == null) {
             nadapter = new CommonAdapter<LogBean>(this, mLst,
