@@ -87,6 +87,7 @@ public class Main extends TabActivity implements TabHost.OnTabChangeListener, Ge
     };
     private String role;
     UpdateUIBroadcastReceiver broadcastReceiver;
+    UpdateUIBroadcastReceiver routeBroadcastReceiver;
     SHENHEBroadcastReceiver shenheBroadcastReceiver;
     FollowBroadcastReceiver followBroadcastReceiver;
     NoticeBroadcastReceiver receivenotice;
@@ -580,6 +581,7 @@ public class Main extends TabActivity implements TabHost.OnTabChangeListener, Ge
         super.onStop();
         //解注册广播接收者
         unregisterReceiver(broadcastReceiver);
+        unregisterReceiver(routeBroadcastReceiver);
         unregisterReceiver(receivenotice);
         unregisterReceiver(shenheBroadcastReceiver);
         unregisterReceiver(followBroadcastReceiver);
@@ -600,8 +602,8 @@ public class Main extends TabActivity implements TabHost.OnTabChangeListener, Ge
     private void showRoute() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.updateAGM");
-        broadcastReceiver = new UpdateUIBroadcastReceiver();
-        registerReceiver(broadcastReceiver, filter);
+        routeBroadcastReceiver = new UpdateUIBroadcastReceiver();
+        registerReceiver(routeBroadcastReceiver, filter);
     }
 
     private void showShenhe() {
