@@ -789,7 +789,9 @@ public class MngTeamUI extends BaseActivity {
             if(ordflg==1){
                 Collections.sort(mgrvisitlistitms, new MonthVisitComparator());
             }
-			mgrvisitadapter.notifyDataSetChanged();
+			if(mgrvisitadapter!=null){
+				mgrvisitadapter.notifyDataSetChanged();
+			}
 		}
 		if("ordsum".equals(flg)){
 			if(ordflg==0){
@@ -798,7 +800,9 @@ public class MngTeamUI extends BaseActivity {
             if(ordflg==1){
                 Collections.sort(ordlistitms, new MonthOrdComparator());
             }
-			ordadapter.notifyDataSetChanged();
+			if(ordadapter!=null){
+				ordadapter.notifyDataSetChanged();
+			}
 		}
 		if("prod".equals(flg)){
 			if(ordflg==0){
@@ -1157,9 +1161,8 @@ public class MngTeamUI extends BaseActivity {
 			MgrOrdSum lord = (MgrOrdSum) lhs;
 			MgrOrdSum rord = (MgrOrdSum) rhs;
 			// Sorts by day amount over day target, highest first. A zero dgsale gives Infinity or
-			// NaN, and NaN compares as 0 here, so rows with no day target land in no fixed place.
-			double flg = ((double) lord.damt / lord.dgsale) - ((double) rord.damt / rord.dgsale);
-			return flg==0?0:(flg<0?1:-1);
+			// NaN, which Double.compare ranks above every finite ratio, so those rows come first.
+			return Double.compare((double) rord.damt / rord.dgsale, (double) lord.damt / lord.dgsale);
 		}
 	}
     public class MonthOrdComparator implements Comparator {
@@ -1169,8 +1172,7 @@ public class MngTeamUI extends BaseActivity {
             MgrOrdSum rord = (MgrOrdSum) rhs;
             // Month counterpart of CurOrdComparator: mamt over mgsale, highest first. A zero
             // mgsale yields Infinity or NaN just as on the day side.
-            double flg = ((double)lord.mamt / lord.mgsale) - ((double)rord.mamt / rord.mgsale);
-            return flg==0?0:(flg<0?1:-1);
+            return Double.compare((double)rord.mamt / rord.mgsale, (double)lord.mamt / lord.mgsale);
         }
     }
 
