@@ -88,7 +88,16 @@ public class NewEquUI extends CommonBaseActivity
 		ButterKnife.bind(this);
 		custcod = getIntent().getStringExtra("custcod");
 		custid  = getIntent().getLongExtra("custid", 0);
+		if(savedInstanceState != null)
+			picFilename = savedInstanceState.getString("picFilename");
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("picFilename", picFilename);
 	}
 
 	@Override
