@@ -177,7 +177,7 @@ public class NewStoreUI extends BaseActivity {
             county = data.getStringExtra("countyaddr");
             ((EditText) findViewById(R.id.ns_address_edt)).setText(data.getStringExtra("addr"));
             getTextView(R.id.ns_loc_tv).setText("位置：" + mLongitude + "," + mLatitude);
-        } else if (requestCode == REQ_PHOTO && resultCode == RESULT_OK && photo.length() > 0) {
+        } else if (requestCode == REQ_PHOTO && resultCode == RESULT_OK && photo != null && photo.length() > 0) {
             ((Button) findViewById(R.id.ns_photo_btn)).setText("门头照：已拍");
         }
     }
