@@ -132,9 +132,9 @@ public class NoticeUI extends BaseActivity {
     public void ShowNotice(List<Notice> datalst) {
         nlst.clear();
         nlst.addAll(datalst);
-        // This list is created again on each call and starts empty, so each click saves only the
-        // ids clicked since the last load under "listnid". Earlier saved ids are not merged in.
-        final List<String> nidlst = new ArrayList<String>();
+        // This list starts from the ids already saved under "listnid", so each click saves them
+        // together with the newly clicked id.
+        final List<String> nidlst = new ArrayList<String>(SharedPrefsStrListUtil.getStrListValue(NoticeUI.this, "listnid"));
         // The pending count is read only from the first notice. An empty list, or a count of 0,
         // hides the banner.
         if (nlst.size() != 0 && nlst.get(0).cckqty != 0) {

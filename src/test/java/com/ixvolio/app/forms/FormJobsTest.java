@@ -95,6 +95,12 @@ public class FormJobsTest {
         String page = page(ui, fresh);
         assertTrue(page, page.startsWith("http") && page.contains("notice.do?nid=3\n") && page.contains("端架须全品项陈列"));
         assertTrue(SharedPrefsStrListUtil.getStrListValue(ui, "listnid").contains("3"));
+
+        // a notice read after the list is loaded again adds to those read before
+        NoticeUI again = notices("yd01", "yd123");
+        page(again, indexOfNotice(Team.<List<Notice>>field(again, "nlst"), "新品果园橙汁上市"));
+        List<String> read = SharedPrefsStrListUtil.getStrListValue(again, "listnid");
+        assertTrue(read.toString(), read.contains("3") && read.contains("2"));
     }
 
     @Test
