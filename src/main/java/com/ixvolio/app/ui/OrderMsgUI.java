@@ -184,8 +184,7 @@ public class OrderMsgUI extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Only the current page is reloaded. The undelivered page queries with the
-				// logged-in user's id, not cur_uid.
+				// Only the current page is reloaded.
 				if(cur_index==0){
 					new DataRequestTask(OrderMsgUI.this, "findOrdSumByUid")
 					.execute(cur_uid);	
@@ -196,7 +195,7 @@ public class OrderMsgUI extends BaseActivity {
 				}
 				if(cur_index==2){
 					new DataRequestTask(OrderMsgUI.this, "findnotdeliveryByyd")
-					.execute(cpycod,getCurLogiUId());
+					.execute(cpycod,cur_uid);
 				}
 			}
 		});
@@ -389,7 +388,7 @@ public class OrderMsgUI extends BaseActivity {
 		}
 		delilistView.setVisibility(list==null||list.size()==0?View.GONE:View.VISIBLE);
 		delimsgtv.setVisibility(list==null||list.size()==0?View.VISIBLE:View.GONE);
-		
+		showHead();
 	}
 	/**
 	 * Header for the customer page: sums box and loose quantities and counts customers with any
