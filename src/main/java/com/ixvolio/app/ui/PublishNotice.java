@@ -300,10 +300,12 @@ public class PublishNotice extends CommonBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // picFilename was set before the camera started, so the file is added regardless of
-            // the result code.
+            // picFilename was set before the camera started; the file is added only when the
+            // capture succeeded and the file is present.
             case PHOTO_REQUEST_TAKEPHOTO:
-                addPictuer(picFilename);
+                if (resultCode == RESULT_OK && picFilename != null && new File(picFilename).exists()) {
+                    addPictuer(picFilename);
+                }
                 break;
             case PHOTO_REQUEST_GALLERY:
                 if (data != null) {
