@@ -128,9 +128,9 @@ public class ReportSalesUI extends BaseActivity {
                 SaleRptProdResult result = (SaleRptProdResult) rspData;
                 if (result.isSuccessful()) {
                     ShowKPI(result.getLst());
+                } else {
+                    showLongToast(result.getMsg());
                 }
-            } else {
-                showLongToast(result.getMsg());
             }
         } else if ("saveSGSaleRpt".equals(act) && rspData instanceof SaveSalesResult) {
             SaveSalesResult result = (SaveSalesResult) rspData;
