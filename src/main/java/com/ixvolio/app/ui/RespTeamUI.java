@@ -331,9 +331,9 @@ public class RespTeamUI extends BaseActivity {
 	public void search(boolean flg) {
 		// The order and product summaries are requested with a delay after the visit summary
 		if (mrespuid != -1) {
-			// The initial load asks for the "ByDir" actions, but inflateContentViews only handles
-			// the "ByResp" actions, and pull-to-refresh always sends "ByResp".
-			new DataRequestTask(RespTeamUI.this, "findVistSumByDir", flg)
+			// The initial load asks for the same "ByResp" actions that inflateContentViews handles
+			// and pull-to-refresh sends.
+			new DataRequestTask(RespTeamUI.this, "findVistSumByResp", flg)
 					.execute(mrespuid);
 			// The order request follows the visit request by 5 s and the product request by 10 s,
 			// so the three calls never start together; only the visit request passes flg to show
@@ -342,7 +342,7 @@ public class RespTeamUI extends BaseActivity {
 						@Override
 						public void run() {
 							new DataRequestTask(RespTeamUI.this,
-									"findOrdSumByDir", false)
+									"findOrdSumByResp", false)
 									.execute(mrespuid);
 						}
 					}, 5000);
@@ -350,15 +350,15 @@ public class RespTeamUI extends BaseActivity {
 						@Override
 						public void run() {
 							new DataRequestTask(RespTeamUI.this,
-									"findOrdSumByProdDir", false)
+									"findOrdSumByProdResp", false)
 									.execute(mrespuid);
 						}
 					}, 10000);
 		} else {
-			// With no responsible uid this sends the field uid, which stays 0, while the delayed
-			// order and product requests and every pull-to-refresh use getCurLogiUId().
+			// With no responsible uid this request, the delayed order and product requests and
+			// every pull-to-refresh use getCurLogiUId().
 			new DataRequestTask(RespTeamUI.this, "findVistSumByResp", flg)
-					.execute(uid);
+					.execute(getCurLogiUId());
 			mHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
