@@ -431,20 +431,25 @@ public class SJSetting extends BaseActivity {
                          break;
                  }
                  break;
-             // No data or resultCode check here: the camera writes to the path in fileName, so the
-             // result is read from that file even if the capture was cancelled.
+             // No data check here: the camera writes to the path in fileName, so the result is read
+             // from that file unless the capture was cancelled.
              case PHOTO_REQUEST_TAKEPHOTO:
-                 setOriginPicToView();
-                 saveImgtoFile();
+                 if (resultCode != RESULT_CANCELED){
+                     setOriginPicToView();
+                     saveImgtoFile();
+                 }
 
                 break;
              case PHOTO_REQUEST_GALLERY:
                  if (data != null){
 
                      // 得到图片的全路径
-                     fileName=getPath(data.getData());
-                     setOriginPicToView();
-                     saveImgtoFile();
+                     String path=getPath(data.getData());
+                     if (path != null){
+                         fileName=path;
+                         setOriginPicToView();
+                         saveImgtoFile();
+                     }
 
                  }
 
@@ -462,14 +467,15 @@ public class SJSetting extends BaseActivity {
      }
 
      /**
-      * Resolves a gallery content Uri to a file path through the DATA column; it assumes the query
-      * returns a cursor with at least one row.
+      * Resolves a gallery content Uri to a file path through the DATA column; it returns null when
+      * the query yields no cursor or no row.
       */
      private String getPath(Uri uri){
          String[] projection = { MediaStore.Images.Media.DATA };
          Cursor cursor =managedQuery(uri, projection, null, null, null);
+         if (cursor == null || !cursor.moveToFirst())
+             return null;
          int column_index=cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-         cursor.moveToFirst();
          return cursor.getString(column_index);
      }
 
