@@ -428,6 +428,9 @@ public class ShareApprCustTaskActivity extends CommonBaseActivity {
 	 * alert and aborts the whole submit.
 	 */
 	public void auditCustTask() {
+		if (chckdto == null) {
+			return;
+		}
 		// 校验是否都有填写整改内容
 		List<BaseCheck> chcklst = new ArrayList<BaseCheck>();
 		for (BaseCheck chckdto : trackchck) {
