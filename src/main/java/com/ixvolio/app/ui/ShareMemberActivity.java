@@ -106,8 +106,8 @@ public class ShareMemberActivity extends BaseActivity implements
 
     @Override
     public void onSuccess(List<TIMGroupMemberInfo> timGroupMemberInfos) {
-        // The members list is cleared but users is not, so a second success appends the same ids
-        // again and the lists drift out of alignment with the profile results.
+        // The members list is cleared but users is not, so a second success would append the same
+        // ids again and list each member twice.
         list.clear();
         if (timGroupMemberInfos != null) {
             for (TIMGroupMemberInfo item : timGroupMemberInfos) {
@@ -125,15 +125,24 @@ public class ShareMemberActivity extends BaseActivity implements
 
                 @Override
                 public void onSuccess(List<TIMUserProfile> result) {
-                    for (TIMUserProfile res : result) {
-                        Nickname.add(res.getNickName());
+                    Nickname.clear();
+                    faceurl.clear();
+                    for (String id : users) {
+                        TIMUserProfile match = null;
+                        for (TIMUserProfile res : result) {
+                            if (id.equals(res.getIdentifier())) {
+                                match = res;
+                                break;
+                            }
+                        }
+                        Nickname.add(match != null ? match.getNickName() : "");
 
-                        faceurl.add(res.getFaceUrl());
-                        mAdapter.notifyDataSetChanged();
+                        faceurl.add(match != null ? match.getFaceUrl() : "");
                     }
+                    mAdapter.notifyDataSetChanged();
                     // The count shown is the number of profiles returned, not the number of group
                     // members.
-                    title.setTitleText("群成员(" + Nickname.size() + "人)");
+                    title.setTitleText("群成员(" + result.size() + "人)");
                     inflateListView();
                 }
             });
@@ -148,8 +157,8 @@ public class ShareMemberActivity extends BaseActivity implements
 
 
 	/**
-	 * Builds one Person per id, relying on the profile result having the same length and order as
-	 * users; a shorter result throws IndexOutOfBounds.
+	 * Builds one Person per id, relying on Nickname and faceurl holding one entry per id in users,
+	 * in the same order.
 	 */
 	private void inflateListView() {
         mPersons.clear();
