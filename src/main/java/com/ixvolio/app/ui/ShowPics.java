@@ -258,8 +258,7 @@ public class ShowPics extends CommonBaseActivity {
     protected void onPause() {
         super.onPause();
         Bitmap bmp = null;
-        // The views are released on pause and set to null, and nothing reloads them in onResume,
-        // so a paused viewer comes back with empty pages.
+        // The views are released on pause and set to null; onResume reloads them from the pages.
         for (int i = 0; this.mSmartImages != null && i < this.mSmartImages.length; i++)
         {
             if (this.mSmartImages[i] != null)
@@ -283,6 +282,24 @@ public class ShowPics extends CommonBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        ViewPagerAdapter adapter = mViewPager != null ? (ViewPagerAdapter) mViewPager.getAdapter() : null;
+        for (int i = 0; adapter != null && this.mSmartImages != null && i < this.mSmartImages.length; i++)
+        {
+            if (this.mSmartImages[i] == null)
+            {
+                View view = adapter.mListViews.get(i);
+                TouchSmartImageView smartImageView = (TouchSmartImageView) view.findViewById(R.id.image_task_show);
+                ProgressBar loadingbar = (ProgressBar) view.findViewById(R.id.progress_task_loading);
+                if(isLocalPic(mOriginalImagesUrl[i])){
+                    smartImageView.setImageURI(Uri.fromFile(new File(mOriginalImagesUrl[i])));
+                    loadingbar.setVisibility(ProgressBar.GONE);
+                }else{
+                    loadingbar.setVisibility(ProgressBar.VISIBLE);
+                    smartImageView.setImageUrl(getHttpPicUrl(mOriginalImagesUrl[i]), new ImageTaskOnCompleteListener(loadingbar));
+                }
+                this.mSmartImages[i] = smartImageView;
+            }
+        }
     }
 
     @Override
