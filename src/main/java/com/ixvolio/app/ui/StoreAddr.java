@@ -173,9 +173,15 @@ public class StoreAddr extends CommonBaseActivity {
 
 	/**
 	 * This runs from onCreate and again on each locate-button tap. Each call creates a new
-	 * LocationClient and replaces the field, and only onResume starts it.
+	 * LocationClient and replaces the field, stopping the previous one. The new client is started
+	 * here if the previous one was running, and otherwise by onResume.
 	 */
 	private void initLocation() {// 定位SDK的核心类
+		boolean restart = false;
+		if (mLocationClient != null && mLocationClient.isStarted()) {
+			mLocationClient.stop();
+			restart = true;
+		}
 		mLocationClient = new LocationClient(getApplication());
 		LocationClientOption option = new LocationClientOption();
 		option.setProdName("mba");
@@ -254,6 +260,9 @@ public class StoreAddr extends CommonBaseActivity {
 				}
 			}
 		});
+		if (restart) {
+			mLocationClient.start();
+		}
 		// On a repeat call after a fix, this re-centres immediately on the last known coordinates.
 		// Accuracy is 0 because no radius is kept.
 		if (!isFirstLoc) {
