@@ -73,6 +73,9 @@ public class StoreDetailUI extends BaseActivity {
         lat = getIntent().getDoubleExtra("lat", 0);
         mgr = "mgr".equals(getIntent().getStringExtra("mode"));
         callid = mgr ? cust.mgrcallid : cust.callid;
+        if (savedInstanceState != null && savedInstanceState.getString("doorFile") != null) {
+            doorFile = new File(savedInstanceState.getString("doorFile"));
+        }
         initView();
         locator = new MTLocationClient(this);
         locator.start(new Handler() {
@@ -83,6 +86,14 @@ public class StoreDetailUI extends BaseActivity {
                 showState();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (doorFile != null) {
+            outState.putString("doorFile", doorFile.getPath());
+        }
     }
 
     @Override
