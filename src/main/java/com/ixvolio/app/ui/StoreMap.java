@@ -143,9 +143,11 @@ public class StoreMap extends CommonBaseActivity {
 		dingwei.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Every tap creates and configures a new LocationClient; the previous one is not
-				// stopped here, and the new client only starts in onResume.
+				// Every tap stops the previous LocationClient, creates a new one and starts it, so
+				// the next fix re-centers the map.
+				isFirstLoc = true;
 				initLocation();
+				mLocationClient.start();
 			}
 		});
 
@@ -231,6 +233,9 @@ public class StoreMap extends CommonBaseActivity {
 	}
 
 	private void initLocation() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		mLocationClient = new LocationClient(getApplication());
 		// 设置定位的相关配置
 		LocationClientOption option = new LocationClientOption();
