@@ -467,8 +467,8 @@ public class StoreOrder extends BaseActivity implements View.OnClickListener {
 			ivtcnt = "0";
 		}
 		String ivtdate = dlginvtDateView.getText().toString();
-		// Empty count fields were already turned into "0", so only malformed input reaches these
-		// alerts. Checks run in order and only the first failure is reported.
+		// Empty count fields were already turned into "0", so apart from a required empty stock
+		// only malformed input reaches these alerts. Checks run in order and only the first failure is reported.
 		if (!RegexUtil.checkDigit(cnttxt)) {
 			showAlertDialog("温馨提示", "请填写正确的商品数量");
 		} else if (!RegexUtil.checkDigit(bcnttxt)) {
@@ -480,7 +480,7 @@ public class StoreOrder extends BaseActivity implements View.OnClickListener {
 		} else if (pritxt.trim().equals("") || !RegexUtil.checkDecimals(pritxt)
 				|| Double.parseDouble(pritxt) < 0) {
 			showAlertDialog("温馨提示", "请填写正确的价格");
-		} else if (ApiConst.IVT_REQUIRE_FLG == 1 && ivtcnt.trim().equals(""))	{
+		} else if (ApiConst.IVT_REQUIRE_FLG == 1 && dlginvtGoodsCountView.getText().toString().trim().equals(""))	{
 			// 库存录入
 			showAlertDialog("温馨提示", "请填写正确的库存数量");
 		} else if (!ivtcnt.trim().equals("") && !RegexUtil.checkDecimals(ivtcnt)) { // 选填项时，有数据时校验
@@ -757,10 +757,13 @@ public class StoreOrder extends BaseActivity implements View.OnClickListener {
 		double sugsale = 0;
 		double invtqty = 0;
 
-        // Parses the stock text directly, so a non-numeric entry such as "." throws
-        // NumberFormatException from inside the text watcher.
+        // Parses the stock text directly; a non-numeric entry such as "." is treated as zero.
         if(!StringUtils.isEmpty(dlginvtGoodsCountView.getText().toString())){
-        	invtqty = Double.parseDouble(dlginvtGoodsCountView.getText().toString());
+        	try {
+        		invtqty = Double.parseDouble(dlginvtGoodsCountView.getText().toString());
+        	} catch (NumberFormatException e) {
+        		invtqty = 0;
+        	}
 		}
 		if (selectProd != null) {
 			// 周期销量
