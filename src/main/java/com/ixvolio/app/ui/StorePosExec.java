@@ -47,7 +47,7 @@ public class StorePosExec extends CommonBaseActivity {
     private final int PHOTO_REQUEST_TAKEPHOTO = 1;// 拍照片
     /**
      * Path of the photo being taken, set in startTakePicture and read back in onActivityResult; it
-     * is kept only in this field.
+     * is kept in this field and in the saved instance state.
      */
     private String picfile = "";
     private StorePosExecAdapter adapter = null;
@@ -57,6 +57,9 @@ public class StorePosExec extends CommonBaseActivity {
         super.onCreate(savedInstanceState);
         setView(R.layout.storeposexec);
         this.initView();
+        if (savedInstanceState != null && savedInstanceState.getString("picfile") != null) {
+            picfile = savedInstanceState.getString("picfile");
+        }
     }
 
     @Override
@@ -219,7 +222,9 @@ public class StorePosExec extends CommonBaseActivity {
         switch (requestCode) {
             case PHOTO_REQUEST_TAKEPHOTO: {
                 // 拍照
-                addPictuer(picfile);
+                if (resultCode == RESULT_OK) {
+                    addPictuer(picfile);
+                }
                 break;
             }
             default:
@@ -231,6 +236,7 @@ public class StorePosExec extends CommonBaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString("picfile", picfile);
     }
 
 }
