@@ -69,6 +69,11 @@ public class TakePhoteActivity extends Activity implements SurfaceHolder.Callbac
             Toast.makeText(this, "无法打开相机", Toast.LENGTH_LONG).show();
             setResult(RESULT_CANCELED);
             finish();
+        } else {
+            SurfaceHolder holder = ((SurfaceView) findViewById(R.id.take_photo_preview)).getHolder();
+            if (holder.getSurface() != null && holder.getSurface().isValid()) {
+                surfaceCreated(holder);
+            }
         }
     }
 
