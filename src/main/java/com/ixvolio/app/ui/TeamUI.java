@@ -691,16 +691,15 @@ public class TeamUI extends BaseActivity {
 	};
 	
 	/**
-	 * Orders highest damt/dgsale first. No zero guard: dgsale 0 yields Infinity or NaN, and with
-	 * NaN every comparison here returns -1.
+	 * Orders highest damt/dgsale first. No zero guard: dgsale 0 yields Infinity or NaN, which
+	 * Double.compare orders consistently.
 	 */
 	public class CurOrdComparator implements Comparator {
 		@Override
 		public int compare(Object lhs, Object rhs) {
 			OrdSumMgr lord = (OrdSumMgr) lhs;
 			OrdSumMgr rord = (OrdSumMgr) rhs;
-			double flg = (lord.damt / lord.dgsale - rord.damt / rord.dgsale);
-			return (flg == 0) ? 0 : ((flg < 0) ? 1 : -1);
+			return Double.compare(rord.damt / rord.dgsale, lord.damt / lord.dgsale);
 		}
 	};
 
@@ -713,8 +712,7 @@ public class TeamUI extends BaseActivity {
 		public int compare(Object lhs, Object rhs) {
 			OrdSumMgr lord = (OrdSumMgr) lhs;
 			OrdSumMgr rord = (OrdSumMgr) rhs;
-			double flg = (lord.mamt / lord.mgsale - rord.mamt / rord.mgsale);
-			return (flg == 0) ? 0 : ((flg < 0) ? 1 : -1);
+			return Double.compare(rord.mamt / rord.mgsale, lord.mamt / lord.mgsale);
 		}
 	};
 
