@@ -682,6 +682,9 @@ public class VVAgmAppUI extends CommonBaseActivity {
 	/** 刷新图片列表 */
 	public void refreshPics(final boolean isDelete){
 			piclayout.removeAllViews();
+			if(this.custVivApp == null){
+					return;
+			}
 			for(int i = 0;i < this.custVivApp.getPics().size();i++){
 					final VVPEPic obj = this.custVivApp.getPics().get(i);
 					View v = mInflater.inflate(R.layout.vvagmapp_pic_item, null);
