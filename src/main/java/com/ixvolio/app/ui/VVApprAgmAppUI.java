@@ -360,6 +360,9 @@ public class VVApprAgmAppUI extends CommonBaseActivity
 					catch (ParseException e)
 					{
 						e.printStackTrace();
+						this.showAlertDialog("温馨提示", "请选择日期！");
+						this.daytxt.requestFocus();
+						return;
 					}
 				}
 			}
@@ -882,6 +885,10 @@ public class VVApprAgmAppUI extends CommonBaseActivity
 	public void refreshPics(boolean isDelete)
 	{
 		this.piclayout.removeAllViews();
+		if (custVivApp == null)
+		{
+			return;
+		}
 		
 		for (int i = 0; i < custVivApp.getPics().size(); i++)
 		{
