@@ -845,6 +845,9 @@ public class VVApprCoopAgmUI extends BaseActivity implements
 
             } catch (ParseException e) {
                 e.printStackTrace();
+                showAlertDialog("温馨提示", "请选择日期！");
+                dayedt.requestFocus();
+                return;
             }
         }
         if (custVivApp != null) {
