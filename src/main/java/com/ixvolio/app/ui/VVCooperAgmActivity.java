@@ -102,8 +102,8 @@ public class VVCooperAgmActivity extends BaseActivity implements DateTimeDialogO
     @BindView(R.id.apprtv)
     TextView apprTv;
     /**
-     * Stays null unless the intent carries "data". reset() and refreshPics() read its lists
-     * without a null check, so opening this screen without "data" throws.
+     * Stays null unless the intent carries "data". reset() then shows only placeholders;
+     * refreshPics() reads its lists without a null check.
      */
     private VivAgmApp custVivApp = null;
     public String gdinfo = "";
@@ -492,6 +492,7 @@ public class VVCooperAgmActivity extends BaseActivity implements DateTimeDialogO
             setTitle("协议申请");
             startdattv.setText(DATEHINT);
             dayedt.setText(DATEHINT);
+            return;
         } else {
             setTitle(custVivApp.itmnam);
             Long SysTime = System.currentTimeMillis();
