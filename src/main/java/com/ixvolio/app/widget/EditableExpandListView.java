@@ -91,6 +91,9 @@ public class EditableExpandListView extends ScrollView{
 	  */
 	 private ListDataSetObserver mDataSetObserver = new ListDataSetObserver(this);
 	 public void setAdapter(ExpandableListAdapter adapter) {
+		 if (mAdapter != null) {
+			 mAdapter.unregisterDataSetObserver(mDataSetObserver);
+		 }
 		 mAdapter = adapter;
 	     if (mAdapter != null) {
 	            mAdapter.registerDataSetObserver(mDataSetObserver);
@@ -245,6 +248,7 @@ public class EditableExpandListView extends ScrollView{
 	        return;
 	    if (grplst.get(position).getVisibility() == View.VISIBLE) {
 	    	grplst.get(position).setVisibility(View.GONE);
+	    	updateIndicator(position);
 	        if (mOnGroupCollapseListener != null)
 	            mOnGroupCollapseListener.onGroupCollapse(position);
 	    }
@@ -259,6 +263,7 @@ public class EditableExpandListView extends ScrollView{
 	        return;
 	    if (grplst.get(position).getVisibility() != View.VISIBLE) {
 	    	grplst.get(position).setVisibility(View.VISIBLE);
+	    	updateIndicator(position);
 	        if (mOnGroupExpandListener != null)
 	            mOnGroupExpandListener.onGroupExpand(position);
 	    }
@@ -303,6 +308,19 @@ public class EditableExpandListView extends ScrollView{
 	    if (position < 0 || position >= grplst.size())
 	        return View.GONE;
 	    return grplst.get(position).getVisibility() ;
+	}
+	private void updateIndicator(int position) {
+		if (!hasIndicator)
+			return;
+		View detail = grplst.get(position);
+		if (!(detail.getParent() instanceof ViewGroup))
+			return;
+		View title = ((ViewGroup) detail.getParent()).getChildAt(0);
+		if (title instanceof RelativeLayout) {
+			View img = ((RelativeLayout) title).getChildAt(1);
+			if (img instanceof ImageView)
+				((ImageView) img).setImageResource((detail.getVisibility() == View.VISIBLE) ? mIndicatorLeft_expand_icon : mIndicatorLeft_collapse_icon);
+		}
 	}
 	public void setOnGroupCollapseListener(OnGroupCollapseListener onGroupCollapseListener) {
 	    mOnGroupCollapseListener = onGroupCollapseListener;
