@@ -44,6 +44,9 @@ public class EditableListView extends ScrollView{
 	}
 	 private ListDataSetObserver mDataSetObserver = new ListDataSetObserver(this);
 	 public void setAdapter(BaseAdapter adapter) {
+		 if (mAdapter != null) {
+			 mAdapter.unregisterDataSetObserver(mDataSetObserver);
+		 }
 		 mAdapter = adapter;
 	     if (mAdapter != null) {
 	            mAdapter.registerDataSetObserver(mDataSetObserver);          
