@@ -114,7 +114,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 						&& getChildAt(0).getTop() >= getPaddingTop()) {
 					mPulling = true;
 					mHeaderText.setVisibility(View.VISIBLE);
-					mHeaderText.setPadding(0, Math.max(0, pull - mHeaderText.getHeight()), 0, 0);
+					mHeaderText.setPadding(0, Math.max(0, pull - (mHeaderText.getHeight() - mHeaderText.getPaddingTop())), 0, 0);
 					mHeaderText.setText((pull >= mThreshold ? "松开刷新" : "下拉刷新")
 							+ (mLastUpdated.length() > 0 ? "\n" + mLastUpdated : ""));
 				}
