@@ -175,10 +175,8 @@ public class ApprLstActivity extends BaseActivity {
         if ("findALLApplyLstByCreusr".equals(act)) {//我发起的审批单
             if (rspData instanceof ApprLstByCreResult) {
                 ApprLstByCreResult result = (ApprLstByCreResult) rspData;
+                this.CrePullToRefresh.onRefreshComplete();
                 if (result.isSuccessful()) {
-                    // The refresh spinner is only stopped on success; on failure only a toast is
-                    // shown and the pull indicator is left as is.
-                    this.CrePullToRefresh.onRefreshComplete();
                     this.showResultInList1(result.getLst());
                 } else {
                     showLongToast(result.getMsg());
@@ -187,8 +185,8 @@ public class ApprLstActivity extends BaseActivity {
         } else if ("findALLCApplyLstByApprusr".equals(act)) {//待我审批的审批单
             if (rspData instanceof ApprLstByApprResult) {
                 ApprLstByApprResult result = (ApprLstByApprResult) rspData;
+                this.ApprPullToRefresh.onRefreshComplete();
                 if (result.isSuccessful()) {
-                    this.ApprPullToRefresh.onRefreshComplete();
                     this.showResultInList2(result.getLst());
                 } else {
                     showLongToast(result.getMsg());
@@ -197,8 +195,8 @@ public class ApprLstActivity extends BaseActivity {
         } else if ("findFlowApplyLstByAssusr".equals(act)) {//协作申请
             if (rspData instanceof ApprLstByAssResult) {
                 ApprLstByAssResult result = (ApprLstByAssResult) rspData;
+                this.AssPullToRefresh.onRefreshComplete();
                 if (result.isSuccessful()) {
-                    this.AssPullToRefresh.onRefreshComplete();
                     this.showResultInList3(result.getLst());
                 } else {
                     showLongToast(result.getMsg());

@@ -125,10 +125,8 @@ public class LogAndReportActivity extends BaseActivity {
         if ("findGnformInfoList".equals(act)) {
             if (rspData instanceof LogResult) {
                 LogResult result = (LogResult) rspData;
+                noticePullToRefresh.onRefreshComplete();
                 if (result.isSuccessful()) {
-                    // The pull spinner only stops on success; on failure it keeps spinning while
-                    // the toast shows.
-                    noticePullToRefresh.onRefreshComplete();
                     showResultInList(result.getLst());
                 } else {
                     showLongToast(result.getMsg());

@@ -352,6 +352,7 @@ public class MngRespDirOrder extends BaseActivity implements AbsListView.OnScrol
 					showResultInList(result.getCustlist());
 				}else{
 					showLongToast(result.getMsg());
+					listview.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
 				}
 				// The throttle is cleared only when a CustByLocResult arrives, whether it
 				// succeeded or failed. Any other response to this action leaves isSearching set

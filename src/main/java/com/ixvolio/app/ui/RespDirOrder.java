@@ -352,6 +352,7 @@ public class RespDirOrder extends BaseActivity implements AbsListView.OnScrollLi
 					showResultInList(result.getCustlist());
 				} else {
 					showLongToast(result.getMsg());
+					listview.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
 				}
 				// The busy flag is cleared only when a CustByLocResult arrives. Any other response
 				// leaves it set until the 5-second window in search() expires.

@@ -162,6 +162,7 @@ public class SGStore extends BaseActivity implements AbsListView.OnScrollListene
 				showResultInList(result.getCustlist());
 			} else {
 				showLongToast(result.getMsg());
+				listview.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
 			}
 			// isSearching is cleared only for matching responses, so other actions leave the lock
 			// until the timeout.

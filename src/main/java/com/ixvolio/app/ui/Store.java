@@ -487,6 +487,7 @@ public class Store extends BaseActivity implements AbsListView.OnScrollListener 
 					showResultInList(result.getCustlist());
 				} else {
 					showLongToast(result.getMsg());
+					listview.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
 				}
 				isSearching = false;
 			}

@@ -141,6 +141,7 @@ public class Visit extends BaseActivity {
 					showResult(result);
 				} else {
 					showLongToast(result.getMsg());
+					listview.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
 				}
 			}
 		}else if ("addComment".equals(act)) {
