@@ -338,7 +338,7 @@ public class KAOrderMsgUI extends BaseActivity{
 		}
 		this.custlistView.setVisibility((list != null && list.size() != 0)?View.VISIBLE:View.GONE);
 		this.custmsgtv.setVisibility((list == null || list.size() == 0) ? View.VISIBLE:View.GONE);
-	 
+		this.showHead();
 	}
 	
 	/**
@@ -366,13 +366,9 @@ public class KAOrderMsgUI extends BaseActivity{
 		}
 		this.prodlistView.setVisibility((list != null && list.size() != 0)?View.VISIBLE:View.GONE);
 		this.prodmsgtv.setVisibility((list == null || list.size() == 0) ? View.VISIBLE:View.GONE);
-	 
+		this.showHead();
 	}
 	
-	/**
-	 * Only the sign-in result refreshes the header here. The other two results update the header
-	 * when their page is selected.
-	 */
 	public void showDeliResult(List<KAYDManagerDG> list){
 
 		this.delilistitms.clear();

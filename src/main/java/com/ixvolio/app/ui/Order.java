@@ -332,8 +332,6 @@ public class Order extends BaseActivity {
 	  custlistView.setVisibility(lst==null||lst.size()==0?View.GONE:View.VISIBLE);
 	   custmsgtv.setVisibility(lst==null||lst.size()==0?View.VISIBLE:View.GONE);
 	  
-	   // Only this loader refreshes the header; the product and delivery loaders leave it to a
-	   // page switch.
 	   showHead();
   }
   
@@ -353,7 +351,7 @@ public class Order extends BaseActivity {
 	  
 	    prodlistView.setVisibility(lst==null||lst.size()==0?View.GONE:View.VISIBLE);
 	    prodmsgtv.setVisibility(lst==null||lst.size()==0?View.VISIBLE:View.GONE);
-	  
+	    showHead();
   }
   
   public void showDeliResult(List<DeliOrder> lst){
@@ -368,6 +366,7 @@ public class Order extends BaseActivity {
 	  }
 	  delilistView.setVisibility(lst==null||lst.size()==0?View.GONE:View.VISIBLE);
 	  delimsgtv.setVisibility(lst==null||lst.size()==0?View.VISIBLE:View.GONE);
+	  showHead();
 }
   
   public void showSumHead(List<OrdSum> lst){
