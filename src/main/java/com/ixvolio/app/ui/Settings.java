@@ -514,8 +514,9 @@ public class Settings extends BaseActivity{
 			}
 			break;
 		case PHOTO_REQUEST_TAKEPHOTO:// 拍照
-			// This runs for any result code, cancel included, and crops whatever tempFile holds.
-			startPhotoZoom(Uri.fromFile(tempFile), 200);
+			// Only a successful capture is cropped.
+			if (resultCode == RESULT_OK)
+				startPhotoZoom(Uri.fromFile(tempFile), 200);
 			break;
 		case PHOTO_REQUEST_GALLERY:// 从相册中选择
 			if (data != null)
@@ -661,9 +662,8 @@ public class Settings extends BaseActivity{
 		// The adapter is built once over nlst; later calls refill that same list and only notify,
 		// so nlst must not be replaced by another list object.
 		nlst.addAll(datalst);
-		// nidlst is created fresh on every ShowNotice call, and each click stores only this list
-		// under "listnid", so notices marked as read before this refresh are overwritten.
-		final List<String> nidlst =new ArrayList<String>();
+		// nidlst starts from the ids already saved under "listnid", so each click keeps them.
+		final List<String> nidlst =new ArrayList<String>(SharedPrefsStrListUtil.getStrListValue(Settings.this,"listnid"));
 		if(nadapter==null){
 		nadapter=new CommonAdapter<Notice>(this,nlst,R.layout.notice_newitem){
 			@Override

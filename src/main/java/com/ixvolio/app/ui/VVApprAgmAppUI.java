@@ -740,8 +740,8 @@ public class VVApprAgmAppUI extends CommonBaseActivity
 		switch (requestCode)
 		{
 		case PHOTO_REQUEST_TAKEPHOTO:
-
-			addPictuer(picFilename);
+			if (resultCode == RESULT_OK)
+				addPictuer(picFilename);
 		case PHOTO_REQUEST_GALLERY:
 
 
