@@ -238,6 +238,9 @@ public class DeliverySign extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
+				if (result == null) {
+					return;
+				}
 				String ordno = result.ordno;
 				String msg = cmmtedit.getText().toString();
 				List<DefProd> prodlst = new ArrayList<DefProd>();
@@ -451,7 +454,7 @@ public class DeliverySign extends BaseActivity implements OnClickListener {
 
 			if (!prod.pkgcod3.equals(prod.pkgcod1)) {
 				dlgGoodsUnitLargeRBtn.setVisibility(View.VISIBLE);
-				dlgGoodsUnitLargeRBtn.setText("1×" + df.format(prod.k2));
+				dlgGoodsUnitLargeRBtn.setText("1×" + df.format(prod.k3));
 				dlgGoodsUnitLargeRBtn.setTag(prod.pkgcod3);
 				curSelectedUnit = 2;
 			} else {

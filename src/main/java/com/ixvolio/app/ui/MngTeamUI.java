@@ -812,7 +812,9 @@ public class MngTeamUI extends BaseActivity {
                 Collections.sort(prodlistitms, new MonthAmtProdComparator());
             }
             // Always notifies prodadapter, never the resp, dir or cpy product adapters.
-            prodadapter.notifyDataSetChanged();
+            if(prodadapter!=null){
+                prodadapter.notifyDataSetChanged();
+            }
 		}
 		dismissLoadingDialog();
 	}
