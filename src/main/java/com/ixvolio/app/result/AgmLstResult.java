@@ -31,7 +31,7 @@ public class AgmLstResult extends Result {
 		if (resultStr != null && !resultStr.trim().equals("")) {
 			//检查数据格式问题，格式问题一般是登陆超期等问题，或是服务器返回的错误页，可以通过简单的<html>来识别
 			if (resultStr != null
-					&& (!resultStr.startsWith("{") && !resultStr.endsWith("}"))) {
+					&& ((!resultStr.startsWith("{") || !resultStr.endsWith("}")))) {
 				if (resultStr.startsWith("<html>")) {
 					result.setResultCod("5999");
 					result.setMsg("登陆超期，请重新登录！");

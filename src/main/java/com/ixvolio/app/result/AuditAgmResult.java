@@ -26,10 +26,10 @@ public class AuditAgmResult extends Result {
 			result.setMsg("网络通讯异常，请重新试一下！");
 		} else {
 			resultStr = resultStr.trim();
-			// Both checks must fail to land here, so a reply that starts with "{" or ends with "}"
-			// (but not both) falls through and gets no code or message set at all.
-			if (resultStr != null && !resultStr.startsWith("{")
-					&& !resultStr.endsWith("}")) {
+			// Either check failing lands here, so a reply that starts with "{" or ends with "}"
+			// (but not both) also gets a code and message.
+			if (resultStr != null && (!resultStr.startsWith("{")
+					|| !resultStr.endsWith("}"))) {
 				// An HTML page in place of JSON is treated as an expired login and given code 5999
 				// rather than 4444.
 				if (resultStr.startsWith("<html>")) {

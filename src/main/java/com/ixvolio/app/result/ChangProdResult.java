@@ -37,10 +37,10 @@ public class ChangProdResult extends Result
 			result.setResultCod("4444");
 			result.setMsg("网络通讯异常，请重新试一下！");
 		} else {
-			// A reply starting with "{" or ending with "}" (but not both) passes neither branch
-			// and leaves no code or message.
-			if (resultStr != null && !resultStr.startsWith("{")
-					&& !resultStr.endsWith("}")) {
+			// A reply starting with "{" or ending with "}" (but not both) also takes this branch
+			// and gets a code and message.
+			if (resultStr != null && (!resultStr.startsWith("{")
+					|| !resultStr.endsWith("}"))) {
 				if (resultStr.startsWith("<html>")) {
 					result.setResultCod("5999");
 					result.setMsg("登陆超期，请重新登录！");

@@ -41,8 +41,8 @@ public class CurVistSumResult extends Result {
 			result.setResultCod("4444");
 			result.setMsg("网络通讯异常，请重新试一下！");
 		} else {
-			// A reply that neither starts with "{" nor ends with "}" is not parsed as JSON.
-			if (resultStr != null && (!resultStr.startsWith("{") && !resultStr.endsWith("}"))) {
+			// A reply that does not start with "{" or does not end with "}" is not parsed as JSON.
+			if (resultStr != null && ((!resultStr.startsWith("{") || !resultStr.endsWith("}")))) {
 				// An HTML page in place of JSON is taken as an expired login and gets code 5999.
 				if(resultStr.startsWith("<html>")){
 					result.setResultCod("5999");

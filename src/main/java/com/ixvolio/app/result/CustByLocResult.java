@@ -40,7 +40,7 @@ public class CustByLocResult extends Result {
 			result.setResultCod("4444");
 			result.setMsg("网络通讯异常，请重新试一下！");
 		} else {
-			if (resultStr != null && (!resultStr.startsWith("{") && !resultStr.endsWith("}"))) {
+			if (resultStr != null && ((!resultStr.startsWith("{") || !resultStr.endsWith("}")))) {
 				// An HTML page is reported as an expired login, code 5999. Any other non-JSON text
 				// gets 4444.
 				if(resultStr.startsWith("<html>")){

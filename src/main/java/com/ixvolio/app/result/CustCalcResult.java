@@ -33,7 +33,7 @@ public class CustCalcResult extends Result{
 			result.setResultCod("4444");
 			result.setMsg("网络通讯异常，请重新试一下！");
 		} else {
-			if (resultStr != null && (!resultStr.startsWith("{") && !resultStr.endsWith("}"))) {
+			if (resultStr != null && ((!resultStr.startsWith("{") || !resultStr.endsWith("}")))) {
 				// An HTML reply is taken as an expired session, code 5999, and the counters stay
 				// 0.
 				if(resultStr.startsWith("<html>")){

@@ -47,7 +47,7 @@ public class CustChckResult extends Result {
 			result.setResultCod("4444");
 			result.setMsg("网络通讯异常，请重新试一下！");
 		} else {
-			if (resultStr != null && (!resultStr.startsWith("{") && !resultStr.endsWith("}"))) {
+			if (resultStr != null && ((!resultStr.startsWith("{") || !resultStr.endsWith("}")))) {
 				// An HTML body means the session has expired, code 5999. No lists are filled.
 				if(resultStr.startsWith("<html>")){
 					result.setResultCod("5999");

@@ -38,9 +38,9 @@ public class CustFilterSumResult extends Result {
 		}
 		
 		
-		// Reaches the non-JSON branch only when the text neither starts with "{" nor ends with
-		// "}". Text matching just one brace skips parsing and leaves the code and message unset.
-		if(!isFmtErr && !resultStr.startsWith("{") && !resultStr.endsWith("}")){
+		// Reaches the non-JSON branch when the text does not start with "{" or does not end with
+		// "}", so text matching just one brace is handled here too.
+		if(!isFmtErr && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))){
 			
 			// An HTML page instead of JSON is taken as the server's login page, so it gets code
 			// 5999 to ask for a fresh login.

@@ -40,9 +40,9 @@ public class CustTaskListResult extends Result {
 		if(resultStr==null ||resultStr.trim().equals("")){
 			isFmtErr=true;
 		}
-		// Same split as the other results: HTML means 5999, other text without braces means 4444,
-		// and a blank reply falls through to the format-error message.
-		if(!isFmtErr && !resultStr.startsWith("{") && !resultStr.endsWith("}")){
+		// Same split as the other results: HTML means 5999, other text not wrapped in braces means
+		// 4444, and a blank reply falls through to the format-error message.
+		if(!isFmtErr && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))){
 			
 			if(resultStr.startsWith("<html>")){
 				result.setResultCod("5999");

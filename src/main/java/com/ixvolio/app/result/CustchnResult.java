@@ -38,7 +38,7 @@ public class CustchnResult extends Result {
 		
 		// HTML maps to 5999 so the caller can send the user to log in again, and other non-JSON
 		// text maps to 4444.
-		if(!isFmtErr && !resultStr.startsWith("{") && !resultStr.endsWith("}")){
+		if(!isFmtErr && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))){
 			
 			if(resultStr.startsWith("<html>")){
 				result.setResultCod("5999");

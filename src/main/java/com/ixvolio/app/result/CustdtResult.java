@@ -49,7 +49,7 @@ public class CustdtResult extends Result {
 			isFmtErr=true;
 			result.setResultCod("4444");
 			result.setMsg("网络通讯不佳登陆超期，请重新登陆！");
-		}else if(resultStr != null && !resultStr.startsWith("{") && !resultStr.endsWith("}")){
+		}else if(resultStr != null && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))){
 			result.setResultCod("5999");
 			result.setMsg("登陆超期，请重新登录！");
 		}

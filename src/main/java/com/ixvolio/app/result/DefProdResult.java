@@ -50,7 +50,7 @@ public class DefProdResult extends Result {
 			isFmtErr=true;
 		}
 		
-		if(!isFmtErr && !resultStr.startsWith("{") && !resultStr.endsWith("}")){
+		if(!isFmtErr && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))){
 			
 			if(resultStr.startsWith("<html>")){
 				result.setResultCod("5999");
@@ -158,7 +158,7 @@ public class DefProdResult extends Result {
 			isFmtErr=true;
 		}
 		
-		if(!isFmtErr && !resultStr.startsWith("{") && !resultStr.endsWith("}")){
+		if(!isFmtErr && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))){
 			
 			if(resultStr.startsWith("<html>")){
 				result.setResultCod("5999");

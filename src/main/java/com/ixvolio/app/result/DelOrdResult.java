@@ -26,7 +26,7 @@ public class DelOrdResult extends Result {
 			isFmtErr=true;
 		}
 		
-		if(!isFmtErr && !resultStr.startsWith("{") && !resultStr.endsWith("}")){
+		if(!isFmtErr && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))){
 			
 			if(resultStr.startsWith("<html>")){
 				result.setResultCod("5999");

@@ -32,9 +32,9 @@ public class DeliProdResult extends Result {
             result.setResultCod("4444");
             result.setMsg("网络通讯异常，请重新试一下！");
         } else {
-            // The shape check needs both ends wrong to reach here; a string that only starts with
-            // "{" or only ends with "}" drops past both branches and comes back with no code set.
-            if (null != resultStr && !resultStr.startsWith("{") && !resultStr.endsWith("}")) {
+            // The shape check needs only one end wrong to reach here, so a string that only starts
+            // with "{" or only ends with "}" also gets a code set.
+            if (null != resultStr && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))) {
                 // A page starting with "<html>" is taken as a login page and gets code 5999, which
                 // keeps it apart from the generic 4444 network failure.
                 if (resultStr.startsWith("<html>")) {

@@ -34,9 +34,9 @@ public class DeliverySumResult extends Result {
             result.setResultCod("4444");
             result.setMsg("网络通讯异常，请重新试一下！");
         } else {
-            // Only input wrong at both ends lands here; text wrong at just one end returns with no
-            // code set.
-            if (null != resultStr && !resultStr.startsWith("{") && !resultStr.endsWith("}")) {
+            // Input wrong at either end lands here; text wrong at just one end also gets a code
+            // set.
+            if (null != resultStr && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))) {
                 if (resultStr.startsWith("<html>")) {
                     result.setResultCod("5999");
                     result.setMsg("登陆超期，请重新登录！");

@@ -29,13 +29,13 @@ public class EcweihuResult extends Result{
         EcweihuResult result = new EcweihuResult();
         boolean isFmtErr = false;
 
-        // Empty input gives 4444, an "<html>" body gives 5999, and other text wrong at both ends
+        // Empty input gives 4444, an "<html>" body gives 5999, and other text wrong at either end
         // gives 4444 with a login message.
         if (null == resultStr || resultStr.trim().equals("")) {
             result.setResultCod("4444");
             result.setMsg("网络通讯异常，请重新试一下！");
         } else {
-            if (null != resultStr && !resultStr.startsWith("{") && !resultStr.endsWith("}")) {
+            if (null != resultStr && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))) {
                 if (resultStr.startsWith("<html>")) {
                     result.setResultCod("5999");
                     result.setMsg("登陆超期，请重新登录！");

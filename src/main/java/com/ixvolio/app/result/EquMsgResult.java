@@ -29,13 +29,13 @@ public class EquMsgResult extends Result {
     public static EquMsgResult parse(String resultStr) throws IOException, AppException{
         EquMsgResult result  = new EquMsgResult ();
        boolean isFmtErr = false;
-        // Blank input gives 4444 and an "<html>" body gives 5999; text wrong at only one end
-        // returns with no code set.
+        // Blank input gives 4444 and an "<html>" body gives 5999; other text wrong at either end
+        // gives 4444.
         if (null == resultStr || resultStr.trim().equals("")) {
             result.setResultCod("4444");
             result.setMsg("网络通讯异常，请重新试一下！");
         }else {
-            if (null != resultStr && !resultStr.startsWith("{") && !resultStr.endsWith("}")) {
+            if (null != resultStr && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))) {
                 if (resultStr.startsWith("<html>")) {
                     result.setResultCod("5999");
                     result.setMsg("登陆超期，请重新登录！");

@@ -44,13 +44,13 @@ public class FindCrossNoticeResult extends Result {
         FindCrossNoticeResult result = new FindCrossNoticeResult();
         boolean isFmtErr = false;
 
-        // Blank input gives 4444, an "<html>" page gives 5999, and other text wrong at both ends
+        // Blank input gives 4444, an "<html>" page gives 5999, and other text wrong at either end
         // gives 4444 with a login message.
         if (null == resultStr || resultStr.trim().equals("")) {
             result.setResultCod("4444");
             result.setMsg("网络通讯异常，请重新试一下！");
         } else {
-            if (null != resultStr && !resultStr.startsWith("{") && !resultStr.endsWith("}")) {
+            if (null != resultStr && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))) {
                 if (resultStr.startsWith("<html>")) {
                     result.setResultCod("5999");
                     result.setMsg("登陆超期，请重新登录！");

@@ -39,9 +39,9 @@ public class FindImUerResult extends Result {
             result.setResultCod("4444");
             result.setMsg("网络通讯异常，请重新试一下！");
         } else {
-            // Only text wrong at both ends is rejected here; a one-sided mismatch returns with no
-            // code set.
-            if (null != resultStr && !resultStr.startsWith("{") && !resultStr.endsWith("}")) {
+            // Text wrong at either end is rejected here; a one-sided mismatch also gets a code
+            // set.
+            if (null != resultStr && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))) {
                 if (resultStr.startsWith("<html>")) {
                     result.setResultCod("5999");
                     result.setMsg("登陆超期，请重新登录！");

@@ -38,7 +38,7 @@ public class FindSGWorkTimeResult extends Result{
 			   result.setResultCod("4444");
 	           result.setMsg("网络通讯异常，请重新试一下！"); 
 	           
-	     }else if(resultStr==null || (!resultStr.startsWith("{") && !resultStr.endsWith("}"))){
+	     }else if(resultStr==null || ((!resultStr.startsWith("{") || !resultStr.endsWith("}")))){
 	    	 // A reply that opens with "<html>" is taken as an expired login and gets code 5999
 	    	 // instead of 4444.
 	    	 if(resultStr.startsWith("<html>")){

@@ -26,8 +26,8 @@ public class FlowResult extends Result{
 	}
 
 	/**
-	 * Text that only starts with "{" or only ends with "}" passes the second test but fails the
-	 * brace check below, so the result keeps its default code.
+	 * Text that only starts with "{" or only ends with "}" is caught by the second test like other
+	 * non-JSON text, so it gets 4444 or 5999 and never reaches the brace check below.
 	 */
 	public static FlowResult parse(String resultStr) throws IOException, AppException {
 		FlowResult result = new FlowResult();  
@@ -38,7 +38,7 @@ public class FlowResult extends Result{
 			   result.setResultCod("4444");
 	           result.setMsg("网络通讯异常，请重新试一下！"); 
 	           
-	     }else if(resultStr==null || (!resultStr.startsWith("{") && !resultStr.endsWith("}"))){
+	     }else if(resultStr==null || ((!resultStr.startsWith("{") || !resultStr.endsWith("}")))){
 	    	 if(resultStr.startsWith("<html>")){
 	    		 result.setResultCod("5999");
 	            	result.setMsg("登陆超期，请重新登录！"); 

@@ -34,7 +34,7 @@ public class HadDeliverySumResult extends Result{
 		HadDeliverySumResult result = new HadDeliverySumResult();
 		boolean isFmtErr = false;
 		if(resultStr != null && !resultStr.trim().equals("")){
-			if(resultStr!=null&&!resultStr.startsWith("{")&&!resultStr.endsWith("}")){
+			if(resultStr!=null&&(!resultStr.startsWith("{")||!resultStr.endsWith("}"))){
 				
 				if(resultStr.startsWith("<html>")){
 					result.setResultCod("5999");

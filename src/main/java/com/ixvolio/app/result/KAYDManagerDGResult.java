@@ -50,7 +50,7 @@ public class KAYDManagerDGResult extends Result{
 		KAYDManagerDGResult result = new KAYDManagerDGResult();
 		boolean isFmtErr = false;
 		if(resultStr != null && !resultStr.trim().equals("")){
-			if(resultStr!=null&&!resultStr.startsWith("{")&&!resultStr.endsWith("}")){
+			if(resultStr!=null&&(!resultStr.startsWith("{")||!resultStr.endsWith("}"))){
 				if(resultStr.startsWith("<html>")){
 					result.setResultCod("5999");
 					result.setMsg("登陆超期，请重新登录！");

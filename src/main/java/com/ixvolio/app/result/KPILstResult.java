@@ -36,7 +36,7 @@ public class KPILstResult extends Result{
 		KPILstResult result = new KPILstResult();
 		boolean isFmtErr = false;
 		if(resultStr != null && !resultStr.trim().equals("")){
-			if(resultStr!=null&&!resultStr.startsWith("{")&&!resultStr.endsWith("}")){
+			if(resultStr!=null&&(!resultStr.startsWith("{")||!resultStr.endsWith("}"))){
 				if(resultStr.startsWith("<html>")){
 					result.setResultCod("5999");
 					result.setMsg("登陆超期，请重新登录！");

@@ -29,7 +29,7 @@ public class LeaveAppmsgResult extends Result{
 		LeaveAppmsgResult result = new LeaveAppmsgResult();
 		boolean isFmtErr = false;
 		if(resultStr != null && !resultStr.trim().equals("")){
-			if(resultStr!=null&&!resultStr.startsWith("{")&&!resultStr.endsWith("}")){
+			if(resultStr!=null&&(!resultStr.startsWith("{")||!resultStr.endsWith("}"))){
 				if(resultStr.startsWith("<html>")){
 					result.setResultCod("5999");
 					result.setMsg("登陆超期，请重新登录！");

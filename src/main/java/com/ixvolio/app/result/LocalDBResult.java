@@ -37,7 +37,7 @@ public class LocalDBResult extends Result{
 		LocalDBResult result = new LocalDBResult();
 		boolean isFmtErr = false;
 		if(resultStr != null && !resultStr.trim().equals("")){
-			if(resultStr!=null&&!resultStr.startsWith("{")&&!resultStr.endsWith("}")){
+			if(resultStr!=null&&(!resultStr.startsWith("{")||!resultStr.endsWith("}"))){
 				if(resultStr.startsWith("<html>")){
 					result.setResultCod("5999");
 					result.setMsg("登陆超期，请重新登录！");

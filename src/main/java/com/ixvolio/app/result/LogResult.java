@@ -25,7 +25,7 @@ public class LogResult extends Result{
 		LogResult result = new LogResult();
 		boolean isFmtErr = false;
 		if(resultStr != null && !resultStr.trim().equals("")){
-			if(resultStr!=null&&!resultStr.startsWith("{")&&!resultStr.endsWith("}")){
+			if(resultStr!=null&&(!resultStr.startsWith("{")||!resultStr.endsWith("}"))){
 				if(resultStr.startsWith("<html>")){
 					result.setResultCod("5999");
 					result.setMsg("登陆超期，请重新登录！");

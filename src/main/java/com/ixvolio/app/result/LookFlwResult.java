@@ -56,10 +56,10 @@ public class LookFlwResult extends Result {
 			result.setMsg("网络通讯异常，请重新试一下！");
 			return result;
 		}
-		// Only rejects text that neither starts with "{" nor ends with "}"; text matching just one
-		// end falls through, skips JSON parsing and returns with no result code set.
-		if ((resultStr != null) && !resultStr.startsWith("{")
-				&& !resultStr.endsWith("}")) {
+		// Rejects text that does not start with "{" or does not end with "}", so text matching just
+		// one end is rejected too, skips JSON parsing and returns with a result code set.
+		if ((resultStr != null) && (!resultStr.startsWith("{")
+				|| !resultStr.endsWith("}"))) {
 			// An HTML page in place of JSON is taken as an expired login (code 5999); any other
 			// non-JSON text gets 4444.
 			if (resultStr.startsWith("<html>")) {

@@ -38,10 +38,10 @@ public class MarketInfoResult extends Result implements Serializable {
 			result.setMsg("网络通讯异常，请重新试一下！");
 			return result;
 		}
-		// Text that matches only one of "{" or "}" passes this check but not the parse check
-		// below, so it returns with no result code set.
-		if ((resultStr != null) && !resultStr.startsWith("{")
-		&& !resultStr.endsWith("}")) {
+		// Text that matches only one of "{" or "}" is caught by this check, so it returns with a
+		// result code set before the parse check below.
+		if ((resultStr != null) && (!resultStr.startsWith("{")
+		|| !resultStr.endsWith("}"))) {
 			if (resultStr.startsWith("<html>")) {
 				result.setResultCod("5999");
 				result.setMsg("登陆超期，请重新登录！");

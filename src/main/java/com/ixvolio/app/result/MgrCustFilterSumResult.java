@@ -42,8 +42,8 @@ public class MgrCustFilterSumResult extends Result {
 			result.setMsg("网络通讯异常，请重新试一下！");
 			return result;
 		}
-		if ((resultStr != null) && !resultStr.startsWith("{")
-				&& !resultStr.endsWith("}")) {
+		if ((resultStr != null) && (!resultStr.startsWith("{")
+				|| !resultStr.endsWith("}"))) {
 			if (resultStr.startsWith("<html>")) {
 				result.setResultCod("5999");
 				result.setMsg("登陆超期，请重新登录！");

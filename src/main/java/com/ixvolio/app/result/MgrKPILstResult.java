@@ -36,9 +36,9 @@ public class MgrKPILstResult extends Result {
 			result.setMsg("网络通讯异常，请重新试一下！");
 			return result;
 		}
-		// A body matching only one of "{" or "}" returns with no result code set.
-		if ((resultStr != null) && !resultStr.startsWith("{")
-		&& !resultStr.endsWith("}")) {
+		// A body matching only one of "{" or "}" also returns here with a result code set.
+		if ((resultStr != null) && (!resultStr.startsWith("{")
+		|| !resultStr.endsWith("}"))) {
 			if (resultStr.startsWith("<html>")) {
 				result.setResultCod("5999");
 				result.setMsg("登陆超期，请重新登录！");

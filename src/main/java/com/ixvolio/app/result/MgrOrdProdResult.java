@@ -46,7 +46,7 @@ public class MgrOrdProdResult extends Result {
 		if(resultStr == null || resultStr.trim().equals("")) {
 			result.setResultCod("4444"); 
 			result.setMsg("网络通讯异常，请重新试一下！"); 
-		}else if(resultStr != null && !resultStr.startsWith("{") && !resultStr.endsWith("}")) {
+		}else if(resultStr != null && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))) {
 			// An HTML body means the server answered with a page instead of JSON, so it is
 			// reported with code 5999 to send the user back to login.
 			if(resultStr.startsWith("<html>")) {
@@ -131,7 +131,7 @@ public class MgrOrdProdResult extends Result {
 		if(resultStr == null || resultStr.trim().equals("")) {
 			result.setResultCod("4444"); 
 			result.setMsg("网络通讯异常，请重新试一下！"); 
-		}else if(resultStr != null && !resultStr.startsWith("{") && !resultStr.endsWith("}")) {
+		}else if(resultStr != null && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))) {
 			if(resultStr.startsWith("<html>")) {
 				result.setResultCod("5999"); 
 				result.setMsg("登陆超期，请重新登录！"); 
@@ -202,7 +202,7 @@ public class MgrOrdProdResult extends Result {
 		if(resultStr == null || resultStr.trim().equals("")) {
 			result.setResultCod("4444"); 
 			result.setMsg("网络通讯异常，请重新试一下！"); 
-		}else if(resultStr != null && !resultStr.startsWith("{") && !resultStr.endsWith("}")) {
+		}else if(resultStr != null && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))) {
 			if(resultStr.startsWith("<html>")) {
 				result.setResultCod("5999"); 
 				result.setMsg("登陆超期，请重新登录！"); 
@@ -273,7 +273,7 @@ public class MgrOrdProdResult extends Result {
 		if(resultStr == null || resultStr.trim().equals("")) {
 			result.setResultCod("4444"); 
 			result.setMsg("网络通讯异常，请重新试一下！"); 
-		}else if(resultStr != null && !resultStr.startsWith("{") && !resultStr.endsWith("}")) {
+		}else if(resultStr != null && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))) {
 			if(resultStr.startsWith("<html>")) {
 				result.setResultCod("5999"); 
 				result.setMsg("登陆超期，请重新登录！"); 

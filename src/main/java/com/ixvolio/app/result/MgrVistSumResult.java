@@ -41,8 +41,8 @@ public class MgrVistSumResult extends Result {
 		boolean isFmtErr = false;
 
 		if (resultStr != null && !resultStr.trim().equals("")) {
-			// 首尾都不是json括号时按非json返回处理
-			if (resultStr != null && !resultStr.startsWith("{") && !resultStr.endsWith("}")) {
+			// 首或尾不是json括号时按非json返回处理
+			if (resultStr != null && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))) {
 				// A reply beginning with an HTML tag is read as a login page, so the session is
 				// reported as expired with code 5999 and not as a network fault.
 				if (resultStr.startsWith("<html>")) {
@@ -121,8 +121,8 @@ public class MgrVistSumResult extends Result {
 		boolean isFmtErr = false;
 
 		if (resultStr != null && !resultStr.trim().equals("")) {
-			// 首尾都不是json括号时按非json返回处理
-			if (resultStr != null && !resultStr.startsWith("{") && !resultStr.endsWith("}")) {
+			// 首或尾不是json括号时按非json返回处理
+			if (resultStr != null && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))) {
 				if (resultStr.startsWith("<html>")) {
 					result.setResultCod("5999");
 					result.setMsg("登陆超期，请重新登录！");
@@ -190,8 +190,8 @@ public class MgrVistSumResult extends Result {
 		boolean isFmtErr = false;
 
 		if (resultStr != null && !resultStr.trim().equals("")) {
-			// 首尾都不是json括号时按非json返回处理
-			if (resultStr != null && !resultStr.startsWith("{") && !resultStr.endsWith("}")) {
+			// 首或尾不是json括号时按非json返回处理
+			if (resultStr != null && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))) {
 				if (resultStr.startsWith("<html>")) {
 					result.setResultCod("5999");
 					result.setMsg("登陆超期，请重新登录！");

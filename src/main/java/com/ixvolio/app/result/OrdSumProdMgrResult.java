@@ -45,8 +45,8 @@ public class OrdSumProdMgrResult extends Result {
 		boolean isFmtErr = false;
 
 		if (resultStr != null && !resultStr.trim().equals("")) {
-			// 首尾都不是json括号时按非json返回处理
-			if (resultStr != null && !resultStr.startsWith("{") && !resultStr.endsWith("}")) {
+			// 首或尾不是json括号时按非json返回处理
+			if (resultStr != null && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))) {
 				if (resultStr.startsWith("<html>")) {
 					result.setResultCod("5999");
 					result.setMsg("登陆超期，请重新登录！");

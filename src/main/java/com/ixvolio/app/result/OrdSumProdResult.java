@@ -41,8 +41,8 @@ public class OrdSumProdResult extends Result {
 			
 			/** 假如从服务器返回非JSON数据,，则做一些容错处理 */
 			if(resultStr != null && 
-					resultStr.startsWith("{") == false &&
-							resultStr.endsWith("}") == false){
+					(resultStr.startsWith("{") == false ||
+							resultStr.endsWith("}") == false)){
 				if(resultStr.startsWith("<html>")){
 					result.setResultCod("5999");
 					result.setMsg("登陆超期，请重新登录！");
@@ -53,8 +53,6 @@ public class OrdSumProdResult extends Result {
 			}else{
 				
 				
-				// A string starting with "{" but not ending with "}" (or the reverse) also lands
-				// here, and new JSONObject then fails into the catch below.
 				if(isFmtErr == false && 
 						resultStr.startsWith("{") &&
 						resultStr.endsWith("}")){

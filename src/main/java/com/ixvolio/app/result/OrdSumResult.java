@@ -42,8 +42,8 @@ public class OrdSumResult extends Result {
 			/** 假如从服务器返回非JSON数据,，则做一些容错处理 */
 			isFmtErr = !(resultStr.startsWith("{") && resultStr.endsWith("}"));
 			if(resultStr != null && 
-					resultStr.startsWith("{") == false &&
-							resultStr.endsWith("}") == false){
+					(resultStr.startsWith("{") == false ||
+							resultStr.endsWith("}") == false)){
 				// A body starting with "<html>" is taken as an expired session, code 5999, so
 				// callers can tell it from 4444 network failures.
 				if(resultStr.startsWith("<html>")){
@@ -113,8 +113,8 @@ public class OrdSumResult extends Result {
 			/** 假如从服务器返回非JSON数据,，则做一些容错处理 */
 			isFmtErr = !(resultStr.startsWith("{") && resultStr.endsWith("}"));
 			if(resultStr != null && 
-					resultStr.startsWith("{") == false &&
-							resultStr.endsWith("}") == false){
+					(resultStr.startsWith("{") == false ||
+							resultStr.endsWith("}") == false)){
 				if(resultStr.startsWith("<html>")){
 					result.setResultCod("5999");
 					result.setMsg("登陆超期，请重新登录！");

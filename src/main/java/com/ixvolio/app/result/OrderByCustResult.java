@@ -41,8 +41,8 @@ public class OrderByCustResult extends Result {
 			
 			/** 假如从服务器返回非JSON数据,，则做一些容错处理 */
 			if(resultStr != null && 
-					resultStr.startsWith("{") == false &&
-							resultStr.endsWith("}") == false){
+					(resultStr.startsWith("{") == false ||
+							resultStr.endsWith("}") == false)){
 				// An HTML body means the login expired (5999); any other non-JSON text is treated
 				// as 4444.
 				if(resultStr.startsWith("<html>")){

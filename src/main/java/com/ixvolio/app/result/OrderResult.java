@@ -41,8 +41,8 @@ public class OrderResult extends Result {
 			
 			/** 假如从服务器返回非JSON数据,，则做一些容错处理 */
 			if(resultStr != null && 
-					resultStr.startsWith("{") == false &&
-							resultStr.endsWith("}") == false){
+					(resultStr.startsWith("{") == false ||
+							resultStr.endsWith("}") == false)){
 				if(resultStr.startsWith("<html>")){
 					result.setResultCod("5999");
 					result.setMsg("登陆超期，请重新登录！");

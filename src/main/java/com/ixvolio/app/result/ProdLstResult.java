@@ -41,8 +41,8 @@ public class ProdLstResult extends Result {
 			
 			/** 假如从服务器返回非JSON数据,，则做一些容错处理 */
 			if(resultStr != null && 
-					resultStr.startsWith("{") == false &&
-							resultStr.endsWith("}") == false){
+					(resultStr.startsWith("{") == false ||
+							resultStr.endsWith("}") == false)){
 				// Only a body starting with "<html>" counts as an expired session (5999).
 				if(resultStr.startsWith("<html>")){
 					result.setResultCod("5999");

@@ -35,7 +35,7 @@ public class RepsByDrvResult extends Result {
 		if (resultStr == null || resultStr.trim().equals("")) {// 返回空
 			result.setResultCod(ERR_FORMAT);
 			result.setMsg(ERR_FORMAT_EMPTY_MSG);
-		} else if (resultStr != null && !resultStr.startsWith("{") && !resultStr.endsWith("}")) {// 返回内容非正常数据
+		} else if (resultStr != null && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))) {// 返回内容非正常数据
 			// A reply starting with "<html>" is treated as a session-timeout page rather than as
 			// bad data.
 			if (resultStr.startsWith("<html>")) {// 会话超时

@@ -58,7 +58,7 @@ public class Result implements Serializable {
 		if (resultStr == null || resultStr.trim().equals("")) {// 返回空
 			result.setResultCod(ERR_FORMAT);
 			result.setMsg(ERR_FORMAT_EMPTY_MSG);
-		} else if (resultStr != null && !resultStr.startsWith("{") && !resultStr.endsWith("}")) {// 返回内容非正常数据
+		} else if (resultStr != null && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))) {// 返回内容非正常数据
 			// A leading "<html>" means the session expired and the server sent a login page
 			// instead of JSON.
 			if (resultStr.startsWith("<html>")) {// 会话超时

@@ -20,7 +20,7 @@ public class ReturnOrdMsgResult extends Result {
 		if (resultStr == null || resultStr.trim().equals("")) {// 返回空
 			result.setResultCod(ERR_FORMAT);
 			result.setMsg(ERR_FORMAT_EMPTY_MSG);
-		} else if (resultStr != null && !resultStr.startsWith("{") && !resultStr.endsWith("}")) {// 返回内容非正常数据
+		} else if (resultStr != null && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))) {// 返回内容非正常数据
 			if (resultStr.startsWith("<html>")) {// 会话超时
 				result.setResultCod(ERR_SSTIMEOUT);
 				result.setMsg(ERR_SSTIMEOUT_MSG);

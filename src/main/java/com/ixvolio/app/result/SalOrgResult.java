@@ -31,9 +31,9 @@ public class SalOrgResult extends Result{
 		SalOrgResult result =new SalOrgResult();
 		boolean isFmtErr=false;
 		if(resultStr!=null && !resultStr.trim().equals("")){
-			// Text that neither starts with "{" nor ends with "}" is treated as a non-JSON reply;
+			// Text that does not start with "{" or does not end with "}" is treated as non-JSON;
 			// an HTML page maps to "5999" so the caller can ask for a new login.
-			if(resultStr!=null && (!resultStr.startsWith("{")) && (!resultStr.endsWith("}"))) {
+			if(resultStr!=null && ((!resultStr.startsWith("{")) || (!resultStr.endsWith("}")))) {
 				if(resultStr.startsWith("<html>")){
 					result.setResultCod("5999");
 					result.setMsg("登陆超期，请重新登录！");

@@ -38,7 +38,7 @@ public class SaleRptProdResult extends Result {
 		boolean isFmtErr=false;
 		if(resultStr!=null && !resultStr.trim().equals("")){
 			// Non-JSON text maps to "5999" for an HTML page, otherwise "4444".
-			if(resultStr!=null && (!resultStr.startsWith("{")) && (!resultStr.endsWith("}"))) {
+			if(resultStr!=null && ((!resultStr.startsWith("{")) || (!resultStr.endsWith("}")))) {
 				if(resultStr.startsWith("<html>")){
 					result.setResultCod("5999");
 					result.setMsg("登陆超期，请重新登录！");

@@ -19,7 +19,7 @@ public class SaveCrossResult extends Result {
 		boolean isFmtErr =false;
 		if(resultStr!=null && !resultStr.trim().equals("")){
 			// 不是后台返回值
-			if(resultStr!=null && (!resultStr.startsWith("{")) && (!resultStr.endsWith("}"))) {
+			if(resultStr!=null && ((!resultStr.startsWith("{")) || (!resultStr.endsWith("}")))) {
 				if(resultStr.startsWith("<html>")){
 					result.setResultCod("5999");
 					result.setMsg("登陆超期，请重新登录！");

@@ -24,8 +24,8 @@ public class SaveOrderResult extends Result {
             result.setResultCod("4444");
             result.setMsg("网络通讯异常，请重新试一下！");
             return result;
-        } else if ((resultStr != null) && !resultStr.startsWith("{")
-                && !resultStr.endsWith("}")) {
+        } else if ((resultStr != null) && (!resultStr.startsWith("{")
+                || !resultStr.endsWith("}"))) {
             // An HTML page instead of JSON is taken as an expired login, reported with code 5999
             // so the caller can send the user back to log in.
             if (resultStr.startsWith("<html>")) {

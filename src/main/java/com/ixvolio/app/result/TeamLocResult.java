@@ -37,10 +37,10 @@ public class TeamLocResult extends Result {
         if (resultStr == null || resultStr.trim().equals("")) {
             result.setResultCod("4444");
             result.setMsg("网络通讯异常，请重新试一下！");
-        } else if (resultStr != null && !resultStr.startsWith("{")
-                && !resultStr.endsWith("}")) {
-            // A reply that neither starts with "{" nor ends with "}" and begins with "<html>" is
-            // read as a login page, so it gets code 5999.
+        } else if (resultStr != null && (!resultStr.startsWith("{")
+                || !resultStr.endsWith("}"))) {
+            // A reply that fails the brace check and begins with "<html>" is read as a login page,
+            // so it gets code 5999.
             if (resultStr.startsWith("<html>")) {
                 result.setResultCod("5999");
                 result.setMsg("登陆超期，请重新登录！");
@@ -49,8 +49,6 @@ public class TeamLocResult extends Result {
                 result.setMsg("网络通讯不佳登陆超期，请重新登陆！");
             }
         } else {
-            // A reply with only one of the two braces reaches this branch but fails this test, so
-            // it is not parsed and keeps the result's initial code.
             if (!isFmtErr && resultStr.startsWith("{") && resultStr.endsWith("}")) {
                 try {
                     JSONObject json = new JSONObject(resultStr);

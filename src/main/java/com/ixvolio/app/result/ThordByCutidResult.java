@@ -33,7 +33,7 @@ public class ThordByCutidResult extends Result {
         if (resultStr == null || resultStr.trim().equals("")) {
             result.setResultCod("4444");
             result.setMsg("网络通讯异常，请重新试一下！");
-        } else if (resultStr != null && !resultStr.startsWith("{") && !resultStr.endsWith("}")) {
+        } else if (resultStr != null && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))) {
             // Only an HTML page is taken as an expired login (5999). Other non-JSON text gets
             // 4444.
             if (resultStr.startsWith("<html>")) {

@@ -37,8 +37,8 @@ public class UpdDoorImgResult extends Result {
         if (resultStr == null || resultStr.trim().equals("")) {
             result.setResultCod("4444");
             result.setMsg("网络通讯异常，请重新试一下！");
-        } else if (resultStr != null && !resultStr.startsWith("{")
-                && !resultStr.endsWith("}")) {
+        } else if (resultStr != null && (!resultStr.startsWith("{")
+                || !resultStr.endsWith("}"))) {
 
             // A non-JSON reply starting with "<html>" is treated as an expired login page (5999).
             if (resultStr.startsWith("<html>")) {

@@ -37,8 +37,8 @@ public class UpdECImgResult extends Result {
         if (resultStr == null || resultStr.trim().equals("")) {
             result.setResultCod("4444");
             result.setMsg("网络通讯异常，请重新试一下！");
-        } else if (resultStr != null && !resultStr.startsWith("{")
-                && !resultStr.endsWith("}")) {
+        } else if (resultStr != null && (!resultStr.startsWith("{")
+                || !resultStr.endsWith("}"))) {
             if (resultStr.startsWith("<html>")) {
                 result.setResultCod("5999");
                 result.setMsg("登陆超期，请重新登录！");

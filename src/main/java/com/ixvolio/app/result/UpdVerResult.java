@@ -65,8 +65,8 @@ public class UpdVerResult extends Result {
 			// Setting this flag makes the brace test below short-circuit, so a null reply never
 			// reaches startsWith.
 			isFmtErr = true;
-		} else if (resultStr != null && !resultStr.startsWith("{")
-				&& !resultStr.endsWith("}")) {
+		} else if (resultStr != null && (!resultStr.startsWith("{")
+				|| !resultStr.endsWith("}"))) {
 			// Unlike the other results, any non-JSON text here is taken as an expired login, with
 			// no check for "<html>".
 			result.setResultCod("5999");

@@ -35,8 +35,8 @@ public class VisitByLocResult extends Result {
         if (resultStr == null || resultStr.trim().equals("")) {
             result.setResultCod("4444");
             result.setMsg("网络通讯异常，请重新试一下！");
-        } else if (resultStr != null && !resultStr.startsWith("{")
-                && !resultStr.endsWith("}")) {
+        } else if (resultStr != null && (!resultStr.startsWith("{")
+                || !resultStr.endsWith("}"))) {
             // An HTML page is read as an expired login (5999). Any other non-JSON text is a
             // communication error (4444).
             if (resultStr.startsWith("<html>")) {

@@ -35,8 +35,8 @@ public class VivTmplResult extends Result {
 		boolean isFmtErr=false;
 
 		if (resultStr != null && !resultStr.trim().equals("")) {
-			// Text with only one of the braces skips both branches and keeps the default status.
-			if (resultStr != null && !resultStr.startsWith("{") && !resultStr.endsWith("}")) {
+			// Text with only one of the braces also takes this non-JSON branch.
+			if (resultStr != null && (!resultStr.startsWith("{") || !resultStr.endsWith("}"))) {
 				if (resultStr.startsWith("<html>"))
 				{
 					result.setResultCod("5999");
