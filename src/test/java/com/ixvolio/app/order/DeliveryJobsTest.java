@@ -33,7 +33,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: the driver's deliveries to make, signing for one, the delivered orders and his profile tab. */
+/** The driver's deliveries to make, signing for one, the delivered orders and his profile tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryJobsTest {
 

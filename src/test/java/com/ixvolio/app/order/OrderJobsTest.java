@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: a salesman places and tracks orders, a KA salesman manages his stores and exchanges. */
+/** A salesman places and tracks orders, a KA salesman manages his stores and exchanges. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 
