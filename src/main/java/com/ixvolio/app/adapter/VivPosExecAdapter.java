@@ -72,8 +72,6 @@ public class VivPosExecAdapter extends BaseAdapter {
     private boolean jlflg = true;
     private boolean addflg = true;
 
-    private VivPosExecUI visit;
-
     private SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
     private SimpleDateFormat sdf3 = new SimpleDateFormat("yy-MM-dd HH:mm");
     private SimpleDateFormat sdf4 = new SimpleDateFormat("MM-dd");
@@ -106,11 +104,6 @@ public class VivPosExecAdapter extends BaseAdapter {
         this.crtpicflg = crtpicflg;
         this.jlflg = jlflg;
         this.addflg = addflg;
-        if (context instanceof VivPosExecUI) {
-            // visit is set only by this constructor; adapters built with the other constructor
-            // leave it null.
-            this.visit = (VivPosExecUI) context;
-        }
         initPoPup(context);
     }
 

@@ -73,8 +73,6 @@ public class RespTeamUI extends BaseActivity {
 	private LinearLayout monthind;
 	private RelativeLayout monthlayout;
 
-	private long uid = 0;
-
 	private ImageView[] indimgs;
 	private int cur_index = 0;
 	private ViewPager viewPager;
