@@ -191,16 +191,7 @@ public class ShowPics extends CommonBaseActivity {
             {
                 View view = flater.inflate(R.layout.taskpic, null);
                 viewlist.add(view);
-                TouchSmartImageView smartImageView = (TouchSmartImageView) view.findViewById(R.id.image_task_show);
-                ProgressBar loadingbar = (ProgressBar) view.findViewById(R.id.progress_task_loading);
-                if(isLocalPic(mOriginalImagesUrl[i])){
-                    // A local file has no async load, so its spinner is hidden at once.
-                    smartImageView.setImageURI(Uri.fromFile(new File(mOriginalImagesUrl[i])));
-                    loadingbar.setVisibility(ProgressBar.GONE);
-                }else{
-                    smartImageView.setImageUrl(getHttpPicUrl(mOriginalImagesUrl[i]), new ImageTaskOnCompleteListener(loadingbar));
-                }
-                mSmartImages[i] = smartImageView;
+                showPicture(i, view);
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Margins are raw pixels, not dp, so dot spacing varies with screen density.
@@ -287,19 +278,24 @@ public class ShowPics extends CommonBaseActivity {
         {
             if (this.mSmartImages[i] == null)
             {
-                View view = adapter.mListViews.get(i);
-                TouchSmartImageView smartImageView = (TouchSmartImageView) view.findViewById(R.id.image_task_show);
-                ProgressBar loadingbar = (ProgressBar) view.findViewById(R.id.progress_task_loading);
-                if(isLocalPic(mOriginalImagesUrl[i])){
-                    smartImageView.setImageURI(Uri.fromFile(new File(mOriginalImagesUrl[i])));
-                    loadingbar.setVisibility(ProgressBar.GONE);
-                }else{
-                    loadingbar.setVisibility(ProgressBar.VISIBLE);
-                    smartImageView.setImageUrl(getHttpPicUrl(mOriginalImagesUrl[i]), new ImageTaskOnCompleteListener(loadingbar));
-                }
-                this.mSmartImages[i] = smartImageView;
+                showPicture(i, adapter.mListViews.get(i));
             }
         }
+    }
+
+    /** Loads picture i into its page view and keeps the image view in mSmartImages. */
+    private void showPicture(int i, View view) {
+        TouchSmartImageView smartImageView = (TouchSmartImageView) view.findViewById(R.id.image_task_show);
+        ProgressBar loadingbar = (ProgressBar) view.findViewById(R.id.progress_task_loading);
+        if(isLocalPic(mOriginalImagesUrl[i])){
+            // A local file has no async load, so its spinner is hidden at once.
+            smartImageView.setImageURI(Uri.fromFile(new File(mOriginalImagesUrl[i])));
+            loadingbar.setVisibility(ProgressBar.GONE);
+        }else{
+            loadingbar.setVisibility(ProgressBar.VISIBLE);
+            smartImageView.setImageUrl(getHttpPicUrl(mOriginalImagesUrl[i]), new ImageTaskOnCompleteListener(loadingbar));
+        }
+        mSmartImages[i] = smartImageView;
     }
 
     @Override
