@@ -67,21 +67,16 @@ public class ChangeProdAdapter extends BaseAdapter {
 		Object tag = convertView.getTag();
 		if (tag instanceof ChangeProdBean && tag != obj) {
 			ChangeProdBean prev = (ChangeProdBean) tag;
-			Context ctx = convertView.getContext();
 			if (prev.ischeck == checkcb) {
-				CheckBox cb = new CheckBox(ctx);
+				CheckBox cb = new CheckBox(convertView.getContext());
 				cb.setChecked(checkcb.isChecked());
 				prev.ischeck = cb;
 			}
 			if (prev.counttv == countedt) {
-				EditText ce = new EditText(ctx);
-				ce.setText(countedt.getText().toString());
-				prev.counttv = ce;
+				prev.counttv = CheckMarketAdapter.detach(countedt);
 			}
 			if (prev.pricetv == priceedt) {
-				EditText pe = new EditText(ctx);
-				pe.setText(priceedt.getText().toString());
-				prev.pricetv = pe;
+				prev.pricetv = CheckMarketAdapter.detach(priceedt);
 			}
 		}
 		convertView.setTag(obj);

@@ -61,9 +61,7 @@ public class CurProdAdapter extends BaseAdapter {
 		// A reused row hands its typed text to a detached box kept by its previous item.
 		CrossChckBean prev = (CrossChckBean) convertView.getTag();
 		if (prev != null && prev != obj && prev.eqty == qtyedt) {
-			EditText kept = new EditText(qtyedt.getContext());
-			kept.setText(qtyedt.getText().toString());
-			prev.eqty = kept;
+			prev.eqty = CheckMarketAdapter.detach(qtyedt);
 		}
 		// Each item shows its own typed qty; the first time it shows the entered qty.
 		qtyedt.setText(obj.eqty == null ? String.valueOf(obj.qty) : obj.eqty.getText().toString());
