@@ -64,7 +64,6 @@ public class GeTuiIntentService extends GTIntentService {
 	 */
 	private int pushNum = 0;
 	private int shenheNum = 0;
-	private int followNum = 0;
 	private int YDAgmNum = 0;
 	private int YDShenheNum = 0;
 	private int YDFollowNumber = 0;
@@ -144,8 +143,8 @@ public class GeTuiIntentService extends GTIntentService {
 
 			if ("AGM".equals(pushmsg.trg) && "CRE".equals(pushmsg.act)) {
 				if(pushmsg.uid==uid){
-					// AGM/CRE does not write AGMNUMBER itself. sendBroad stores pushNum, shenheNum
-					// and followNum.
+					// AGM/CRE does not write AGMNUMBER itself. sendBroad stores pushNum and
+					// shenheNum.
 					pushNum = SharedPrefsStrListUtil.getIntValue(this, "AGMNUMBER", pushNum);
 					pushNum++;
 					shenheNum = SharedPrefsStrListUtil.getIntValue(this, "SHENHENUMBER", shenheNum);
@@ -356,8 +355,8 @@ public class GeTuiIntentService extends GTIntentService {
 		
 	}
 	/**
-	 * Broadcasts AGM and SHENHE counts and then stores all three fields. followNum is never
-	 * incremented here, so it is first reloaded and VIVSAVNUMBER is written with its stored value.
+	 * Broadcasts AGM and SHENHE counts and then stores both; VIVSAVNUMBER is left to the VIV/SAV
+	 * branch, which counts it.
 	 */
 	private void sendBroad() {
 
@@ -371,8 +370,6 @@ public class GeTuiIntentService extends GTIntentService {
 
 		SharedPrefsStrListUtil.putIntValue(this, "AGMNUMBER", pushNum);
 		SharedPrefsStrListUtil.putIntValue(this, "SHENHENUMBER", shenheNum);
-		followNum = SharedPrefsStrListUtil.getIntValue(this, "VIVSAVNUMBER", followNum);
-		SharedPrefsStrListUtil.putIntValue(this, "VIVSAVNUMBER", followNum);
 	}
 
 }
