@@ -69,15 +69,20 @@ public class DeliveryJobsTest {
         return null;
     }
 
+    /** The driver's sign screen for the waiting order whose row in his delivery list shows this text. */
+    private static DeliverySign signScreen(Activity home, String row) throws Exception {
+        Activity list = Rows.tab(home, "delivery-list");
+        Rows.rowWith(list, row).performClick();
+        Activity ord = Rows.open(list);
+        Flow.click(ord, R.id.store_detail_order_rl);
+        return (DeliverySign) Rows.open(ord);
+    }
+
     @Test
     public void aSignedOrderLeavesTheListAndShowsAmongTheDelivered() throws Exception {
         Rows.place(Flow.login("yd01", "yd123"), 101, 1003, 2, 90);
         Activity home = Flow.login("drv01", "drv123");
-        Activity list = Rows.tab(home, "delivery-list");
-        Rows.rowWith(list, "华联超市人民广场店").performClick();
-        Activity ord = Rows.open(list);
-        Flow.click(ord, R.id.store_detail_order_rl);
-        final DeliverySign sign = (DeliverySign) Rows.open(ord);
+        final DeliverySign sign = signScreen(home, "华联超市人民广场店");
         Rows.rowWith(sign, "果园橙汁1L").performClick();
         Rows.quantity("1", null); // the line keeps the price it was ordered at, below the list price
         Flow.click(sign, R.id.signlayout);
@@ -113,11 +118,7 @@ public class DeliveryJobsTest {
         Flow.until(() -> "保存订单成功！".equals(ShadowToast.getTextOfLatestToast()));
 
         Activity home = Flow.login("drv01", "drv123");
-        Activity list = Rows.tab(home, "delivery-list");
-        Rows.rowWith(list, "罗森武胜路店").performClick();
-        Activity ord = Rows.open(list);
-        Flow.click(ord, R.id.store_detail_order_rl);
-        DeliverySign sign = (DeliverySign) Rows.open(ord);
+        DeliverySign sign = signScreen(home, "罗森武胜路店");
         Rows.rowWith(sign, "清泉绿茶500ml").performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         ((RadioButton) d.findViewById(R.id.rb_pkg1)).setChecked(true); // 瓶 to 箱 (1×15): 2 boxes and 5 bottles at 45
@@ -137,11 +138,7 @@ public class DeliveryJobsTest {
     public void aLineSignedInLoosePiecesAloneStaysOnTheSignedOrder() throws Exception {
         Rows.place(Flow.login("yd01", "yd123"), 106, 1004, 3, 21.5);
         Activity home = Flow.login("drv01", "drv123");
-        Activity list = Rows.tab(home, "delivery-list");
-        Rows.rowWith(list, "64.50元").performClick();
-        Activity ord = Rows.open(list);
-        Flow.click(ord, R.id.store_detail_order_rl);
-        DeliverySign sign = (DeliverySign) Rows.open(ord);
+        DeliverySign sign = signScreen(home, "64.50元");
         Rows.rowWith(sign, "果园苏打饼干200g").performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.prod_bcount_edt)).setText("5");
         Rows.quantity("0", null);
