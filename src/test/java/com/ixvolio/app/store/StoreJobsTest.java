@@ -84,12 +84,7 @@ public class StoreJobsTest {
         Flow.until(() -> text(filter, R.id.tv_locqty).endsWith("家"));
         ((SeekBar) filter.findViewById(R.id.dist_skb)).setProgress(300);
         Flow.click(filter, R.id.layout_loc);
-        int[] days = {R.id.rb_wk1, R.id.rb_wk2, R.id.rb_wk3, R.id.rb_wk4, R.id.rb_wk5, R.id.rb_wk6, R.id.rb_wk7};
-        for (int id : days) {
-            if (!((CheckBox) filter.findViewById(id)).isChecked()) {
-                ((View) filter.findViewById(id).getParent()).performClick();
-            }
-        }
+        everyDay(filter);
         filter.submitClick(null);
         ShadowActivity s = Shadows.shadowOf(filter);
         Shadows.shadowOf(store).receiveResult(filter.getIntent(), s.getResultCode(),
@@ -258,8 +253,27 @@ public class StoreJobsTest {
         }
         return ids;
     }
-    /** Opens the store from the list as the user taps it. */
-    public static StoreDetailUI open(Store store, long custid) {
+    /** Ticks every visit day in the filter. */
+    static void everyDay(StoreFilterUI filter) {
+        for (int id : new int[] {R.id.rb_wk1, R.id.rb_wk2, R.id.rb_wk3, R.id.rb_wk4, R.id.rb_wk5, R.id.rb_wk6, R.id.rb_wk7}) {
+            if (!((CheckBox) filter.findViewById(id)).isChecked()) {
+                ((View) filter.findViewById(id).getParent()).performClick();
+            }
+        }
+    }
+
+    /** Opens the store from the list as the user taps it; a store that today's weekday leaves out is listed through the filter first. */
+    public static StoreDetailUI open(Store store, long custid) throws Exception {
+        if (!ids(stores(store)).contains(custid)) {
+            Flow.click(store, R.id.title_list);
+            StoreFilterUI filter = (StoreFilterUI) Flow.next(store);
+            Flow.until(() -> text(filter, R.id.tv_locqty).endsWith("家"));
+            everyDay(filter);
+            filter.submitClick(null);
+            ShadowActivity s = Shadows.shadowOf(filter);
+            Shadows.shadowOf(store).receiveResult(filter.getIntent(), s.getResultCode(), s.getResultIntent());
+            Flow.until(() -> ids(stores(store)).contains(custid));
+        }
         ListView list = (ListView) store.findViewById(R.id.main_store_list_view);
         for (int i = 0; i < list.getCount(); i++) {
             if (list.getItemAtPosition(i) instanceof Cust && ((Cust) list.getItemAtPosition(i)).custid == custid) {
