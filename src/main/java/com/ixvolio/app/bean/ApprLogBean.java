@@ -25,8 +25,7 @@ public class ApprLogBean implements Serializable
 	public Date rptdat;
 	
 	/**
-	 * Returns null for null input. apprstatxt is filled from the "apprsta" key, so it holds the
-	 * same value as apprsta.
+	 * Returns null for null input.
 	 */
 	public static ApprLogBean parse(JSONObject json) throws JSONException
 	{
@@ -40,7 +39,7 @@ public class ApprLogBean implements Serializable
 			obj.usrnam = JSONUtil.getString(json, "usrnam");
 			obj.sta = JSONUtil.getString(json, "sta");
 			obj.apprsta = JSONUtil.getString(json, "apprsta");
-			obj.apprstatxt = JSONUtil.getString(json, "apprsta");
+			obj.apprstatxt = JSONUtil.getString(json, "apprstatxt");
 			obj.rptusrnam = JSONUtil.getString(json, "rptusrnam");
 			obj.rptfee = JSONUtil.getInt(json, "rptfee");
 			obj.rptqty = JSONUtil.getInt(json, "rptqty");

@@ -115,6 +115,7 @@ public class AgmTest {
         Flow.until(Rows.atLeast(log, R.id.listView, 2));
         assertEquals("2026-01", ((TextView) Rows.row(log, R.id.listView, 0).findViewById(R.id.ymtv)).getText().toString());
         assertEquals("已核销", ((TextView) Rows.row(log, R.id.listView, 0).findViewById(R.id.apprstatv)).getText().toString());
+        assertTrue(((TextView) Rows.row(log, R.id.listView, 0).findViewById(R.id.apprlogtv)).getText().toString().endsWith(" 王主管 同意 照片齐全"));
     }
 
     @Test
