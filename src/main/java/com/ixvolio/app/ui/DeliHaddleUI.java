@@ -7,7 +7,9 @@ import com.ixvolio.app.R;
 import com.ixvolio.app.adapter.DeliHaddleAdapter;
 import com.ixvolio.app.bean.Order;
 import com.ixvolio.app.bean.OrderDt;
+import com.ixvolio.app.common.UIHelper;
 import com.ixvolio.app.net.DataRequestTask;
+import com.ixvolio.app.result.DefProdResult;
 import com.ixvolio.app.result.OrderResult;
 import com.ixvolio.app.widget.EditableListView;
 
@@ -67,6 +69,15 @@ public class DeliHaddleUI extends CommonBaseActivity {
 					}
 					// An empty list after filtering still reaches showview and empties the list.
 					showview(ordes);
+				}else{
+					showLongToast(result.getMsg());
+				}
+			}
+		}else if ("finddeliveryorder".equals(act)) {
+			if(rspData instanceof DefProdResult){
+				DefProdResult result = (DefProdResult)rspData;
+				if(result.isSuccessful()){
+					UIHelper.showDeliverySign(this, result);
 				}else{
 					showLongToast(result.getMsg());
 				}
