@@ -179,9 +179,9 @@ public class MarketInfoUI extends CommonBaseActivity {
 				MarketInfoResult result = (MarketInfoResult) rspData;
 				if (result.isSuccessful()) {
 					ShowKPI(result.getLst());
+				}else{
+					showLongToast(result.getMsg());
 				}
-			}else{
-				showLongToast(result.getMsg());
 			}
 
 		}else if ("saveCustMkInfo".equals(act)) {
