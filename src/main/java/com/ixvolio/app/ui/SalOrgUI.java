@@ -46,8 +46,9 @@ public class SalOrgUI extends BaseActivity {
     private List<MemberBean> mChoiceLst = new ArrayList<MemberBean>();
     private MemberBean mSelectUser = null;
     /**
-     * After initView this is the same list object held by mAppctx, not a copy, so removals in
-     * setChoiceMember change the shared list too.
+     * The picks made before the current level was shown. After initView it is the list held by
+     * mAppctx; each level's ShowView replaces it with a copy of mChoiceLst, so removals in
+     * setChoiceMember leave the shared list alone until sendToGn.
      */
     private List<MemberBean> mSizeLst = new ArrayList<MemberBean>();
     /**
@@ -124,6 +125,7 @@ public class SalOrgUI extends BaseActivity {
                 }
             }
         }
+        mSizeLst = new ArrayList<MemberBean>(mChoiceLst);
         number.setText("已选择:" + mChoiceLst.size() + "人");
         // The adapter holds mLst itself, so later loads only refill mLst and notify instead of
         // building a new adapter.
@@ -138,7 +140,7 @@ public class SalOrgUI extends BaseActivity {
 
     /**
      * Rebuilds the chosen list from rows ticked on the current level, then appends the earlier
-     * picks left in mSizeLst after dropping delcod.
+     * picks left in mSizeLst after dropping delcod, each one not already added from its row.
      */
     public void setChoiceMember(List<SalOrgBean> mOrgLst, String delcod) {
         mChoiceLst.clear();
@@ -158,7 +160,15 @@ public class SalOrgUI extends BaseActivity {
                 mSizeLst.remove(i);
             }
         }
-        mChoiceLst.addAll(mSizeLst);
+        for (MemberBean earlier : mSizeLst) {
+            boolean ticked = false;
+            for (MemberBean m : mChoiceLst) {
+                ticked |= m.acct.equals(earlier.acct);
+            }
+            if (!ticked) {
+                mChoiceLst.add(earlier);
+            }
+        }
         number.setText("已选择:" + mChoiceLst.size() + "人");
         // Assumes a first load has already built mAdapter; it is null until then.
         mAdapter.notifyDataSetChanged();

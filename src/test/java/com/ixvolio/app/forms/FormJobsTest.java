@@ -225,6 +225,10 @@ public class FormJobsTest {
             }
     }
 
+    static String chosen(SalOrgUI org) {
+        return ((TextView) org.findViewById(R.id.number)).getText().toString();
+    }
+
     @Test
     public void theApplicantPicksHisApprover() throws Exception {
         final FlowFormActivity form = expenseForm(approvals("yd01", "yd123"));
@@ -233,10 +237,26 @@ public class FormJobsTest {
         SalOrgUI org = (SalOrgUI) Flow.next(form);
         pick(org, "示例食品有限公司");
         pick(org, "周公司");
+        // a pick on a lower level adds to the one above, and unticking it drops it again
+        pick(org, "华东大区");
+        pick(org, "吴总监");
+        assertEquals("已选择:2人", chosen(org));
+        pick(org, "吴总监");
+        assertEquals("已选择:1人", chosen(org));
         Flow.click(org, R.id.show);
         ShadowLooper.idleMainLooper();
         Shadows.shadowOf(form).receiveResult(org.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(org).getResultIntent());
         assertEquals("周公司", ((TextView) approvers.getChildAt(0).findViewById(R.id.leadname_tv)).getText().toString());
+        // unticking him and leaving with the back button keeps the pick
+        for (int visit = 0; visit < 2; visit++) {
+            approvers.getChildAt(1).findViewById(R.id.img_01).performClick();
+            org = (SalOrgUI) Flow.next(form);
+            pick(org, "示例食品有限公司");
+            assertEquals("已选择:1人", chosen(org));
+            pick(org, "周公司");
+            assertEquals("已选择:0人", chosen(org));
+            Flow.click(org, R.id.title_left_btn);
+        }
         // each tile takes its own width: the add tile stays beside the picked approver
         ShadowLooper.idleMainLooper();
         assertTrue(approvers.getChildAt(1).getWidth() > 0 && approvers.getChildAt(1).getLeft() < approvers.getWidth());
