@@ -252,8 +252,8 @@ public class Sales extends BaseActivity {
 		if(this.offline)
 			initdata();
 
-		// Each resume registers a new receiver object for both broadcasts, and onDestroy does not
-		// unregister them.
+		// Each resume registers a new receiver object for both broadcasts in place of the earlier
+		// ones, and onDestroy unregisters them.
 		showNotice();
 		showShenhe();
 		RefreshNotice(vivfdb, SharedPrefsStrListUtil.getIntValue(this,"VIVFDBNUMBER",0));
@@ -1029,12 +1029,16 @@ public class Sales extends BaseActivity {
 	protected void onDestroy() {
 
 		super.onDestroy();
+		unregisterReceiver(broadcastReceiver1);
+		unregisterReceiver(shenheBroadcastReceiver);
 	}
 
 
 	private void showNotice() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action.updateNOTICE");
+		if (broadcastReceiver1 != null)
+			unregisterReceiver(broadcastReceiver1);
 		broadcastReceiver1 = new NoticeBroadcastReceiver();
 		registerReceiver(broadcastReceiver1,filter);
 
@@ -1083,6 +1087,8 @@ public class Sales extends BaseActivity {
 	private void showShenhe() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action.updateYDSHENHE");
+		if (shenheBroadcastReceiver != null)
+			unregisterReceiver(shenheBroadcastReceiver);
 		shenheBroadcastReceiver = new SHENHEBroadcastReceiver();
 		registerReceiver(shenheBroadcastReceiver,filter);
 

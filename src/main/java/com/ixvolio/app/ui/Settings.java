@@ -778,8 +778,15 @@ public class Settings extends BaseActivity{
 			}
 		}
 
-		// A new receiver is registered on every resume.
+		// A new receiver is registered on every resume in place of the earlier one, and onDestroy
+		// unregisters it.
 		showNotice();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(broadcastReceiver);
 	}
 	/** 更新小红点*/
 	private void RefreshText(TextView text, int number){
@@ -805,6 +812,8 @@ public class Settings extends BaseActivity{
 	private void showNotice() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action.updateNOTICE");
+		if (broadcastReceiver != null)
+			unregisterReceiver(broadcastReceiver);
 		broadcastReceiver = new NoticeBroadcastReceiver();
 		registerReceiver(broadcastReceiver, filter);
 	}

@@ -29,7 +29,8 @@ public class SyncMgrUI extends CommonBaseActivity {
     private TextView recqtytv, timetv, syncmsgtv, newqtytv,handletv;
 
     /**
-     * Receivers are created with the activity and registered in onCreate.
+     * Receivers are created with the activity, registered in onCreate and unregistered in
+     * onDestroy.
      */
     private SyncDataDecBroadcastReceiver mDecReceiver =new SyncDataDecBroadcastReceiver();
     private SyncDataIncBroadcastReceiver mIncReceiver =new SyncDataIncBroadcastReceiver() ;
@@ -136,6 +137,13 @@ public class SyncMgrUI extends CommonBaseActivity {
                 showShortToast("没有上传数据！");
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mDecReceiver);
+        unregisterReceiver(mIncReceiver);
     }
 
     public void registerBoradcastReceiver() {

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTTransmitMessage;
@@ -18,6 +22,7 @@ import com.ixvolio.app.R;
 import com.ixvolio.app.common.SharedPrefsStrListUtil;
 import com.ixvolio.app.db.DBHelper;
 import com.ixvolio.app.service.GeTuiIntentService;
+import com.ixvolio.app.team.Team;
 import com.ixvolio.app.ui.Main;
 
 import org.junit.Test;
@@ -67,6 +72,33 @@ public class PushTest {
 		push("NTE", "RPB", 4, "新公告");
 		assertEquals(1, SharedPrefsStrListUtil.getIntValue(app, "NTERPBNUMBER", 0));
 		assertEquals(View.VISIBLE, badge(home, "chat"));
+	}
+
+	private int listeners(String action) {
+		return shadowOf((Application) app).getReceiversForIntent(new Intent(action)).size();
+	}
+
+	/** The system shows the screen again, then destroys it: it holds its one receiver until then, and none after. */
+	private void listensOnceWhileItLives(Activity screen, String action) {
+		int held = listeners(action);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+		assertEquals(held, listeners(action));
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+		assertEquals(held - 1, listeners(action));
+	}
+
+	@Test
+	public void screensShowingPushCountsListenOnceWhileTheyLive() throws Exception {
+		Activity home = Flow.login("resp01", "resp123");
+		listensOnceWhileItLives(Team.tab(home, "visit－follow"), "action.updateSHENHE");
+		Activity chat = Team.tab(home, "chat");
+		Flow.click(chat, R.id.conversation_setting_btn);
+		Activity settings = Flow.next(chat);
+		Flow.click(settings, R.id.tab_c);
+		Flow.clickText(settings, "数据同步");
+		listensOnceWhileItLives(Flow.next(settings), "com.ixvolio.app.service.SyncData_INC");
+		listensOnceWhileItLives(settings, "action.updateNOTICE");
+		listensOnceWhileItLives(Flow.login("sg01", "sg123"), "action.updateYDSHENHE");
 	}
 
 	@Test
