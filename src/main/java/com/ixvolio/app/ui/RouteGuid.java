@@ -854,7 +854,8 @@ public class RouteGuid extends CommonBaseActivity
 	}
 	
 	/**
-	 * Each resume registers new instances of the three notice receivers.
+	 * Each resume registers new instances of the three notice receivers in place of the earlier
+	 * ones; onDestroy unregisters them.
 	 */
 	@Override
 	protected void onResume() {
@@ -862,10 +863,19 @@ public class RouteGuid extends CommonBaseActivity
 		if (isRefreshData())
 		{
 			setRefreshData(false);
+			initData();
 		}
 		showNotice();
 		showShenhe();
 		showFollow();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(broadcastReceiver);
+		unregisterReceiver(broadcastReceiver1);
+		unregisterReceiver(broadcastReceiver2);
 	}
 	
 	
@@ -903,6 +913,8 @@ public class RouteGuid extends CommonBaseActivity
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action.updateAGM");
+		if (broadcastReceiver != null)
+			unregisterReceiver(broadcastReceiver);
 		broadcastReceiver = new AGMBroadcastReceiver();
 		registerReceiver(broadcastReceiver, filter);
 	}
@@ -912,6 +924,8 @@ public class RouteGuid extends CommonBaseActivity
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action.updateSHENHE");
+		if (broadcastReceiver1 != null)
+			unregisterReceiver(broadcastReceiver1);
 		broadcastReceiver1 = new SHENHEBroadcastReceiver();
 		registerReceiver(broadcastReceiver1, filter);
 	}
@@ -921,6 +935,8 @@ public class RouteGuid extends CommonBaseActivity
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action.updateYDFollow");
+		if (broadcastReceiver2 != null)
+			unregisterReceiver(broadcastReceiver2);
 		broadcastReceiver2 = new FollowBroadcastReceiver();
 		registerReceiver(broadcastReceiver2, filter);
 	}

@@ -14,6 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -176,7 +178,14 @@ public class TeamJobsTest {
         assertTrue(((AppContext) guid.getApplication()).getProperty("custtask").contains("\"ckid\":" + ckid + ","));
         Flow.next(guid);
         row.findViewById(R.id.fankui).performClick();
-        assertEquals(ckid, Flow.next(guid).getIntent().getLongExtra("execid", 0));
+        Activity cmmt = Flow.next(guid);
+        assertEquals(ckid, cmmt.getIntent().getLongExtra("execid", 0));
+        // an instruction given on the opened record shows on the list once he is back on it
+        Flow.type(cmmt, R.id.cmmt_edt, "端架补满");
+        Flow.click(cmmt, R.id.btn_cmd);
+        Flow.until(() -> "发布指令成功！".equals(ShadowToast.getTextOfLatestToast()));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(guid);
+        Flow.until(() -> visits.get(indexOfCkid(visits, ckid)).getCmmtlst().size() == 1);
         row.findViewById(R.id.guanzhu).performClick();
         Flow.until(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
 
