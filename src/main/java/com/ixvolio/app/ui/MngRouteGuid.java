@@ -915,6 +915,15 @@ public class MngRouteGuid extends BaseActivity {
 	}
 	
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (isRefreshData()) {
+			setRefreshData(false);
+			initData();
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// Both receivers are registered in onCreate, so by this point they are always non-null.
