@@ -215,9 +215,9 @@ public class Sales extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				// lidiandate is only set once a shift has been loaded, so this tap depends on
-				// findCurSgwkms having returned at least one shift.
-				if(lidiandate.after(getcurrenttime())){
+				// Without a loaded shift lidiandate is null, and the leave goes straight to the
+				// server, which refuses it.
+				if(lidiandate != null && lidiandate.after(getcurrenttime())){
 					CustomDialog.Builder customBuilder = new CustomDialog.Builder(Sales.this);
 					customBuilder.setTitle("温馨提示：").setMessage("  还未到下班时间确定打卡下班吗？").setNegativeButton("哦不，再想想", new DialogInterface.OnClickListener() {
 						@Override
@@ -476,9 +476,10 @@ public class Sales extends BaseActivity {
 					}
 					showSalesinfo(sgwkbean);
 					initBtnSta(refreshCustDistMsg());
-					// With an empty list sgwkbean keeps its earlier value, so the null call resets
-					// the display after it.
+					// With an empty list sgwkbean keeps its earlier value, so the empty shift resets
+					// the store and times, and the null call resets the display after it.
 					if (result.getDatalist().size() == 0) {
+						getCurData(new SGWKMSBean());
 						showSalesinfo(null);
 					}
 				} else {

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.ixvolio.app.Flow;
 import com.ixvolio.app.R;
 import com.ixvolio.app.ui.CommentUI;
@@ -89,12 +91,19 @@ public class StoreJobsTest {
 
     @Test
     public void withoutAShiftTodayTheStoreJobsAskToPlanFirst() throws Exception {
-        Promoter.noShiftToday();
+        Promoter.shiftToday(101);
         Sales sales = Promoter.home();
+        // the day's shift is dropped while she is away: back on the home, its store is gone
+        Promoter.noShiftToday();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(sales);
+        Flow.settle();
         assertEquals("无排班门店", ((TextView) sales.findViewById(R.id.storenam)).getText().toString());
         Flow.click(sales, R.id.tibao);
         assertEquals("没有班次信息，请先排班！", ShadowToast.getTextOfLatestToast());
         Flow.click(sales, R.id.jingpin);
         assertEquals("当前没有班次信息，请先排班", ShadowToast.getTextOfLatestToast());
+        // clocking out without a shift is left to the backend, which refuses it
+        Flow.click(sales, R.id.imageView6);
+        Flow.until(() -> "没有该班次".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
