@@ -109,13 +109,10 @@ public class StoreMap extends CommonBaseActivity {
 		}
 		initLocation();
 		// With a list passed in, the refresh button is hidden and no search is made; otherwise
-		// search runs at once with the current coordinates, which are still 0 until the first fix
-		// arrives.
+		// the first location fix starts the search, so it is made from where the user is.
 		if (custlist != null) { // 附近客户结果不为空再隐藏刷新
 			setRightInfo(0);
 			showResultInMap(custlist);
-		} else {
-			search();
 		}
 	}
 
@@ -254,6 +251,8 @@ public class StoreMap extends CommonBaseActivity {
 				if (location == null || mMapView == null) {
 					return;
 				}
+				// Both are still 0 only before the first fix.
+				boolean firstFix = mLongitude == 0 && mLatitude == 0;
 				// This logs the previous coordinates, because they are overwritten on the next two
 				// lines.
 				LogUtil.d(TAG, "经度:" + mLongitude + ",纬度:" + mLatitude);
@@ -271,6 +270,9 @@ public class StoreMap extends CommonBaseActivity {
 					LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
 					MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
 					mBaiduMap.animateMapStatus(u);
+				}
+				if (firstFix && custlist == null) {
+					search();
 				}
 			}
 		});
