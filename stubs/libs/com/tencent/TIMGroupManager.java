@@ -1,5 +1,6 @@
 // Stand-in for the Tencent IM SDK's TIMGroupManager (com.tencent): the groups of the in-memory IM service (see
-// TIMManager). createGroup makes a group owned by the signed-in user; answers come on the main looper.
+// TIMManager). createGroup makes a group owned by the signed-in user, inviteGroupMember adds accounts to one; answers
+// come on the main looper.
 package com.tencent;
 
 import java.util.ArrayList;
@@ -74,6 +75,31 @@ public class TIMGroupManager {
                 if (g.hasMember(im.loginUser())) {
                     result.add(g.info);
                 }
+            }
+        }
+        im.answer(cb, result);
+    }
+
+    /** Adds the accounts that the group lacks; answers one result per account. */
+    public void inviteGroupMember(String groupId, List<String> members, TIMValueCallBack<List<TIMGroupMemberResult>> cb) {
+        TIMManager im = TIMManager.getInstance();
+        if (!im.checkLogin(cb)) {
+            return;
+        }
+        List<TIMGroupMemberResult> result = new ArrayList<TIMGroupMemberResult>();
+        synchronized (im) {
+            TIMManager.Group g = im.groups.get(groupId);
+            if (g == null) {
+                im.fail(cb, TIMManager.ERR_NO_GROUP, "no group " + groupId);
+                return;
+            }
+            for (String m : members) {
+                boolean added = !g.hasMember(m);
+                if (added) {
+                    g.members.add(new TIMGroupMemberInfo(m, System.currentTimeMillis() / 1000, TIMGroupMemberRoleType.Normal));
+                    im.profile(m);
+                }
+                result.add(new TIMGroupMemberResult(m, added ? 1 : 2));
             }
         }
         im.answer(cb, result);

@@ -15,6 +15,7 @@ import com.ixvolio.app.widget.TemplateTitle;
 import com.tencent.TIMFriendshipManager;
 import com.tencent.TIMGroupManager;
 import com.tencent.TIMGroupMemberInfo;
+import com.tencent.TIMGroupMemberResult;
 import com.tencent.TIMUserProfile;
 import com.tencent.TIMValueCallBack;
 
@@ -99,6 +100,26 @@ public class ShareMemberActivity extends BaseActivity implements
         });
     }
 
+    /** Adds the friends chosen through the add button to the group, then lists the members again. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CHOOSE_MEM_CODE && resultCode == RESULT_OK) {
+            TIMGroupManager.getInstance().inviteGroupMember(groupId, data.getStringArrayListExtra("select"),
+                    new TIMValueCallBack<List<TIMGroupMemberResult>>() {
+                        @Override
+                        public void onError(int i, String s) {
+                            showShortToast(s);
+                        }
+
+                        @Override
+                        public void onSuccess(List<TIMGroupMemberResult> results) {
+                            TIMGroupManager.getInstance().getGroupMembers(groupId, ShareMemberActivity.this);
+                        }
+                    });
+        }
+    }
+
     @Override
     public void onError(int i, String s) {
 
@@ -106,9 +127,8 @@ public class ShareMemberActivity extends BaseActivity implements
 
     @Override
     public void onSuccess(List<TIMGroupMemberInfo> timGroupMemberInfos) {
-        // The members list is cleared but users is not, so a second success would append the same
-        // ids again and list each member twice.
         list.clear();
+        users.clear();
         if (timGroupMemberInfos != null) {
             for (TIMGroupMemberInfo item : timGroupMemberInfos) {
                 list.add(new GroupMemberProfile(item));

@@ -197,6 +197,10 @@ public class TeamChatTest {
 		Flow.click(choose, R.id.show);
 		assertEquals(Arrays.asList("yd01", "resp01", "dir01"),
 				shadowOf(choose).getResultIntent().getStringArrayListExtra("select"));
+		// back in the group, the chosen friend is one of its members
+		shadowOf(members).receiveResult(choose.getIntent(), Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+		final ListView list = (ListView) members.findViewById(R.id.list);
+		Flow.until(() -> list.getCount() == 3);
 	}
 
 	@Test
