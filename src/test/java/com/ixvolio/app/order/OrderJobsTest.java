@@ -15,6 +15,7 @@ import com.ixvolio.app.AppContext;
 import com.ixvolio.app.Flow;
 import com.ixvolio.app.R;
 import com.ixvolio.app.common.UIHelper;
+import com.ixvolio.app.team.Team;
 import com.ixvolio.app.ui.AddProd2Order;
 import com.ixvolio.app.ui.SalePmt;
 import com.ixvolio.app.ui.StoreOrder;
@@ -95,7 +96,10 @@ public class OrderJobsTest {
         Activity order = Rows.tab(home, "order");
         Rows.rowWith(order, "清泉绿茶500ml");
         ((ViewPager) order.findViewById(R.id.viewPager)).setCurrentItem(2);
-        View row = Rows.rowWith(order, "联华快客西藏中路店");
+        // the store's row on this page, the undelivered orders, and not its row of the first page
+        final View undelivered = Team.field(order, "delilistView");
+        Flow.until(() -> Rows.texts(undelivered).contains("联华快客西藏中路店"));
+        View row = Rows.find(undelivered, "联华快客西藏中路店");
         row.performClick();
         assertTrue(Rows.texts(Rows.open(order).getWindow().getDecorView()).contains("4.0箱"));
         row.findViewById(R.id.signtv).performClick();

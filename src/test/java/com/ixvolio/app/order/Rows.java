@@ -61,7 +61,7 @@ public final class Rows {
         return row;
     }
 
-    private static View find(View v, String text) {
+    static View find(View v, String text) {
         if (!(v instanceof ViewGroup))
             return null;
         ViewGroup g = (ViewGroup) v;
