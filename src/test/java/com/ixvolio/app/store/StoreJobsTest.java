@@ -79,16 +79,11 @@ public class StoreJobsTest {
     @Test
     public void filterKeepsStoresWithinTheDistance() throws Exception {
         Store store = storeTab("yd01", "yd123");
-        Flow.click(store, R.id.title_list);
-        StoreFilterUI filter = (StoreFilterUI) Flow.next(store);
-        Flow.until(() -> text(filter, R.id.tv_locqty).endsWith("家"));
-        ((SeekBar) filter.findViewById(R.id.dist_skb)).setProgress(300);
-        Flow.click(filter, R.id.layout_loc);
-        everyDay(filter);
-        filter.submitClick(null);
-        ShadowActivity s = Shadows.shadowOf(filter);
-        Shadows.shadowOf(store).receiveResult(filter.getIntent(), s.getResultCode(),
-                s.getResultIntent());
+        filter(store, filter -> {
+            ((SeekBar) filter.findViewById(R.id.dist_skb)).setProgress(300);
+            Flow.click(filter, R.id.layout_loc);
+            everyDay(filter);
+        });
         Flow.until(() -> ids(stores(store)).contains(107L) && !ids(stores(store)).contains(109L));
         for (Cust c : stores(store)) {
             assertTrue(c.dist <= 300);
@@ -253,6 +248,17 @@ public class StoreJobsTest {
         }
         return ids;
     }
+    /** Opens the filter from the store list, makes the choices and applies them to the list. */
+    static void filter(Store store, java.util.function.Consumer<StoreFilterUI> choices) throws Exception {
+        Flow.click(store, R.id.title_list);
+        StoreFilterUI filter = (StoreFilterUI) Flow.next(store);
+        Flow.until(() -> text(filter, R.id.tv_locqty).endsWith("家"));
+        choices.accept(filter);
+        filter.submitClick(null);
+        ShadowActivity s = Shadows.shadowOf(filter);
+        Shadows.shadowOf(store).receiveResult(filter.getIntent(), s.getResultCode(), s.getResultIntent());
+    }
+
     /** Ticks every visit day in the filter. */
     static void everyDay(StoreFilterUI filter) {
         for (int id : new int[] {R.id.rb_wk1, R.id.rb_wk2, R.id.rb_wk3, R.id.rb_wk4, R.id.rb_wk5, R.id.rb_wk6, R.id.rb_wk7}) {
@@ -265,13 +271,7 @@ public class StoreJobsTest {
     /** Opens the store from the list as the user taps it; a store that today's weekday leaves out is listed through the filter first. */
     public static StoreDetailUI open(Store store, long custid) throws Exception {
         if (!ids(stores(store)).contains(custid)) {
-            Flow.click(store, R.id.title_list);
-            StoreFilterUI filter = (StoreFilterUI) Flow.next(store);
-            Flow.until(() -> text(filter, R.id.tv_locqty).endsWith("家"));
-            everyDay(filter);
-            filter.submitClick(null);
-            ShadowActivity s = Shadows.shadowOf(filter);
-            Shadows.shadowOf(store).receiveResult(filter.getIntent(), s.getResultCode(), s.getResultIntent());
+            filter(store, StoreJobsTest::everyDay);
             Flow.until(() -> ids(stores(store)).contains(custid));
         }
         ListView list = (ListView) store.findViewById(R.id.main_store_list_view);
